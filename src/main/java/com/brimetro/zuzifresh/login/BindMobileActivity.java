@@ -1,0 +1,27 @@
+package com.brimetro.zuzifresh.login;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.brimetro.zuzifresh.base.BaseActivity;
+import com.brimetro.zuzifresh.login.viewholder.BindMobileViewHolder;
+
+import track.com.ccpgccuifactory.base.IBaseViewImpl;
+
+@Route(path = "/UserRouter/BINDMOBILE")
+public class BindMobileActivity extends BaseActivity implements IBaseViewImpl {
+    private BindMobileViewHolder viewHolder;
+
+    @Override
+    protected void beforeInitView() {
+        super.beforeInitView();
+    }
+
+    @Override
+    public View initView(@Nullable Bundle savedInstanceState) {
+        viewHolder = new BindMobileViewHolder(this, this);
+        return viewHolder.getContentView();
+    }
+}
