@@ -1,0 +1,56 @@
+package com.brimetro.zuzifresh.ui.widget;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Watches the visible height of an Activity's window. A drop of more than 200px is taken as the
+ * soft keyboard opening and a rise of as much as it closing; the listener gets the difference.
+ */
+public class SoftKeyBoardListener {
+
+    private static final int MIN_KEYBOARD_HEIGHT = 200;
+
+    private final View rootView;
+    private int rootViewVisibleHeight;
+    private OnSoftKeyBoardChangeListener listener;
+
+    private SoftKeyBoardListener(Activity activity) {
+        rootView = activity.getWindow().getDecorView();
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect r = new Rect();
+                rootView.getWindowVisibleDisplayFrame(r);
+                int visibleHeight = r.height();
+                if (rootViewVisibleHeight == 0) {
+                    rootViewVisibleHeight = visibleHeight;
+                    return;
+                }
+                if (rootViewVisibleHeight - visibleHeight > MIN_KEYBOARD_HEIGHT) {
+                    if (listener != null) {
+                        listener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
+                    }
+                    rootViewVisibleHeight = visibleHeight;
+                } else if (visibleHeight - rootViewVisibleHeight > MIN_KEYBOARD_HEIGHT) {
+                    if (listener != null) {
+                        listener.keyBoardHide(visibleHeight - rootViewVisibleHeight);
+                    }
+                    rootViewVisibleHeight = visibleHeight;
+                }
+            }
+        });
+    }
+
+    public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
+        new SoftKeyBoardListener(activity).listener = listener;
+    }
+
+    public interface OnSoftKeyBoardChangeListener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Pgyer update SDK (not servable here): the published version the update check found.
+package com.pgyersdk.javabean;
+
+public class AppBean {
+    private String releaseNote;
+    private String downloadURL;
+
+    public String getReleaseNote() {
+        return releaseNote;
+    }
+
+    public void setReleaseNote(String releaseNote) {
+        this.releaseNote = releaseNote;
+    }
+
+    public String getDownloadURL() {
+        return downloadURL;
+    }
+
+    public void setDownloadURL(String downloadURL) {
+        this.downloadURL = downloadURL;
+    }
+}
