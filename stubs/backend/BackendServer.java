@@ -170,14 +170,16 @@ public class BackendServer {
     private void onFile(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/uploads/".length());
         File f = new File(store.uploadDir, name);
-        if (name.contains("/") || name.contains("..") || !f.isFile()) {
+        // The seed data's pictures ship as placeholder images under /backend/uploads/.
+        InputStream seeded = BackendServer.class.getResourceAsStream("/backend/uploads/" + name);
+        if (name.contains("/") || name.contains("..") || (!f.isFile() && seeded == null)) {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String lower = name.toLowerCase();
         String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".gif") ? "image/gif"
                 : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-        send(ex, 200, type, Files.readAllBytes(f.toPath()));
+        send(ex, 200, type, f.isFile() ? Files.readAllBytes(f.toPath()) : readAll(seeded));
     }
 
     private void onGoodsPage(HttpExchange ex) throws IOException {

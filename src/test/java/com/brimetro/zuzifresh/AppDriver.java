@@ -2,10 +2,12 @@ package com.brimetro.zuzifresh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,19 +32,25 @@ import backend.BackendServer;
  */
 public final class AppDriver {
 
-    private static BackendServer backend;
+    public static BackendServer backend;
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public static synchronized void startBackend() {
         if (backend == null) {
-            backend = BackendServer.start(18808);
+            // The port of the setting RxNet reads its base URL from.
+            String url = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+            backend = BackendServer.start(android.net.Uri.parse(url).getPort());
         }
     }
 
-    /** Starts the activity the manifest names as MAIN/LAUNCHER. */
+    /** Starts the activity the manifest names as MAIN/LAUNCHER, the user granting its permissions. */
     public Activity launch() {
         startBackend();
+        resetRouter();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
@@ -74,6 +83,24 @@ public final class AppDriver {
             current = next;
         }
         return current;
+    }
+
+    /**
+     * ARouter is initialised once per JVM, but each test has a new application and main looper:
+     * navigation() without a context must use this test's.
+     */
+    private static void resetRouter() {
+        try {
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            Field context = router.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+            Field handler = router.getDeclaredField("mHandler");
+            handler.setAccessible(true);
+            handler.set(null, new Handler(Looper.getMainLooper()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

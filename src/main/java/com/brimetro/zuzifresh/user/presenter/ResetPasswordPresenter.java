@@ -40,7 +40,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordViewHolde
             @Override
             public void accept(Object o) throws Exception {
                 String oldPwd = getEditTextTrim(vh.getOldPwdET());
-                String newpwd = getEditTextTrim(vh.getNewPwdConfirmET());
+                String newpwd = getEditTextTrim(vh.getNewPwdET());
                 String confirmPwd = getEditTextTrim(vh.getNewPwdConfirmET());
                 // Checks run in order and stop at the first failure, so each tap shows at most one
                 // toast.

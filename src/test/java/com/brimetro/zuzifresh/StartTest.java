@@ -1,0 +1,61 @@
+package com.brimetro.zuzifresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brimetro.zuzifresh.navigation.MainActivity;
+import com.brimetro.zuzifresh.utils.SharedPreferencesUtils;
+import com.brimetro.zuzifresh.welcome.SplashActivity;
+import com.brimetro.zuzifresh.welcome.WelComeActivity;
+import com.gc.flashview.FlashView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Jobs 1, 2, 7 and 16: from the launcher through the guide or the splash to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test(timeout = 120000)
+    public void firstRunGuideLeadsToMainScreenWithCategories() {
+        AppDriver app = new AppDriver();
+        Activity guide = app.launch();
+        assertTrue(guide instanceof WelComeActivity);
+        ViewGroup content = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+        FlashView pages = (FlashView) content.getChildAt(0);
+        View enter = content.getChildAt(1);
+        assertEquals(View.GONE, enter.getVisibility());
+        ViewPager pager = pages.getViewPager();
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+
+        Activity main = app.next(5000);
+        assertTrue(main instanceof MainActivity);
+        assertEquals("true", SharedPreferencesUtils.getParam(main, "isFirstOpen", "false"));
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(main)).contains("新鲜水果"), 20000));
+        List<String> texts = AppDriver.texts(AppDriver.root(main));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("优鲜", "共享", "分销推广", "购物车", "个人中心", "推荐", "海鲜水产")));
+    }
+
+    @Test(timeout = 120000)
+    public void seenGuideGoesThroughSplashAdToMainScreen() {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstOpen", "true");
+        AppDriver app = new AppDriver();
+        app.launch();
+        Activity splash = app.next(5000);
+        assertTrue(splash instanceof SplashActivity);
+        Activity main = app.next(20000);
+        assertTrue(main instanceof MainActivity);
+    }
+}
