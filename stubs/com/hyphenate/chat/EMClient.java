@@ -45,7 +45,9 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        callback.onSuccess();
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     public boolean isConnected() {

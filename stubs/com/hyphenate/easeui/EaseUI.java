@@ -34,9 +34,10 @@ public class EaseUI {
         return instance;
     }
 
-    /** Gives the notifier the context it posts notifications with. */
+    /** Gives the notifier the context it posts notifications with; a new process has no chat session. */
     public void init(Context context) {
         notifier.init(context.getApplicationContext());
+        com.hyphenate.chat.EMClient.getInstance().logout(false, null);
     }
 
     public void setListener(NewMessageListener listener) {

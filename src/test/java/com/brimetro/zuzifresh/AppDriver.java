@@ -11,11 +11,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.gc.flashview.FlashView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +59,57 @@ public final class AppDriver {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
+    }
+
+    /** First run: launcher, the guide's last page, its button, and the main screen it opens. */
+    public Activity mainScreen() {
+        Activity guide = launch();
+        ViewGroup content = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+        ViewPager pager = ((FlashView) content.getChildAt(0)).getViewPager();
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        idle();
+        content.getChildAt(1).performClick();
+        return next(5000);
+    }
+
+    /** On the login screen: types the phone and password, taps 登录 and waits for the screen to close. */
+    public static void logIn(final Activity login, String phone, String password) {
+        type(findHint(root(login), "请输入手机号"), phone);
+        type(findHint(root(login), "请输入密码"), password);
+        tapText(login, "登录");
+        if (!await(login::isFinishing, 10000)) {
+            throw new AssertionError("login failed: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    public static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+        idle();
+    }
+
+    /** The first shown edit text whose hint equals the given text. */
+    public static EditText findHint(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @SuppressWarnings("unchecked")
