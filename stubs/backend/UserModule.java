@@ -38,6 +38,9 @@ public class UserModule implements Module {
                 return bindAuthRegister(p, store);
             case "forgot":
                 return forgot(p, store);
+            case "userfeedback":
+                // the app sends feedback without user_id when nobody is logged in
+                return feedback(p, store, p.has("user_id") ? store.user(p.get("user_id")) : null);
         }
         // the calls below act on a known user
         Store.User u = store.user(p.get("user_id"));
@@ -59,8 +62,6 @@ public class UserModule implements Module {
                 return changePayPassword(p, store, u);
             case "getcollection":
                 return collections(p, store, u);
-            case "userfeedback":
-                return feedback(p, store, u);
         }
         return null;
     }
@@ -259,7 +260,7 @@ public class UserModule implements Module {
     private Reply feedback(Params p, Store store, Store.User u) {
         if (!p.has("feedback")) return Reply.fail("请输入反馈内容");
         Store.Feedback f = new Store.Feedback();
-        f.user_id = u.id;
+        f.user_id = u == null ? null : u.id;
         f.phone = p.get("phone");
         f.feedback = p.get("feedback");
         f.pics = p.get("upload_path");

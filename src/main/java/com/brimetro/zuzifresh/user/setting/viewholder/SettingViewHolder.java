@@ -88,7 +88,9 @@ public class SettingViewHolder extends BaseActViewHolder {
                 .setRootLayoutPadding(new Rect(UIUtils.getWR(mContext, 0.037f), 0, UIUtils.getWR(mContext, 0.037f), 0))
                 .isShowArrow(true).setLabelTextSize(44).setLabel2TextSize(34).setRootLayoutParams(-1, UIUtils.getWR(mContext, 0.1222f));
         View msgView = msgBuilder.build();
+        base.addView(msgView);
         RouterConfig.goToPath(msgView,"/UserRouter/NOTIFY");
+        addLineMatch(base);
 
         LeftTextRightTextBuilder aboutBuilder = new LeftTextRightTextBuilder(mContext).create()
                 .setLabel1TextAndColor("关于我们", 0xFF1E1E1E)
