@@ -102,9 +102,10 @@ public abstract class BaseActViewHolder extends BaseViewHolder {
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 52));
             centerL.addView(tv_title);
 
+            // Screens that show the right title without a text of their own (the review screen) get "提交".
             tv_Rtitle = ui.gTextView(mContext, ui.gRelativeLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, null
                             , ui.getRelativeLayoutMap(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL))
-                    , "", Gravity.CENTER, CommonUI.BLACK333, new Rect(sidePadding, 0, sidePadding, 0));
+                    , "提交", Gravity.CENTER, CommonUI.BLACK333, new Rect(sidePadding, 0, sidePadding, 0));
             tv_Rtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 44));
             tv_Rtitle.setVisibility(View.GONE);
             rootView.addView(tv_Rtitle);
