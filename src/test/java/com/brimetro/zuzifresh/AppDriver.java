@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brimetro.zuzifresh.net.RxNet;
 import com.gc.flashview.FlashView;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Drives the app the way its host does: starts the backend stand-in once per JVM, starts the
@@ -59,6 +63,33 @@ public final class AppDriver {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Ends a test: waits until no request is in flight (a late reply would land in the next test's
+     * Realm), then destroys the activities this test started, which drops their EventBus
+     * registrations.
+     */
+    public void close() {
+        try {
+            Field field = RxNet.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            Retrofit retrofit = (Retrofit) field.get(null);
+            if (retrofit != null) {
+                final Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+                final int[] quiet = new int[1];
+                await(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5, 10000);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already past that state
+            }
+        }
     }
 
     /** First run: launcher, the guide's last page, its button, and the main screen it opens. */

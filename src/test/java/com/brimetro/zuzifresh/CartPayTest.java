@@ -59,23 +59,8 @@ public class CartPayTest {
      * stay registered on the process-wide EventBus until then.
      */
     @After
-    public void settle() throws Exception {
-        java.lang.reflect.Field retrofit = com.brimetro.zuzifresh.net.RxNet.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        if (retrofit.get(null) != null) {
-            final okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(null)).callFactory()).dispatcher();
-            final int[] quiet = new int[1];
-            AppDriver.await(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5, 10000);
-        }
-        java.lang.reflect.Field started = AppDriver.class.getDeclaredField("started");
-        started.setAccessible(true);
-        for (Object controller : (List<?>) started.get(app)) {
-            try {
-                ((org.robolectric.android.controller.ActivityController<?>) controller).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already past that state
-            }
-        }
+    public void settle() {
+        app.close();
     }
 
     // ---- jobs ----------------------------------------------------------------------------------

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.evlato.realmpojo.UserInfoPojo;
 import com.hyphenate.chat.EMClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ import vn.luongvo.widget.iosswitchview.SwitchView;
 public class CollectionSettingsTest {
 
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void settle() {
+        app.close();
+    }
 
     @Test(timeout = 120000)
     public void goodsFavouritesRemoveSeveralAtOnce() {

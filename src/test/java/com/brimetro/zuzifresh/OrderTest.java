@@ -30,6 +30,7 @@ import com.brimetro.zuzifresh.user.order.GoodsAppraiseActivity;
 import com.brimetro.zuzifresh.user.order.GoodsLogisticsActivity;
 import com.brimetro.zuzifresh.user.order.MyOrderActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,11 @@ public class OrderTest {
     private static final String GOODS = "海南金钻凤梨";
 
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void settle() {
+        app.close();
+    }
     private Activity main;
 
     // ---- job tests ------------------------------------------------------------------------

@@ -14,6 +14,7 @@ import com.brimetro.zuzifresh.welcome.SplashActivity;
 import com.brimetro.zuzifresh.welcome.WelComeActivity;
 import com.gc.flashview.FlashView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void settle() {
+        app.close();
+    }
+
     @Test(timeout = 120000)
     public void firstRunGuideLeadsToMainScreenWithCategories() {
-        AppDriver app = new AppDriver();
         Activity guide = app.launch();
         assertTrue(guide instanceof WelComeActivity);
         ViewGroup content = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
@@ -51,7 +58,6 @@ public class StartTest {
     @Test(timeout = 120000)
     public void seenGuideGoesThroughSplashAdToMainScreen() {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstOpen", "true");
-        AppDriver app = new AppDriver();
         app.launch();
         Activity splash = app.next(5000);
         assertTrue(splash instanceof SplashActivity);
