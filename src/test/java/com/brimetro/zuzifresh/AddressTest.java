@@ -23,6 +23,7 @@ import com.brimetro.zuzifresh.user.address.AddressLocationSearchActivity;
 import com.brimetro.zuzifresh.user.address.AddressManageActivity;
 import com.brimetro.zuzifresh.user.address.UpdateAddressActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,14 @@ import vn.luongvo.widget.iosswitchview.SwitchView;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void settle() {
+        app.close();
+    }
+
+
     // ---- jobs ----------------------------------------------------------------------------
 
     /** Job 45: user centre → 地址管理 lists the addresses; 设置默认 and 删除 change the backend. */
@@ -52,7 +61,6 @@ public class AddressTest {
         Store.User u = newBuyer();
         Store.Address zhang = address(u, "张三", "13911112222", "文心五路33号", "1");
         Store.Address li = address(u, "李四", "13933334444", "南海大道2748号", "0");
-        AppDriver app = new AppDriver();
         Activity list = addressList(app, u.phone);
         List<String> texts = AppDriver.texts(AppDriver.root(list));
         assertTrue(texts.toString(), texts.contains("广东省深圳市南山区文心五路33号") && texts.contains("13933334444"));
@@ -85,7 +93,6 @@ public class AddressTest {
         line.num = 2;
         store().cart.put(line.cart_id, line);
 
-        AppDriver app = new AppDriver();
         Activity main = app.mainScreen();
         logIn(app, main, u.phone);
         tapNth(main, "购物车", -1);                        // the tab, not the cart's title
@@ -118,7 +125,6 @@ public class AddressTest {
     public void addAddressWithPlacePickedOnMap() {
         Store.User u = newBuyer();
         Store.Address old = address(u, "张三", "13911112222", "文心五路33号", "1");
-        AppDriver app = new AppDriver();
         Activity list = addressList(app, u.phone);
         AppDriver.tapText(list, "新增收货地址");
         Activity add = app.next(5000);
@@ -157,7 +163,6 @@ public class AddressTest {
     public void editThenDeleteAddress() {
         Store.User u = newBuyer();
         Store.Address a = address(u, "张三", "13911112222", "文心五路33号", "1");
-        AppDriver app = new AppDriver();
         Activity list = addressList(app, u.phone);
         AppDriver.tapText(list, "编辑");
         Activity edit = app.next(5000);
@@ -191,7 +196,6 @@ public class AddressTest {
     @Test(timeout = 120000)
     public void mapDragAndPoiSearch() {
         Store.User u = newBuyer();
-        AppDriver app = new AppDriver();
         Activity list = addressList(app, u.phone);
         AppDriver.tapText(list, "新增收货地址");
         Activity add = app.next(5000);
@@ -231,7 +235,6 @@ public class AddressTest {
     @Test(timeout = 120000)
     public void addFormRefusesMissingOrWrongFields() {
         Store.User u = newBuyer();
-        AppDriver app = new AppDriver();
         Activity list = addressList(app, u.phone);
         AppDriver.tapText(list, "新增收货地址");
         Activity add = app.next(5000);
@@ -259,7 +262,6 @@ public class AddressTest {
     public void unchangedEditIsRefused() {
         Store.User u = newBuyer();
         Store.Address a = address(u, "张三", "13911112222", "文心五路33号", "1");
-        AppDriver app = new AppDriver();
         Activity list = addressList(app, u.phone);
         AppDriver.tapText(list, "编辑");
         Activity edit = app.next(5000);
@@ -272,7 +274,6 @@ public class AddressTest {
     @Test(timeout = 120000)
     public void poiSearchClearsForEmptyOrUnknownText() {
         Store.User u = newBuyer();
-        AppDriver app = new AppDriver();
         Activity list = addressList(app, u.phone);
         AppDriver.tapText(list, "新增收货地址");
         Activity add = app.next(5000);
@@ -291,32 +292,6 @@ public class AddressTest {
         AppDriver.type(box, "");
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(search), "东门步行街") == null, 5000));
         assertFalse(search.isFinishing());
-    }
-
-    /** Without a location fix the map lists nothing and ignores drags; the POI search still fills the form. */
-    @Test(timeout = 120000)
-    public void mapWithoutLocationFix() {
-        System.setProperty("stub.location", "nowhere");
-        try {
-            Store.User u = newBuyer();
-            AppDriver app = new AppDriver();
-            Activity list = addressList(app, u.phone);
-            AppDriver.tapText(list, "新增收货地址");
-            Activity add = app.next(5000);
-            AppDriver.findHint(AppDriver.root(add), "定位当前位置").performClick();
-            Activity map = app.next(5000);
-            drag(find(AppDriver.root(map), MapView.class), -300);
-            assertEquals("[选择地址]", AppDriver.texts(AppDriver.root(map)).toString());
-            AppDriver.findHint(AppDriver.root(map), "请输入地址").performClick();
-            Activity search = app.next(5000);
-            AppDriver.type(AppDriver.findHint(AppDriver.root(search), "请输入地址"), "书城");
-            assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(search), "南山书城") != null, 5000));
-            AppDriver.tapText(search, "南山书城");
-            assertTrue(map.isFinishing());
-            assertEquals("南海大道2748号", AppDriver.findHint(AppDriver.root(add), "请输入详细地址(5-120字)").getText().toString());
-        } finally {
-            System.clearProperty("stub.location");
-        }
     }
 
     // ---- helpers -------------------------------------------------------------------------

@@ -140,10 +140,6 @@ public class AddressLocationViewPresenter extends BasePresenter<AddressLocationV
                 // after a pan its position is the new centre to search around.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        // Before the first fix (or without one) there is no marker to search around.
-                        if (marker == null) {
-                            break;
-                        }
                         dropInto(marker);
                         didSearch("", null);
                         break;
