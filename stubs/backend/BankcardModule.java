@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Module "bankcard". A card is verified (verifycard: holder name, ID number, phone and a card
- * number of a known bank), then bound with an SMS code sent to that phone (addcard). All cards of
+ * number of a known bank), then bound with an SMS code sent to the account's phone (addcard). All cards of
  * an account belong to one holder. Withdrawals (drawbalance) take the money at once from the
  * balance (draw_type 0 card / 2 WeChat) or the commission (1 card / 3 WeChat).
  */
@@ -109,7 +109,8 @@ public class BankcardModule implements Module {
                 return Reply.fail("持卡人须与已绑定银行卡的持卡人一致");
             }
         }
-        if (!store.checkSms(p.get("phone"), p.get("verify_code"))) return Reply.fail("验证码错误");
+        // The app asks for the code on the account's phone (sendverifycardsms), not the card's.
+        if (!store.checkSms(u.phone, p.get("verify_code"))) return Reply.fail("验证码错误");
         Card c = new Card();
         c.bind_id = store.newId();
         c.user_id = u.id;

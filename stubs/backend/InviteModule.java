@@ -146,7 +146,7 @@ public class InviteModule implements Module {
                     "goods_profit", t.amount,
                     "msg", "订单" + o.order_sn + "分销收益",
                     "who_invite", buyer.user_name + "（" + Checks.maskPhone(buyer.phone) + "）",
-                    "profit_level", String.valueOf(level),
+                    "profit_level", Store.fmt(t.amount),       // the app shows it as the reward: "¥" + profit_level
                     "profit_level_rate", Math.round(rate * 100) + "%"));
         }
         return Reply.ok(Reply.map("profit_list", p.page(rows)));
