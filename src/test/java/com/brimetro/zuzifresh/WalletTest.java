@@ -23,6 +23,7 @@ import com.brimetro.zuzifresh.user.withdraw.WithDrawBindCardStepFinalActivity;
 import com.brimetro.zuzifresh.user.withdraw.WithDrawBindCardStepFirstActivity;
 import com.brimetro.zuzifresh.user.withdraw.WithDrawCashActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,11 @@ public class WalletTest {
     private static final AtomicLong PHONES = new AtomicLong(13700000100L);
 
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void settle() {
+        app.close();
+    }
 
     @Test(timeout = 120000)
     public void walletShowsBalanceAndCommission() {
