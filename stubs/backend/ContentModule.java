@@ -10,13 +10,16 @@ import java.util.Map;
  * Modules "article", "bjarticle" and "share". Articles come from seed.json: kind "service" are the
  * official service articles by category (article/*, an empty cat_id means all of them), kind
  * "promotion" the share-promotion list (bjarticle). share/* answers the card to share for goods,
- * shop or article; share/callback (a share went out) gives share_reward_uxcoin coins once a day.
+ * shop or article; share/callback (a share went out) gives share_reward_uxcoin coins a share, up to
+ * DAILY_SHARE_REWARD coins a day.
  */
 public class ContentModule implements Module {
 
     private final Seed2 seed = Seed2.load();
-    /** user id -> day ("yyyy-MM-dd") of the last rewarded share. */
-    private final Map<String, String> rewarded = new HashMap<String, String>();
+    /** The share panels promise 1 coin a share, at most 5 coins a day. */
+    private static final double DAILY_SHARE_REWARD = 5;
+    /** "user id@yyyy-MM-dd" -> coins rewarded for shares that day. */
+    private final Map<String, Double> rewarded = new HashMap<String, Double>();
 
     public String[] names() {
         return new String[]{"article", "bjarticle", "share"};
@@ -62,7 +65,7 @@ public class ContentModule implements Module {
                 Store.Goods g = store.goods.get(id);
                 if (g == null || g.on_sale != 1) return Reply.fail("商品不存在或已下架");
                 return share(g.goods_name, "¥" + Store.fmt(g.special_price) + " " + g.short_desc, store.url(g.goods_thumb),
-                        store.base + "/goods/detail/" + g.id + "?invite_code=" + u.invite_code);
+                        store.base + "/goods/detail/" + g.id);
             }
             case "shareshop": {
                 Store.Shop s = store.shops.get(id);
@@ -80,9 +83,12 @@ public class ContentModule implements Module {
             }
             case "callback": {
                 if (!"1".equals(p.get("share_result"))) return Reply.ok("分享未完成", null);
-                String today = Store.time(Store.now()).substring(0, 10);
-                if (seed.share_reward_uxcoin <= 0 || today.equals(rewarded.get(u.id))) return Reply.ok("分享成功", null);
-                rewarded.put(u.id, today);
+                String day = u.id + "@" + Store.time(Store.now()).substring(0, 10);
+                double given = rewarded.containsKey(day) ? rewarded.get(day) : 0;
+                if (seed.share_reward_uxcoin <= 0 || given + seed.share_reward_uxcoin > DAILY_SHARE_REWARD) {
+                    return Reply.ok("分享成功", null);
+                }
+                rewarded.put(day, given + seed.share_reward_uxcoin);
                 u.uxcoin = Store.money(u.uxcoin + seed.share_reward_uxcoin);
                 store.addTrans(u.id, "uxcoin", seed.share_reward_uxcoin, "每日分享奖励");
                 return Reply.ok("分享成功，获得" + Store.fmt(seed.share_reward_uxcoin) + "优鲜币", null);

@@ -127,7 +127,9 @@ public class GoodsModule implements Module {
                     "special_price", g.special_price,
                     "stock", store.stock(g, ""),
                     "unit", g.unit,
-                    "store_id", g.store_id,
+                    // The lists label a row by this field as the seller detail labels by type:
+                    // "1" merchant, "0" user, anything else partner.
+                    "store_id", s == null ? "" : s.type,
                     "store_name", s == null ? "" : s.store_name,
                     "distance", distanceText(distanceKm(store, g, point))));
         }

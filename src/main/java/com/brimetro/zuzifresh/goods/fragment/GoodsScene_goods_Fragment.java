@@ -63,7 +63,7 @@ public class GoodsScene_goods_Fragment extends BaseFragment {
                 // entry.
                 graphicDetailsLayout.addFragment(
                         new Fragment[]{GoodsDetailTopFragment.newInstance(bundle, GoodsDetailTopFragment.class, "1"),
-                                WebViewFragment.newInstance(bundle, WebViewFragment.class, "2")
+                                GoodsScene_detail_Fragment.newInstance(bundle, GoodsScene_detail_Fragment.class, "2")
                         }, getChildFragmentManager());
             }
         }

@@ -342,6 +342,8 @@ public class GoodsDetailViewHolder extends BaseActViewHolder implements UMShareL
     public void onResult(SHARE_MEDIA share_media) {
         // onError shows nothing; only success and cancel show a message.
         ToastUtils.showShort(mContext, "分享成功!");
+        // Reports the share (share/callback), as the store page does.
+        presenter.didShareFeekBack();
     }
 
     @Override

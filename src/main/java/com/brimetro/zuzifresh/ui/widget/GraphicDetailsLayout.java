@@ -9,12 +9,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 import android.widget.Scroller;
 
 /**
- * Two full-size pages stacked vertically, each a container for one fragment. Pulling up at the
- * bottom of the first page moves to the second; pulling down at the top of the second moves back.
- * A pull of less than a quarter of the height springs back.
+ * Two full-size pages stacked vertically, each a container for one fragment; the first scrolls.
+ * Pulling up at the bottom of the first page moves to the second; pulling down at the top of the
+ * second moves back. A pull of less than a quarter of the height springs back.
  */
 public class GraphicDetailsLayout extends ViewGroup {
 
@@ -29,7 +30,8 @@ public class GraphicDetailsLayout extends ViewGroup {
         scroller = new Scroller(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         for (int i = 0; i < pages.length; i++) {
-            pages[i] = new FrameLayout(context);
+            // The first page scrolls its content down to the pull-up hint at its end.
+            pages[i] = i == 0 ? new ScrollView(context) : new FrameLayout(context);
             pages[i].setId(View.generateViewId());
             addView(pages[i]);
         }
