@@ -81,7 +81,7 @@ public class HomeGoodsTest {
         assertTrue(app.next(3000) instanceof NewExclusiveActivity);
     }
 
-    /** Job 18: another category tab lists only that category's goods, with their distance. */
+    /** Job 18: another category tab lists only that category's goods, with their distance, paged. */
     @Test(timeout = 120000)
     public void categoryTabListsItsGoods() {
         Activity main = home();
@@ -93,6 +93,12 @@ public class HomeGoodsTest {
                 texts.subList(row, row + 6));
         assertTrue(texts.contains("云南千禧小番茄"));
         assertFalse(texts.contains("鲜活基围虾"));
+
+        // scrolled to its end the list asks for the next page, which this category does not fill
+        RecyclerView list = listOf(AppDriver.findText(AppDriver.root(main), "有机西兰花"));
+        list.scrollBy(0, 100000);
+        assertTrue(AppDriver.await(() -> "没有更多数据哦~".equals(AppDriver.lastToast()), 5000));
+        assertTrue(AppDriver.texts(list).contains("合伙人专享·有机蔬菜礼盒"));
     }
 
     /** Job 19: the cart icon of a listed goods leads to the goods, which goes into the cart. */
@@ -596,11 +602,7 @@ public class HomeGoodsTest {
 
     /** The row of a RecyclerView (the one showing anchor) that shows text, scrolling it into view. */
     private static View rowInList(Activity activity, String anchor, String text) {
-        View view = AppDriver.findText(AppDriver.root(activity), anchor);
-        while (!(view instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        RecyclerView list = (RecyclerView) view;
+        RecyclerView list = listOf(AppDriver.findText(AppDriver.root(activity), anchor));
         for (int i = 0; i < list.getAdapter().getItemCount() && AppDriver.findText(list, text) == null; i++) {
             list.scrollToPosition(i);
             AppDriver.idle();
@@ -611,6 +613,13 @@ public class HomeGoodsTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    private static RecyclerView listOf(View view) {
+        while (!(view instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (RecyclerView) view;
     }
 
     private static ImageView clickableImage(View view) {
