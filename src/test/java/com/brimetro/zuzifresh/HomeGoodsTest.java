@@ -26,6 +26,7 @@ import com.brimetro.zuzifresh.navigation.LocationActivity;
 import com.brimetro.zuzifresh.navigation.homeChild.NewExclusiveActivity;
 import com.gc.flashview.FlashView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,11 @@ public class HomeGoodsTest {
     private static final String BUYER = "1001";
 
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void settle() {
+        app.close();
+    }
 
     // ---- jobs ---------------------------------------------------------------------------------
 
