@@ -444,9 +444,9 @@ public class Store {
         return phone != null && phone.matches("1[3-9][0-9]{9}");
     }
 
-    /** Makes, keeps and "sends" (prints) a fresh 6-digit code for phone. */
+    /** Makes, keeps and "sends" (prints) a fresh 4-digit code for phone (the app's code fields take 4). */
     public String sendSms(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return code;

@@ -22,12 +22,13 @@ public class UserModule implements Module {
         }
         switch (act) {
             case "sendsmscode":
-                return sendSms(p, store, false, true);
+                // register sends it to the new phone, the change of mobile to the user's current one
+                return sendSms(p, store, false);
             case "sendforgotsmscode":
             case "sendchangepaypwdsms":
-                return sendSms(p, store, true, false);
+                return sendSms(p, store, true);
             case "sendverifysmscode":
-                return sendSms(p, store, false, false);
+                return sendSms(p, store, false);
             case "register":
                 return register(p, store);
             case "login":
@@ -97,12 +98,11 @@ public class UserModule implements Module {
                 "unread_msg_count", u.unread_msg_count);
     }
 
-    private Reply sendSms(Params p, Store store, boolean mustExist, boolean mustBeNew) {
+    private Reply sendSms(Params p, Store store, boolean mustExist) {
         String phone = p.get("phone");
         if (!Store.isPhone(phone)) return Reply.fail("手机号格式不正确");
         Store.User u = store.userByPhone(phone);
         if (mustExist && u == null) return Reply.fail("用户不存在");
-        if (mustBeNew && u != null) return Reply.fail("该手机号已注册");
         store.sendSms(phone);
         return Reply.ok("验证码已发送", null);
     }
@@ -188,7 +188,8 @@ public class UserModule implements Module {
             if (!u.password.equals(p.get("login_pwd"))) return Reply.fail("登录密码错误");
             Store.User other = store.userByPhone(phone);
             if (other != null && other != u) return Reply.fail("该手机号已注册");
-            if (!store.checkSms(phone, p.get("verify_code"))) return Reply.fail("验证码错误");
+            // the app sends the code to the phone the account has now
+            if (!store.checkSms(u.phone, p.get("verify_code"))) return Reply.fail("验证码错误");
             u.phone = phone;
             return Reply.ok("手机号修改成功", null);
         }
