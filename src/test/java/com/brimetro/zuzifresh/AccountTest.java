@@ -21,6 +21,7 @@ import com.brimetro.zuzifresh.login.LoginActivity;
 import com.brimetro.zuzifresh.webView.WebViewActivity;
 import com.hyphenate.chat.EMClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import cn.jpush.android.api.JPushInterface;
 public class AccountTest {
 
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void settle() {
+        app.close();
+    }
 
     // ---- jobs ------------------------------------------------------------------------------
 
