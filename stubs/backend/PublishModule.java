@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Module "publishgoods". Official partners (sale_type 3) and shop owners may publish. Published
@@ -260,9 +262,15 @@ public class PublishModule implements Module {
         if (g == null) return Reply.fail("商品不存在");
         PubInfo info = infos.get(g.id);
         if (info == null) {
-            // goods of the seed: origin from the shop
+            // goods of the seed: origin from the shop ("广东省深圳市南山区..." split into its parts)
             info = new PubInfo();
             Store.Shop s = store.shops.get(g.store_id);
+            Matcher m = Pattern.compile("^(.+?省)?(.+?市)(.+?[区县])?").matcher(s.address);
+            if (m.find()) {
+                info.origin_province = m.group(1) == null ? m.group(2) : m.group(1);
+                info.origin_city = m.group(2);
+                info.origin_district = m.group(3) == null ? "" : m.group(3);
+            }
             info.origin_address = s.address;
             info.latitude = s.latitude;
             info.longitude = s.longitude;

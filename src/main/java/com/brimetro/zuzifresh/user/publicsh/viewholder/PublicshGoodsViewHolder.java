@@ -352,6 +352,7 @@ public class PublicshGoodsViewHolder extends BaseActViewHolder {
         if (!TextUtils.isEmpty(o.getAttrId())) {
             didEditAttrEvent(o.getAttrId(), o.getAttrName(), o.getAttrs());
         } else {
+            attrTemp.spec_id = null;
             attrParentView.setVisibility(View.GONE);
             attrParentLayout.setVisibility(View.GONE);
             attrParentLine1.setVisibility(View.GONE);
