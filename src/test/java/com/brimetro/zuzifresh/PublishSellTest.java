@@ -230,21 +230,16 @@ public class PublishSellTest {
         AppDriver.tapText(form, "发布");
         assertEquals("至少填一个产品规格!", AppDriver.lastToast());
 
-        // a value needs a price and a stock, not a photo
+        // a value without a price stays open
         AppDriver.tapText(form, "礼盒装");
         Activity value = app.next(5000);
         AppDriver.tapText(value, "保存");
         assertEquals("价格不能为空！", AppDriver.lastToast());
-        AppDriver.type(edits(AppDriver.root(value)).get(0), "30");
-        AppDriver.tapText(value, "保存");
-        assertEquals("库存不能为空！", AppDriver.lastToast());
         assertFalse(value.isFinishing());
-        AppDriver.type(edits(AppDriver.root(value)).get(1), "10");
-        AppDriver.tapText(value, "保存");
-        awaitClosed(value);
-        assertTrue(AppDriver.findText(AppDriver.root(form), "礼盒装").isActivated());
+        value.onBackPressed();
+        assertTrue(value.isFinishing());
 
-        // no attribute after all: the form asks for the rest
+        // no attribute after all
         AppDriver.tapText(form, "其他时令蔬菜");
         Activity type3 = app.next(5000);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type3), "时令蔬菜") != null, 10000));

@@ -41,8 +41,8 @@ public class PublicshGoodsAttrPresenter extends BasePresenter<PublicshGoodsAttrV
 
     /**
      * Requires non-empty price and stock, then uploads any newly picked local images. It then
-     * posts a DidGoodsAttrUpdateEvent and closes the screen (the image is optional). Nothing
-     * happens if the adapter is null.
+     * posts a DidGoodsAttrUpdateEvent and closes the screen. Nothing happens if the adapter is
+     * null or no image is selected.
      */
     public void didUpload(){
         String price = getEditTextTrim(vh.getPriceET());
@@ -53,7 +53,7 @@ public class PublicshGoodsAttrPresenter extends BasePresenter<PublicshGoodsAttrV
             ToastUtils.showShort(ArgoShareApplication.getContext(),"库存不能为空！");
         } else if (vh.getUploadAdapter()!=null){
             List<TakeImageList> takeImageLists = vh.getUploadAdapter().getTakeImageLists();
-            if (takeImageLists != null){
+            if (takeImageLists != null && vh.getUploadAdapter().getSelecetTotal() > 0){
                 Map<String,RequestBody> map = new HashMap<>();
                 int i = 0;
                 for (i = 0; i < takeImageLists.size(); i++) {
