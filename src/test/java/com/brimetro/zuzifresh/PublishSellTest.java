@@ -65,6 +65,12 @@ import backend.Store;
 public class PublishSellTest {
 
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void settle() {
+        app.close();
+    }
+
     private String saved;
 
     /** The backend lives as long as the JVM: what these tests change in it is put back after each. */
