@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Invites a user who is not yet an official partner to become one; the positive button opens
-     * the official partner protocol screen.
+     * the official partner application, whose details lead on to its protocol.
      */
     protected void showAlertDialog() {
         new AlertDialog.Builder(mContext)
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment {
                 .setPositiveButton("去看看", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ARouter.getInstance().build("/UserRouter/OPPROTOCOL").navigation();
+                        ARouter.getInstance().build("/UserRouter/PARTNETINFOIDCARD").navigation();
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -104,13 +104,17 @@ public class NewUserCenterViewHolder extends BaseActViewHolder {
             public void onClick(View v) {
                 if (UserUtils.isUserLogin()) {
                     if (UserUtils.isOfficialPartner()) {
-                        ToastUtils.showShort(ArgoShareApplication.getContext(), "您已是官方合伙人!");
+                        ARouter.getInstance().build("/UserRouter/OPCASHBACK").navigation();
                     } else {
-                        ARouter.getInstance().build("/UserRouter/OPPROTOCOL").navigation();
+                        // The application starts with the partner's details; the protocol
+                        // screen comes after them and needs them.
+                        ARouter.getInstance().build("/UserRouter/PARTNETINFOIDCARD").navigation();
                     }
                 }
             }
         });
+        addLine(base);
+        gateToPath(gItemLayout(base, R.mipmap.ic_publish_hehuoren, "领取编界会员"), "/UserRouter/OPPBJVIP");
         addLine(base);
         View depositView = gItemLayout(base, R.mipmap.ic_cpprotocol_normal, "商务展示押金");
         depositView.setOnClickListener(new View.OnClickListener() {
@@ -119,14 +123,25 @@ public class NewUserCenterViewHolder extends BaseActViewHolder {
                 UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
                 if (uio != null && uio.getData() != null) {
                     // The deposit belongs to a commercial display application; without one the
-                    // application starts with its protocol.
+                    // application starts with its profile input. Once the deposit is paid
+                    // (status 2) the row shows the application, whose toolbar asks the deposit
+                    // back, or the refund request while one is open.
                     CooperationApplyStatus apply = uio.getData().getCooperation_apply();
-                    if (apply != null && !TextUtils.isEmpty(apply.getApply_id())) {
+                    if (apply == null || TextUtils.isEmpty(apply.getApply_id())) {
+                        ARouter.getInstance().build("/UserRouter/CPROFILEINPUT").navigation();
+                    } else if (apply.getStatus() != 2) {
                         ARouter.getInstance().build("/UserRouter/CPDEPOSIT")
                                 .withString("appy_id", apply.getApply_id())
                                 .navigation();
+                    } else if ("押金退款中".equals(apply.getStatus_label())) {
+                        ARouter.getInstance().build("/UserRouter/CPDEPOSITREFUNDDETAIL")
+                                .withString("appy_id", apply.getApply_id())
+                                .navigation();
                     } else {
-                        ARouter.getInstance().build("/UserRouter/CPROTOCOL").navigation();
+                        ARouter.getInstance().build("/UserRouter/CPINFOCONFIRM")
+                                .withString("appy_id", apply.getApply_id())
+                                .withInt("canReturn", 1)
+                                .navigation();
                     }
                 } else {
                     ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
