@@ -68,8 +68,7 @@ public class AddressTest {
         tapNth(list, "设置默认", 1);                       // 李四's row
         assertTrue(AppDriver.await(() -> "1".equals(li.is_default), 5000));
         assertEquals("0", zhang.is_default);
-        assertTrue(defaultBox(list, 1).isSelected());
-        assertFalse(defaultBox(list, 0).isSelected());
+        assertTrue(AppDriver.await(() -> defaultBox(list, 1).isSelected() && !defaultBox(list, 0).isSelected(), 5000));
 
         tapNth(list, "删除", 0);                           // 张三's row
         tapInDialog("确定");

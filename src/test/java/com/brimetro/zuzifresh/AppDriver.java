@@ -45,6 +45,17 @@ public final class AppDriver {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
+    /** Each test starts against a freshly seeded backend. */
+    public AppDriver() {
+        synchronized (AppDriver.class) {
+            if (backend != null) {
+                backend.stop();
+                backend = null;
+            }
+        }
+        startBackend();
+    }
+
     public static synchronized void startBackend() {
         if (backend == null) {
             // The port of the setting RxNet reads its base URL from.
