@@ -4,16 +4,14 @@ package backend;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Module "jgpush". A user's notices are the notices of seed2.json (for everyone) plus one per
  * order event that concerns the user: as buyer, an order was shipped; as seller, an order was
- * paid and waits for shipping. markmsgread marks one read; User.unread_msg_count is kept equal
- * to the unread count whenever this module answers for the user.
+ * paid and waits for shipping. markmsgread marks one read (Store.noticesRead); the user record's
+ * unread_msg_count (user/login, user/gethome) is countUnread.
  */
 public class NoticeModule implements Module {
 
@@ -25,9 +23,7 @@ public class NoticeModule implements Module {
         String time;
     }
 
-    private final Seed2 seed = Seed2.load();
-    /** "<user id>:<push id>" of the notices read. */
-    private final Set<String> read = new HashSet<String>();
+    private static final Seed2 SEED = Seed2.load();
 
     public String[] names() {
         return new String[]{"jgpush"};
@@ -40,9 +36,8 @@ public class NoticeModule implements Module {
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Notice n : notices(store, u)) {
                 rows.add(Reply.map("push_id", n.push_id, "title", n.title, "content", n.content, "url", n.url,
-                        "is_read", u != null && read.contains(u.id + ":" + n.push_id) ? 1 : 0, "create_time", n.time));
+                        "is_read", u != null && store.noticesRead.contains(u.id + ":" + n.push_id) ? 1 : 0, "create_time", n.time));
             }
-            if (u != null) countUnread(store, u);
             return Reply.ok(Reply.map("push_info", p.page(rows)));
         }
         if ("markmsgread".equals(act)) {
@@ -52,26 +47,26 @@ public class NoticeModule implements Module {
                 if (n.push_id.equals(p.get("msg_id"))) found = true;
             }
             if (!found) return Reply.fail("消息不存在");
-            read.add(u.id + ":" + p.get("msg_id"));
-            countUnread(store, u);
+            store.noticesRead.add(u.id + ":" + p.get("msg_id"));
             return Reply.ok("已读", null);
         }
         return null;
     }
 
-    private void countUnread(Store store, Store.User u) {
+    /** How many of u's notices u has not read. */
+    public static int countUnread(Store store, Store.User u) {
         int n = 0;
         for (Notice x : notices(store, u)) {
-            if (!read.contains(u.id + ":" + x.push_id)) n++;
+            if (!store.noticesRead.contains(u.id + ":" + x.push_id)) n++;
         }
-        u.unread_msg_count = n;
+        return n;
     }
 
     /** The notices of u (only the common ones when u is null), newest first. */
-    private List<Notice> notices(Store store, Store.User u) {
+    private static List<Notice> notices(Store store, Store.User u) {
         store.expireOrders();
         List<Notice> out = new ArrayList<Notice>();
-        for (Seed2.Notice s : seed.notices) {
+        for (Seed2.Notice s : SEED.notices) {
             out.add(notice(s.push_id, s.title, s.content, s.url.length() == 0 ? "" : store.url(s.url), s.time));
         }
         if (u != null) {

@@ -11,10 +11,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -46,7 +48,6 @@ public class Store {
         public int is_saleman;
         public int bj_vip_sent;
         public int apply_status;
-        public int unread_msg_count;
         public String isset_bank_card = "0";
         public String invite_code;
         public String invited_by = "";       // user id of the inviter
@@ -345,6 +346,8 @@ public class Store {
     public final List<Trans> trans = new ArrayList<Trans>();
     public final Map<String, PayRecord> payRecords = new LinkedHashMap<String, PayRecord>();  // by order_sn
     public final List<Feedback> feedbacks = new ArrayList<Feedback>();
+    /** "<user id>:<push id>" of the notices read (module jgpush). */
+    public final Set<String> noticesRead = new HashSet<String>();
     /** Last SMS code sent to each phone (read by tests through BackendServer.smsCode). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 

@@ -95,7 +95,7 @@ public class UserModule implements Module {
                 "invite_code", u.invite_code,
                 "cooperation_apply", u.cooperation_apply,
                 "partner_apply", u.partner_apply,
-                "unread_msg_count", u.unread_msg_count);
+                "unread_msg_count", NoticeModule.countUnread(store, u));
     }
 
     private Reply sendSms(Params p, Store store, boolean mustExist, boolean mustBeNew) {

@@ -13,12 +13,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Every user has an own store of conversations. Sending a message puts it into the sender's and the
- * recipients' stores; listeners hear the messages that reach the logged-in user.
+ * recipients' stores; listeners hear the messages that reach the logged-in user. Only one user is
+ * logged in at a time, so a message to another user waits for them: when they log in, the listeners
+ * hear what came while they were away.
  */
 public class EMChatManager {
     // user name -> (conversation id -> conversation)
     private final Map<String, Map<String, EMConversation>> stores = new HashMap<String, Map<String, EMConversation>>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<EMMessageListener>();
+    // user name -> messages that reached the user while not logged in
+    private final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
 
     EMChatManager() {
     }
@@ -66,6 +70,7 @@ public class EMChatManager {
                 for (String member : group.users()) {
                     conversationOf(member, to, EMConversation.EMConversationType.GroupChat, true)
                             .appendMessage(message, !member.equals(me));
+                    if (!member.equals(me)) waitFor(member, message);
                 }
             } else if (me.equals(to)) {
                 conversationOf(me, me, EMConversation.EMConversationType.Chat, true).appendMessage(message, true);
@@ -73,6 +78,7 @@ public class EMChatManager {
             } else {
                 conversationOf(me, to, EMConversation.EMConversationType.Chat, true).appendMessage(message, false);
                 conversationOf(to, me, EMConversation.EMConversationType.Chat, true).appendMessage(message, true);
+                waitFor(to, message);
             }
         }
         if (reachedMe) {
@@ -81,6 +87,27 @@ public class EMChatManager {
                 listener.onMessageReceived(new ArrayList<EMMessage>(received));
             }
         }
+    }
+
+    /** After user logged in: the listeners hear the messages that reached the user while away. */
+    void deliverOffline(String user) {
+        List<EMMessage> messages;
+        synchronized (this) {
+            messages = offline.remove(user);
+        }
+        if (messages == null) return;
+        for (EMMessageListener listener : listeners) {
+            listener.onMessageReceived(new ArrayList<EMMessage>(messages));
+        }
+    }
+
+    private void waitFor(String user, EMMessage message) {
+        List<EMMessage> messages = offline.get(user);
+        if (messages == null) {
+            messages = new ArrayList<EMMessage>();
+            offline.put(user, messages);
+        }
+        messages.add(message);
     }
 
     private EMConversation conversationOf(String user, String id, EMConversation.EMConversationType type, boolean create) {

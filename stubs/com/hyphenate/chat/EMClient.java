@@ -6,7 +6,8 @@ import com.hyphenate.EMError;
 
 /**
  * The chat client. Any non-empty user name logs in; there is no server, so the session lives only as
- * long as the process. Callbacks run synchronously on the caller's thread.
+ * long as the process. Callbacks run synchronously on the caller's thread; after a login the
+ * messages that came while the user was away reach the message listeners.
  */
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
@@ -40,6 +41,7 @@ public class EMClient {
             callback.onError(code, error);
         } else {
             callback.onSuccess();
+            chatManager.deliverOffline(username);
         }
     }
 

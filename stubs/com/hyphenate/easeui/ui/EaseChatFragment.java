@@ -16,12 +16,14 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseUI;
 
 import java.util.ArrayList;
 
 /**
  * Arguments: "userId" is the peer's user name or the group id, "chatType" is 1 for a single chat
- * (default) and 2 for a group chat.
+ * (default) and 2 for a group chat, "nickname" the name the chat is shown under (kept for the
+ * conversation list).
  */
 public class EaseChatFragment extends Fragment {
     private String toChatUsername;
@@ -35,6 +37,7 @@ public class EaseChatFragment extends Fragment {
         Bundle args = getArguments();
         toChatUsername = args.getString("userId");
         chatType = args.getInt("chatType", 1);
+        EaseUI.getInstance().rememberName(toChatUsername, args.getString("nickname"));
 
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);

@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseUI;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,8 +23,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Conversations that hold messages, newest first; a row shows the name, the unread count and the
- * last message. Tapping a row tells the item click listener.
+ * Conversations that hold messages, newest first; a row shows the name (the one kept by EaseUI, else
+ * the group name or the peer's user name), the unread count and the last message. Tapping a row tells the item click listener.
  */
 public class EaseConversationListFragment extends Fragment {
     public interface EaseConversationListItemClickListener {
@@ -80,6 +81,8 @@ public class EaseConversationListFragment extends Fragment {
                 EMGroup group = EMClient.getInstance().groupManager().getGroup(name);
                 if (group != null) name = group.getGroupName();
             }
+            String kept = EaseUI.getInstance().nameOf(conversation.conversationId());
+            if (kept != null) name = kept;
             int unread = conversation.getUnreadMsgCount();
             EMMessage last = conversation.getLastMessage();
             String text = last.getBody() instanceof EMTextMessageBody

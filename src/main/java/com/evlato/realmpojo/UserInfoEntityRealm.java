@@ -1,6 +1,7 @@
 package com.evlato.realmpojo;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 
 /**
@@ -9,6 +10,7 @@ import io.realm.annotations.RealmClass;
 @RealmClass
 public class UserInfoEntityRealm implements RealmModel {
     private String avatar;
+    @PrimaryKey
     private String key;
     private String username;
     private String remarks;

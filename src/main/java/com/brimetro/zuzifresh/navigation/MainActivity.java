@@ -17,7 +17,7 @@ import com.brimetro.zuzifresh.base.BaseActivity;
 import com.brimetro.zuzifresh.base.BaseFragment;
 import com.brimetro.zuzifresh.event.NewMessageEvent;
 import com.brimetro.zuzifresh.navigation.fragment.HomeFragment;
-import com.brimetro.zuzifresh.navigation.fragment.UserCenterFragment;
+import com.brimetro.zuzifresh.navigation.fragment.NewUserCenterFragment;
 import com.brimetro.zuzifresh.navigation.viewholder.NavigationControllerViewHolder;
 import com.brimetro.zuzifresh.receiver.NewMessageReceiver;
 import com.brimetro.zuzifresh.utils.IMUtils;
@@ -68,8 +68,8 @@ public class MainActivity extends BaseActivity implements IBaseViewImpl {
             if (fragment instanceof HomeFragment) {
                 HomeFragment homeFragment = (HomeFragment) fragment;
                 homeFragment.didGetUserInfo();
-            } else if (fragment instanceof UserCenterFragment) {
-                UserCenterFragment userCenterFragment = (UserCenterFragment) fragment;
+            } else if (fragment instanceof NewUserCenterFragment) {
+                NewUserCenterFragment userCenterFragment = (NewUserCenterFragment) fragment;
                 userCenterFragment.didGetUserInfo();
             }
         }
