@@ -113,9 +113,11 @@ public class FriendsModule implements Module {
                     Store.User x = store.user(id);
                     if (x == null) continue;
                     String remark = friendsOf(u.id).get(id);
+                    // every member gets a picture: the app's grid tells members from its +/- tiles by it
                     list.add(Reply.map("user_name", x.user_name,
                             "nickname", remark == null || remark.length() == 0 ? x.user_name : remark,
-                            "head_img", store.url(x.avatar), "hx_username", x.hx_username));
+                            "head_img", store.url(x.avatar.length() == 0 ? "/uploads/avatar_default.png" : x.avatar),
+                            "hx_username", x.hx_username));
                 }
                 return Reply.ok(Reply.map("info", Reply.map("id", g.id, "group_name", g.name,
                         "is_owner", g.owner.equals(u.id) ? 1 : 0, "user_list", list)));
@@ -253,7 +255,8 @@ public class FriendsModule implements Module {
         List<String> ids = p.list("friend_ids");
         if (ids.isEmpty()) return Reply.fail("请选择群成员");
         for (String id : ids) {
-            if (!friendsOf(u.id).containsKey(id)) return Reply.fail("只能邀请您的好友入群");
+            // the app lists the creator first
+            if (!id.equals(u.id) && !friendsOf(u.id).containsKey(id)) return Reply.fail("只能邀请您的好友入群");
         }
         HashSet<String> want = new HashSet<String>(ids);
         want.add(u.id);

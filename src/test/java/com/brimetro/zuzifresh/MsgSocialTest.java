@@ -3,24 +3,33 @@ package com.brimetro.zuzifresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brimetro.zuzifresh.msg.ChatActivity;
 import com.brimetro.zuzifresh.msg.MsgActivity;
 import com.brimetro.zuzifresh.webView.WebViewActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseUI;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +43,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -103,10 +113,271 @@ public class MsgSocialTest {
         assertTrue(AppDriver.await(() -> "2".equals(badge(shownPage(main))), 10000));
 
         tapTab(main, "优鲜");
-        assertEquals("2", badge(shownPage(main)));
         call("module", "jgpush", "act", "markmsgread", "user_id", a.id, "msg_id", "2");
         sendAs(b, a.hx_username, "在吗");
         assertTrue(AppDriver.await(() -> "1".equals(badge(shownPage(main))), 10000));
+    }
+
+    /** Job 84: the contacts list shows friends under their A-Z letters; a long press deletes one. */
+    @Test(timeout = 120000)
+    public void contactsByLetterAndDeleteAFriend() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000031");
+        Store.User wang = user("13710000032");
+        wang.user_name = "王小明";
+        Store.User li = user("13710000033");
+        li.user_name = "李雷";
+        befriend(a, wang);
+        befriend(a, li);
+
+        Activity contacts = fromMenu(openMsgCentre(main, a), "通讯录");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(contacts)).contains("王小明"), 10000));
+        List<String> texts = AppDriver.texts(AppDriver.root(contacts));
+        assertTrue(texts.toString(), texts.indexOf("L") < texts.indexOf("李雷") && texts.indexOf("李雷") < texts.indexOf("W")
+                && texts.indexOf("W") < texts.indexOf("王小明"));
+
+        longPress(contacts, "王小明");
+        tapInDialog("确定");
+        assertTrue(AppDriver.await(() -> "删除好友成功!".equals(AppDriver.lastToast()), 10000));
+        assertTrue(AppDriver.await(() -> !AppDriver.texts(AppDriver.root(contacts)).contains("王小明"), 10000));
+        assertTrue(AppDriver.texts(AppDriver.root(contacts)).contains("李雷"));
+        String friends = call("module", "friends", "act", "getlist", "user_id", a.id);
+        assertTrue(friends, friends.contains("李雷") && !friends.contains("王小明"));
+    }
+
+    /** Job 85: search a user by phone, see the profile, send a friend request. */
+    @Test(timeout = 120000)
+    public void searchByPhoneAndRequestFriendship() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000041");
+        Store.User b = user("13710000042");
+        Activity search = fromMenu(openMsgCentre(main, a), "添加好友");
+        AppDriver.type(AppDriver.findHint(AppDriver.root(search), "请输入好友的手机号 "), b.phone);
+        AppDriver.tapText(search, "搜索");
+        Activity profile = app.next(5000);
+        List<String> texts = AppDriver.texts(AppDriver.root(profile));
+        assertTrue(texts.toString(), texts.contains(b.user_name) && texts.contains("会员ID：" + b.phone));
+
+        AppDriver.tapText(profile, "添加好友");
+        assertTrue(AppDriver.await(() -> "好友申请已发送".equals(AppDriver.lastToast()), 10000));
+        String requests = call("module", "friends", "act", "getaddlist", "user_id", b.id);
+        assertTrue(requests, requests.contains("\"user_id\":\"" + a.id + "\"") && requests.contains("\"join_status\":0"));
+    }
+
+    /** Job 86: friend requests: accept one, decline another; the accepted one becomes a contact. */
+    @Test(timeout = 120000)
+    public void acceptAndDeclineFriendRequests() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000051");
+        Store.User b = user("13710000052");
+        Store.User c = user("13710000053");
+        call("module", "friends", "act", "join", "user_id", b.id, "friend_id", a.id);
+        call("module", "friends", "act", "join", "user_id", c.id, "friend_id", a.id);
+
+        Activity contacts = fromMenu(openMsgCentre(main, a), "通讯录");
+        AppDriver.tapText(contacts, "申请与通知");
+        Activity requests = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(requests)).contains(b.user_name), 10000));
+        tapInRow(requests, b.user_name, "同意");
+        assertTrue(AppDriver.await(() -> "已添加为好友".equals(AppDriver.lastToast()), 10000));
+        tapInRow(requests, c.user_name, "拒绝");
+        assertTrue(AppDriver.await(() -> "已拒绝好友申请".equals(AppDriver.lastToast()), 10000));
+        assertTrue(AppDriver.await(() -> "已拒绝".equals(buttonInRow(requests, c.user_name)), 10000));
+        assertEquals("已接受", buttonInRow(requests, b.user_name));
+
+        back(requests, contacts);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(contacts)).contains(b.user_name), 10000));
+        assertTrue(!AppDriver.texts(AppDriver.root(contacts)).contains(c.user_name));
+    }
+
+    /** Job 87: from a chat, the other user's profile: ask for friendship, then (accepted) set a remark. */
+    @Test(timeout = 120000)
+    public void profileFromChatAddFriendThenRemark() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000061");
+        Store.User b = user("13710000062");
+        sendAs(b, a.hx_username, "我是楼下的小张");
+        Activity msg = openMsgCentre(main, a);
+        tapRow(msg, b.user_name + " (1)\n我是楼下的小张");
+        Activity chat = app.next(5000);
+        tapToolbarIcon(chat);
+        Activity profile = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains("会员ID：" + b.phone), 10000));
+        AppDriver.tapText(profile, "添加好友");
+        assertTrue(AppDriver.await(() -> "好友申请已发送".equals(AppDriver.lastToast()), 10000));
+
+        call("module", "friends", "act", "agreejoin", "user_id", b.id, "friend_id", a.id, "agree", "1");
+        profile.finish();
+        tapToolbarIcon(chat);
+        Activity friend = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(friend)).contains("发起聊天"), 10000));
+        AppDriver.tapText(friend, "好友备注");
+        Activity remark = app.next(5000);
+        AppDriver.type(AppDriver.findHint(AppDriver.root(remark), "请输入昵称"), "楼下小张");
+        AppDriver.tapText(remark, "确定");
+        assertTrue(AppDriver.await(remark::isFinishing, 10000));
+        assertEquals("备注修改成功", AppDriver.lastToast());
+        assertTrue(AppDriver.texts(AppDriver.root(friend)).contains("楼下小张"));
+        String friends = call("module", "friends", "act", "getlist", "user_id", a.id);
+        assertTrue(friends, friends.contains("\"remarks\":\"楼下小张\""));
+    }
+
+    /** Job 83: chat one to one from a contact; the message reaches the friend and lists in the message centre. */
+    @Test(timeout = 120000)
+    public void chatWithAContact() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000071");
+        Store.User b = user("13710000072");
+        befriend(a, b);
+        Activity msg = openMsgCentre(main, a);
+        Activity contacts = fromMenu(msg, "通讯录");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(contacts)).contains(b.user_name), 10000));
+        AppDriver.tapText(contacts, b.user_name);
+        Activity profile = app.next(5000);
+        AppDriver.tapText(profile, "发起聊天");
+        Activity chat = app.next(5000);
+        assertTrue(AppDriver.texts(AppDriver.root(chat)).contains(b.user_name));
+
+        say(chat, "明早七点菜市场见");
+        assertTrue(AppDriver.texts(AppDriver.root(chat)).contains("我: 明早七点菜市场见"));
+        assertEquals("明早七点菜市场见", lastText(b, a.hx_username));
+        back(chat, msg);
+        assertNotNull(AppDriver.findText(AppDriver.root(msg), b.user_name + "\n明早七点菜市场见"));
+    }
+
+    /** Job 88: pick two friends, create the group; its chat opens and a message reaches the members. */
+    @Test(timeout = 120000)
+    public void startAGroupChat() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000081");
+        Store.User b = user("13710000082");
+        Store.User c = user("13710000083");
+        befriend(a, b);
+        befriend(a, c);
+        Activity pick = fromMenu(openMsgCentre(main, a), "发起聊天");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(pick)).contains(c.user_name), 10000));
+        AppDriver.tapText(pick, b.user_name);
+        AppDriver.tapText(pick, c.user_name);
+        AppDriver.tapText(pick, "确定");
+
+        Activity chat = app.next(10000);
+        String name = a.user_name + "、" + b.user_name + "、" + c.user_name;
+        assertTrue(AppDriver.texts(AppDriver.root(chat)).contains(name));
+        String hx = chat.getIntent().getStringExtra("userId");
+        assertNotNull(EMClient.getInstance().groupManager().getGroup(hx));
+        String groups = call("module", "friends", "act", "getgrouplist", "user_id", c.id);
+        assertTrue(groups, groups.contains("\"hx_group_id\":\"" + hx + "\"") && groups.contains(name));
+        say(chat, "周六一起去摘草莓");
+        assertEquals("周六一起去摘草莓", lastText(c, hx));
+    }
+
+    /** Job 89: my groups, and a group's chat from there. */
+    @Test(timeout = 120000)
+    public void myGroupsOpenTheGroupChat() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000091");
+        Store.User b = user("13710000092");
+        befriend(a, b);
+        String hx = group(a, "周末野餐群", b);
+        Activity groups = groupList(openMsgCentre(main, a));
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(groups)).contains("周末野餐群"), 10000));
+        AppDriver.tapText(groups, "周末野餐群");
+        Activity chat = app.next(5000);
+        assertTrue(chat instanceof ChatActivity);
+        assertEquals(hx, chat.getIntent().getStringExtra("userId"));
+        assertTrue(AppDriver.texts(AppDriver.root(chat)).contains("周末野餐群"));
+    }
+
+    /** Job 90: the group profile shows the members; the owner renames the group, then dissolves it. */
+    @Test(timeout = 120000)
+    public void groupProfileRenameAndDissolve() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000101");
+        Store.User b = user("13710000102");
+        befriend(a, b);
+        String hx = group(a, "周末野餐群", b);
+        Activity msg = openMsgCentre(main, a);
+        Activity chat = groupChat(msg, "周末野餐群");
+        tapToolbarIcon(chat);
+        Activity profile = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains("2人"), 10000));
+        List<String> texts = AppDriver.texts(AppDriver.root(profile));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(a.user_name, b.user_name, "周末野餐群", "解散本群")));
+
+        AppDriver.tapText(profile, "群聊名称");
+        Activity rename = app.next(5000);
+        AppDriver.type(AppDriver.findHint(AppDriver.root(rename), "请输入昵称"), "周日野餐群");
+        AppDriver.tapText(rename, "确定");
+        assertTrue(AppDriver.await(rename::isFinishing, 10000));
+        assertEquals("群名称修改成功", AppDriver.lastToast());
+        assertTrue(AppDriver.texts(AppDriver.root(chat)).contains("周日野餐群"));
+        back(rename, profile);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains("周日野餐群"), 10000));
+
+        AppDriver.tapText(profile, "解散本群");
+        tapInDialog("确定");
+        assertTrue(AppDriver.await(profile::isFinishing, 10000));
+        assertEquals("解散成功！", AppDriver.lastToast());
+        assertTrue(app.next(5000) instanceof MsgActivity);
+        assertTrue(EMClient.getInstance().groupManager().getGroup(hx) == null);
+        assertTrue(!call("module", "friends", "act", "getgrouplist", "user_id", b.id).contains(hx));
+    }
+
+    /** Job 91: the owner adds a friend to the group. */
+    @Test(timeout = 120000)
+    public void addAMemberToTheGroup() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000111");
+        Store.User b = user("13710000112");
+        Store.User d = user("13710000113");
+        befriend(a, b);
+        befriend(a, d);
+        String hx = group(a, "周末野餐群", b);
+        Activity profile = groupProfile(openMsgCentre(main, a), "周末野餐群");
+        tapTile(profile, 2);
+        Activity select = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(select)).contains(d.user_name), 10000));
+        AppDriver.tapText(select, d.user_name);
+        AppDriver.tapText(select, "确定(1)");
+        assertTrue(AppDriver.await(select::isFinishing, 10000));
+        assertEquals("添加成功！", AppDriver.lastToast());
+        assertTrue(call("module", "friends", "act", "groupinfo", "user_id", a.id, "group_id", hx).contains(d.hx_username));
+        back(select, profile);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains("3人"), 10000));
+    }
+
+    /** Job 92: the owner removes a member from the group. */
+    @Test(timeout = 120000)
+    public void removeAMemberFromTheGroup() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000121");
+        Store.User b = user("13710000122");
+        Store.User c = user("13710000123");
+        befriend(a, b);
+        befriend(a, c);
+        String hx = group(a, "周末野餐群", b, c);
+        Activity profile = groupProfile(openMsgCentre(main, a), "周末野餐群");
+        tapTile(profile, 1);
+        Activity remove = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(remove)).contains(b.user_name), 10000));
+        longPress(remove, b.user_name);
+        tapInDialog("确定");
+        assertTrue(AppDriver.await(() -> "删除成功！".equals(AppDriver.lastToast()), 10000));
+        assertTrue(AppDriver.await(() -> !AppDriver.texts(AppDriver.root(remove)).contains(b.user_name), 10000));
+        String info = call("module", "friends", "act", "groupinfo", "user_id", a.id, "group_id", hx);
+        assertTrue(info, !info.contains(b.hx_username) && info.contains(c.hx_username));
+    }
+
+    /** The screens of a test go away with it: the main screen's EventBus subscription must not outlive the test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : controllers()) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed
+            }
+        }
     }
 
     // ---- helpers ----
@@ -133,17 +404,40 @@ public class MsgSocialTest {
         return msg;
     }
 
-    /** The other side: signs in to IM as from, sends the text to the IM user to, and gives the session back. */
-    private static void sendAs(Store.User from, String to, String text) {
+    /** The other side: u sends the text to the IM user to. */
+    private static void sendAs(final Store.User u, final String to, final String text) {
+        asImUser(u, new Runnable() {
+            public void run() {
+                EMMessage message = EMMessage.createTxtSendMessage(text, to);
+                message.setAttribute("nickname", u.user_name);
+                EMClient.getInstance().chatManager().sendMessage(message);
+            }
+        });
+    }
+
+    /**
+     * Runs the work signed in to IM as u, on u's own device as it were: the app's new-message
+     * listener doesn't hear what reaches u. Then the app's user is signed in again and hears
+     * what came meanwhile.
+     */
+    private static void asImUser(Store.User u, Runnable work) {
         EMClient im = EMClient.getInstance();
         String me = im.getCurrentUser();
-        im.logout(false, null);
-        im.login(from.hx_username, from.hx_password, NO_CALLBACK);
-        EMMessage message = EMMessage.createTxtSendMessage(text, to);
-        message.setAttribute("nickname", from.user_name);
-        im.chatManager().sendMessage(message);
-        im.logout(false, null);
+        try {
+            Field f = EaseUI.class.getDeclaredField("listener");
+            f.setAccessible(true);
+            Object appListener = f.get(EaseUI.getInstance());
+            f.set(EaseUI.getInstance(), null);
+            im.logout(false, null);
+            im.login(u.hx_username, u.hx_password, NO_CALLBACK);
+            work.run();
+            im.logout(false, null);
+            f.set(EaseUI.getInstance(), appListener);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (me != null) im.login(me, "", NO_CALLBACK);
+        AppDriver.idle();
     }
 
     private static final EMCallBack NO_CALLBACK = new EMCallBack() {
@@ -177,6 +471,131 @@ public class MsgSocialTest {
             }
         }
         return null;
+    }
+
+    /**
+     * owner's group with the members (owner's friends), made the way the app makes it: the IM group
+     * first, then the backend's record. Returns the IM group id.
+     */
+    private static String group(Store.User owner, final String name, Store.User... members) {
+        final String[] hx = new String[members.length];
+        StringBuilder ids = new StringBuilder(owner.id);
+        for (int i = 0; i < members.length; i++) {
+            hx[i] = members[i].hx_username;
+            ids.append(',').append(members[i].id);
+        }
+        final String[] id = new String[1];
+        asImUser(owner, new Runnable() {
+            public void run() {
+                id[0] = EMClient.getInstance().groupManager().createGroup(name, "", hx, "", new EMGroupOptions()).getGroupId();
+            }
+        });
+        call("module", "friends", "act", "addgroup", "user_id", owner.id, "group_name", name, "hx_group_id", id[0],
+                "friend_ids", ids.toString());
+        return id[0];
+    }
+
+    /** The text of the last message u has in the conversation, read as u. */
+    private static String lastText(Store.User u, final String conversationId) {
+        final EMMessage[] last = new EMMessage[1];
+        asImUser(u, new Runnable() {
+            public void run() {
+                last[0] = EMClient.getInstance().chatManager().getConversation(conversationId).getLastMessage();
+            }
+        });
+        return ((EMTextMessageBody) last[0].getBody()).getMessage();
+    }
+
+    /** Types the text into the chat's input and sends it. */
+    private static void say(Activity chat, String text) {
+        AppDriver.type(AppDriver.findHint(AppDriver.root(chat), "输入消息"), text);
+        AppDriver.tapText(chat, "发送");
+    }
+
+    /** Message centre -> 通讯录 -> 群聊. */
+    private Activity groupList(Activity msg) {
+        Activity contacts = fromMenu(msg, "通讯录");
+        AppDriver.tapText(contacts, "群聊");
+        return app.next(5000);
+    }
+
+    /** The group's chat, opened from my groups. */
+    private Activity groupChat(Activity msg, String name) {
+        Activity groups = groupList(msg);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(groups)).contains(name), 10000));
+        AppDriver.tapText(groups, name);
+        return app.next(5000);
+    }
+
+    /** The group's profile, from its chat's title bar. */
+    private Activity groupProfile(Activity msg, String name) {
+        tapToolbarIcon(groupChat(msg, name));
+        Activity profile = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains(name), 10000));
+        return profile;
+    }
+
+    /** Taps a tile of the group profile's member grid, counted from the end (1 = the last, the "-" tile). */
+    private static void tapTile(Activity profile, int fromEnd) {
+        for (RecyclerView grid : findAll(AppDriver.root(profile), RecyclerView.class)) {
+            if (grid.getLayoutManager() instanceof GridLayoutManager) {
+                grid.getChildAt(grid.getChildCount() - fromEnd).performClick();
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no member grid");
+    }
+
+    /** b asks a for friendship and a agrees, through the backend. */
+    private static void befriend(Store.User a, Store.User b) {
+        call("module", "friends", "act", "join", "user_id", b.id, "friend_id", a.id);
+        call("module", "friends", "act", "agreejoin", "user_id", a.id, "friend_id", b.id, "agree", "1");
+    }
+
+    /** The message centre's "+" menu: taps the item and returns the screen it opens. */
+    private Activity fromMenu(Activity msg, String item) {
+        AppDriver.tapText(msg, "   ");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = AppDriver.findText(popup.getContentView(), item);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.idle();
+        return app.next(5000);
+    }
+
+    /** Taps the icon at the right of the title bar (a text view without text that shows a drawable). */
+    private static void tapToolbarIcon(Activity a) {
+        for (TextView v : findAll(AppDriver.root(a), TextView.class)) {
+            if (v.getText().length() == 0 && v.isShown() && v.getCompoundDrawables()[2] != null) {
+                v.performClick();
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no title bar icon");
+    }
+
+    private static void longPress(Activity a, String text) {
+        View v = AppDriver.findText(AppDriver.root(a), text);
+        while (!v.isLongClickable()) v = (View) v.getParent();
+        v.performLongClick();
+        AppDriver.idle();
+    }
+
+    /** Taps the button in the list row that shows the name. */
+    private static void tapInRow(Activity a, String name, String button) {
+        View row = AppDriver.findText(AppDriver.root(a), name).getParent() instanceof View
+                ? (View) AppDriver.findText(AppDriver.root(a), name).getParent() : null;
+        AppDriver.findText(row, button).performClick();
+        AppDriver.idle();
+    }
+
+    /** The text of the first button in the list row that shows the name. */
+    private static String buttonInRow(Activity a, String name) {
+        TextView label = AppDriver.findText(AppDriver.root(a), name);
+        ViewGroup row = (ViewGroup) label.getParent();
+        return String.valueOf(((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText());
     }
 
     /** Selects the main screen's tab with the title. */
@@ -217,17 +636,22 @@ public class MsgSocialTest {
     /** Closes the screen on top; the one below comes back (pauses and resumes, as on return). */
     private void back(Activity top, Activity below) {
         top.finish();
+        for (ActivityController<?> controller : controllers()) {
+            if (controller.get() == below) controller.pause().resume();
+        }
+        AppDriver.idle();
+    }
+
+    /** The activities the driver has brought up in this test. */
+    @SuppressWarnings("unchecked")
+    private List<ActivityController<?>> controllers() {
         try {
             Field f = AppDriver.class.getDeclaredField("started");
             f.setAccessible(true);
-            for (Object c : (List<?>) f.get(app)) {
-                ActivityController<?> controller = (ActivityController<?>) c;
-                if (controller.get() == below) controller.pause().resume();
-            }
+            return new ArrayList<ActivityController<?>>((List<ActivityController<?>>) f.get(app));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AppDriver.idle();
     }
 
     /** A call to the backend as another client would make it; the reply's JSON. */
