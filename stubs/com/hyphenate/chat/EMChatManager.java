@@ -52,6 +52,10 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Delivers the message from the logged-in user: to the peer for a single chat, to every member for
      * a group chat the sender belongs to. Nothing goes out when nobody is logged in.

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -19,6 +20,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseUI;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Arguments: "userId" is the peer's user name or the group id, "chatType" is 1 for a single chat
@@ -38,6 +40,7 @@ public class EaseChatFragment extends Fragment {
         toChatUsername = args.getString("userId");
         chatType = args.getInt("chatType", 1);
         EaseUI.getInstance().rememberName(toChatUsername, args.getString("nickname"));
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
 
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
@@ -72,6 +75,26 @@ public class EaseChatFragment extends Fragment {
         super.onResume();
         refresh();
     }
+
+    @Override
+    public void onDestroyView() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onDestroyView();
+    }
+
+    // shows messages that arrive while the chat is open
+    private final EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (adapter != null) refresh();
+                }
+            });
+        }
+    };
 
     private void sendText(String text) {
         if (text.length() == 0) return;

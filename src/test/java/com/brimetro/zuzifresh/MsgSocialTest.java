@@ -368,6 +368,160 @@ public class MsgSocialTest {
         assertTrue(info, !info.contains(b.hx_username) && info.contains(c.hx_username));
     }
 
+    /** Job 99: from a goods detail, 联系卖家 opens the chat with the shop; the seller's answer shows in the open chat. */
+    @Test(timeout = 120000)
+    public void contactTheSellerFromAGoodsDetail() {
+        Activity main = app.mainScreen();
+        final Store.User a = user("13710000131");
+        Activity detail = goodsDetail(main, "海南金钻凤梨");
+        AppDriver.tapText(detail, "联系卖家");
+        Activity login = app.next(5000);
+        AppDriver.logIn(login, a.phone, "123456");
+        back(login, detail);
+        assertTrue(AppDriver.await(() -> EMClient.getInstance().isLoggedInBefore(), 10000));
+        AppDriver.tapText(detail, "联系卖家");
+        Activity chat = app.next(5000);
+        assertTrue(AppDriver.texts(AppDriver.root(chat)).contains("深圳湾鲜果旗舰店"));
+
+        say(chat, "凤梨今天能送到南山吗");
+        Store.User seller = store().userByPhone("13900000001");
+        assertEquals("凤梨今天能送到南山吗", lastText(seller, a.hx_username));
+        sendAs(seller, a.hx_username, "可以，下午三点前送达");
+        assertTrue(AppDriver.texts(AppDriver.root(chat)).contains(seller.user_name + ": 可以，下午三点前送达"));
+    }
+
+    /** A seller on their own goods is told they can't chat with themselves. */
+    @Test(timeout = 120000)
+    public void sellerCannotChatWithThemselves() {
+        Activity main = app.mainScreen();
+        Activity detail = goodsDetail(main, "海南金钻凤梨");
+        AppDriver.tapText(detail, "联系卖家");
+        Activity login = app.next(5000);
+        AppDriver.logIn(login, "13900000001", "123456");
+        back(login, detail);
+        assertTrue(AppDriver.await(() -> EMClient.getInstance().isLoggedInBefore(), 10000));
+        AppDriver.tapText(detail, "联系卖家");
+        assertEquals("不能跟自己聊天哦~", AppDriver.lastToast());
+        assertTrue(app.next(500) == null);
+    }
+
+    /** Search refuses an empty or unknown phone; a request to oneself or a second one to the same user is refused. */
+    @Test(timeout = 120000)
+    public void friendSearchAndRequestRefusals() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000141");
+        Store.User b = user("13710000142");
+        Activity search = fromMenu(openMsgCentre(main, a), "添加好友");
+        AppDriver.tapText(search, "搜索");
+        assertEquals("好友手机号不能为空！", AppDriver.lastToast());
+        searchAndAdd(search, "13710009999");
+        assertTrue(AppDriver.await(() -> "没有找到该用户".equals(AppDriver.lastToast()), 10000));
+
+        searchAndAdd(search, a.phone).finish();
+        assertEquals("不能添加自己为好友！", AppDriver.lastToast());
+        searchAndAdd(search, b.phone).finish();
+        assertTrue(AppDriver.await(() -> "好友申请已发送".equals(AppDriver.lastToast()), 10000));
+        searchAndAdd(search, b.phone).finish();
+        assertTrue(AppDriver.await(() -> "已发送过好友申请，请等待对方同意".equals(AppDriver.lastToast()), 10000));
+    }
+
+    /** Starting a chat needs a pick; one friend picked opens a plain chat with them, no group. */
+    @Test(timeout = 120000)
+    public void startChatNeedsAPickAndOneFriendIsAPlainChat() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000151");
+        Store.User b = user("13710000152");
+        befriend(a, b);
+        Activity pick = fromMenu(openMsgCentre(main, a), "发起聊天");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(pick)).contains(b.user_name), 10000));
+        AppDriver.tapText(pick, "确定");
+        assertEquals("请选择至少一位联系人!", AppDriver.lastToast());
+
+        AppDriver.tapText(pick, b.user_name);
+        AppDriver.tapText(pick, "确定");
+        Activity chat = app.next(5000);
+        assertEquals(b.hx_username, chat.getIntent().getStringExtra("userId"));
+        assertEquals(1, chat.getIntent().getIntExtra("chatType", 1));
+        assertTrue(AppDriver.texts(AppDriver.root(chat)).contains(b.user_name));
+        assertTrue(!call("module", "friends", "act", "getgrouplist", "user_id", a.id).contains("hx_group_id"));
+    }
+
+    /** A group with the same members exists already: its chat opens and the IM group just made is dropped. */
+    @Test(timeout = 120000)
+    public void sameMembersReopenTheExistingGroup() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000161");
+        Store.User b = user("13710000162");
+        Store.User c = user("13710000163");
+        befriend(a, b);
+        befriend(a, c);
+        String old = group(a, "老邻居群", b, c);
+        Activity pick = fromMenu(openMsgCentre(main, a), "发起聊天");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(pick)).contains(c.user_name), 10000));
+        AppDriver.tapText(pick, b.user_name);
+        AppDriver.tapText(pick, c.user_name);
+        AppDriver.tapText(pick, "确定");
+        Activity chat = app.next(10000);
+        assertEquals(old, chat.getIntent().getStringExtra("userId"));
+        String groups = call("module", "friends", "act", "getgrouplist", "user_id", a.id);
+        assertEquals(groups, groups.indexOf("hx_group_id"), groups.lastIndexOf("hx_group_id"));
+    }
+
+    /** A member (not the owner) gets no +/- tiles and may leave the group. */
+    @Test(timeout = 120000)
+    public void memberLeavesTheGroup() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000171");
+        Store.User b = user("13710000172");
+        befriend(a, b);
+        String hx = group(a, "周末野餐群", b);
+        Activity profile = groupProfile(openMsgCentre(main, b), "周末野餐群");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains("2人"), 10000));
+        assertEquals(2, findAll(AppDriver.root(profile), RecyclerView.class).get(0).getChildCount());
+        AppDriver.tapText(profile, "退出本群");
+        tapInDialog("确定");
+        assertTrue(AppDriver.await(profile::isFinishing, 10000));
+        assertEquals("退出成功！", AppDriver.lastToast());
+        String info = call("module", "friends", "act", "groupinfo", "user_id", a.id, "group_id", hx);
+        assertTrue(info, !info.contains(b.hx_username));
+        assertTrue(!call("module", "friends", "act", "getgrouplist", "user_id", b.id).contains(hx));
+    }
+
+    /** A remark and a group name must be given and differ from the current one. */
+    @Test(timeout = 120000)
+    public void remarkAndGroupNameMustBeGivenAndChanged() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000181");
+        Store.User b = user("13710000182");
+        befriend(a, b);
+        call("module", "friends", "act", "updateremarks", "user_id", a.id, "friend_id", b.id, "remarks", "老李");
+        group(a, "周末野餐群", b);
+        Activity msg = openMsgCentre(main, a);
+        Activity contacts = fromMenu(msg, "通讯录");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(contacts)).contains("老李"), 10000));
+        AppDriver.tapText(contacts, "老李");
+        Activity profile = app.next(5000);
+        AppDriver.tapText(profile, "好友备注");
+        Activity remark = app.next(5000);
+        AppDriver.tapText(remark, "确定");
+        assertEquals("您还没修改备注哦!", AppDriver.lastToast());
+        AppDriver.type(AppDriver.findHint(AppDriver.root(remark), "请输入昵称"), " ");
+        AppDriver.tapText(remark, "确定");
+        assertEquals("请输入好友备注!", AppDriver.lastToast());
+        assertTrue(!remark.isFinishing());
+
+        Activity group = groupProfile(msg, "周末野餐群");
+        AppDriver.tapText(group, "群聊名称");
+        Activity rename = app.next(5000);
+        AppDriver.tapText(rename, "确定");
+        assertEquals("您还没修改群名称哦!", AppDriver.lastToast());
+        AppDriver.type(AppDriver.findHint(AppDriver.root(rename), "请输入昵称"), "");
+        AppDriver.tapText(rename, "确定");
+        assertEquals("请输入群名称!", AppDriver.lastToast());
+        assertTrue(!rename.isFinishing());
+        assertTrue(call("module", "friends", "act", "getgrouplist", "user_id", a.id).contains("周末野餐群"));
+    }
+
     /** The screens of a test go away with it: the main screen's EventBus subscription must not outlive the test. */
     @After
     public void closeScreens() {
@@ -547,6 +701,24 @@ public class MsgSocialTest {
         throw new AssertionError("no member grid");
     }
 
+    /** From the home tab: the goods' detail screen. */
+    private Activity goodsDetail(Activity main, String goods) {
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(main)).contains(goods), 20000));
+        AppDriver.tapText(main, goods);
+        Activity detail = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(detail)).contains("联系卖家"), 10000));
+        return detail;
+    }
+
+    /** On the add-friend screen: searches the phone; if a profile opens, taps 添加好友 there and returns it. */
+    private Activity searchAndAdd(Activity search, String phone) {
+        AppDriver.type(AppDriver.findHint(AppDriver.root(search), "请输入好友的手机号 "), phone);
+        AppDriver.tapText(search, "搜索");
+        Activity profile = app.next(3000);
+        if (profile != null) AppDriver.tapText(profile, "添加好友");
+        return profile;
+    }
+
     /** b asks a for friendship and a agrees, through the backend. */
     private static void befriend(Store.User a, Store.User b) {
         call("module", "friends", "act", "join", "user_id", b.id, "friend_id", a.id);
@@ -585,8 +757,7 @@ public class MsgSocialTest {
 
     /** Taps the button in the list row that shows the name. */
     private static void tapInRow(Activity a, String name, String button) {
-        View row = AppDriver.findText(AppDriver.root(a), name).getParent() instanceof View
-                ? (View) AppDriver.findText(AppDriver.root(a), name).getParent() : null;
+        View row = (View) AppDriver.findText(AppDriver.root(a), name).getParent();
         AppDriver.findText(row, button).performClick();
         AppDriver.idle();
     }
