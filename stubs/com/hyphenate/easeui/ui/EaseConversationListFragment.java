@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Conversations that hold messages, newest first; a row shows the name (the one kept by EaseUI, else
- * the group name or the peer's user name), the unread count and the last message. Tapping a row tells the item click listener.
+ * the group name or the peer's user name), the unread count and the last message. Tapping a row
+ * tells the item click listener.
  */
 public class EaseConversationListFragment extends Fragment {
     public interface EaseConversationListItemClickListener {
