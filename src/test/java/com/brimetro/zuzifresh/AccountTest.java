@@ -83,7 +83,7 @@ public class AccountTest {
             assertTrue(AppDriver.lastToast(), AppDriver.await(() -> bind.isFinishing() && login.isFinishing(), 5000));
             Store.User u = store().userByPhone(phone);
             assertEquals(openid, u.openids.get("weixin"));
-            resume(main);
+            app.resume(main);
             assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(main)).contains(u.user_name), 5000));
         } finally {
             System.clearProperty("stub.oauth.weixin");
@@ -114,7 +114,7 @@ public class AccountTest {
         Store.User u = store().userByPhone(phone);
         assertEquals("fresh2024", u.password);
         assertEquals("1001", u.invited_by);
-        resume(login);
+        app.resume(login);
         List<String> shown = AppDriver.texts(AppDriver.root(login));
         assertTrue(shown.toString(), shown.contains(phone) && shown.contains("fresh2024"));
     }
@@ -135,7 +135,7 @@ public class AccountTest {
         AppDriver.tapText(find, "提交密码修改");
         assertTrue(AppDriver.lastToast(), AppDriver.await(find::isFinishing, 5000));
         assertEquals("again789", me.password);
-        resume(login);
+        app.resume(login);
         logIn(login, me.phone, "again789");
     }
 
@@ -474,25 +474,6 @@ public class AccountTest {
         return out;
     }
 
-    /** The activity comes to the front again, the screen above it having closed. */
-    @SuppressWarnings("unchecked")
-    private void resume(Activity a) {
-        try {
-            Field f = AppDriver.class.getDeclaredField("started");
-            f.setAccessible(true);
-            for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(app)) {
-                if (c.get() == a) {
-                    c.pause().resume();
-                    AppDriver.idle();
-                    return;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("not started here: " + a);
-    }
-
     /** User centre tab -> its header (logged out) -> the login screen. */
     private Activity loginScreen(Activity main) {
         tapTab(main, "个人中心");
@@ -517,7 +498,7 @@ public class AccountTest {
     private Activity loggedIn(String phone) {
         Activity main = app.mainScreen();
         logIn(loginScreen(main), phone, "123456");
-        resume(main);
+        app.resume(main);
         final String name = store().userByPhone(phone).user_name;
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(main)).contains(name), 10000));
         return main;

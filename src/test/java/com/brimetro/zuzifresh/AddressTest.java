@@ -152,7 +152,7 @@ public class AddressTest {
         assertEquals("1", added.is_default);
         assertEquals("0", old.is_default);
 
-        resume(app, list);
+        app.resume(list);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(list), "赵六") != null, 5000));
         assertTrue(defaultBox(list, 0).isSelected());                  // the default comes first
     }
@@ -178,7 +178,7 @@ public class AddressTest {
         assertEquals("文心五路33号 3栋502", a.address);
         assertEquals("1", a.is_default);
 
-        resume(app, list);
+        app.resume(list);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(list), "张小三") != null, 5000));
         AppDriver.tapText(list, "编辑");
         Activity again = app.next(5000);
@@ -187,7 +187,7 @@ public class AddressTest {
         assertTrue(AppDriver.await(again::isFinishing, 5000));
         assertEquals("地址已删除", AppDriver.lastToast());
         assertNull(store().addresses.get(a.id));
-        resume(app, list);
+        app.resume(list);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(list), "没有数据哦~") != null, 5000));
     }
 
@@ -345,7 +345,7 @@ public class AddressTest {
         AppDriver.tapText(main, "个人中心");
         AppDriver.tapText(main, "地址管理");
         AppDriver.logIn(app.next(5000), phone, "123456");
-        resume(app, main);
+        app.resume(main);
     }
 
     /** From the app's start: log in, then 个人中心 → 地址管理, its list loaded. */
@@ -366,23 +366,6 @@ public class AddressTest {
             AppDriver.tapText(form, "完成");
             return toast.equals(AppDriver.lastToast());
         }, 5000));
-    }
-
-    /** The screen comes back to the front, as when the one above it closes. */
-    @SuppressWarnings("unchecked")
-    private static void resume(AppDriver app, Activity activity) {
-        try {
-            Field started = AppDriver.class.getDeclaredField("started");
-            started.setAccessible(true);
-            for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) started.get(app)) {
-                if (c.get() == activity) {
-                    c.pause().resume();
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        AppDriver.idle();
     }
 
     /** A finger put down in the middle of the view and moved dx pixels sideways. */

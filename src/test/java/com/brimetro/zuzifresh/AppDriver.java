@@ -167,6 +167,16 @@ public final class AppDriver {
         }
     }
 
+    /** The activity comes to the front again, as when the screen above it closes. */
+    public void resume(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        idle();
+    }
+
     /** Brings up the next activity the app has started, waiting for it up to timeoutMs. */
     public Activity next(long timeoutMs) {
         final Intent[] holder = new Intent[1];

@@ -522,16 +522,9 @@ public class MsgSocialTest {
         assertTrue(call("module", "friends", "act", "getgrouplist", "user_id", a.id).contains("周末野餐群"));
     }
 
-    /** The screens of a test go away with it: the main screen's EventBus subscription must not outlive the test. */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers()) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished and destroyed
-            }
-        }
+    public void settle() {
+        app.close();
     }
 
     // ---- helpers ----
@@ -807,22 +800,7 @@ public class MsgSocialTest {
     /** Closes the screen on top; the one below comes back (pauses and resumes, as on return). */
     private void back(Activity top, Activity below) {
         top.finish();
-        for (ActivityController<?> controller : controllers()) {
-            if (controller.get() == below) controller.pause().resume();
-        }
-        AppDriver.idle();
-    }
-
-    /** The activities the driver has brought up in this test. */
-    @SuppressWarnings("unchecked")
-    private List<ActivityController<?>> controllers() {
-        try {
-            Field f = AppDriver.class.getDeclaredField("started");
-            f.setAccessible(true);
-            return new ArrayList<ActivityController<?>>((List<ActivityController<?>>) f.get(app));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        app.resume(below);
     }
 
     /** A call to the backend as another client would make it; the reply's JSON. */
