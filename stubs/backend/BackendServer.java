@@ -34,6 +34,9 @@ import java.util.ServiceLoader;
  *   the reply is data{save:[paths], succ:[paths]} with paths "/uploads/<name>", which the app
  *   sends back in later calls and which GET /uploads/<name> serves.
  * - GET /goods/detail/<goods id>: the goods detail page (goods_info.detail_url).
+ * - GET /invite/<invite code>: the invite page (invited/getinfo url); GET /uploads/qrcode_<invite code>.png
+ *   its image (the qrcode of invited/getinfo and banner/getshareads).
+ * - GET /article/<article id>: the article page (article_url of the article lists and share/sharenews).
  *
  * Modules: a module family implements {@link Module} (names() + call(module, act, params, store))
  * and is listed in stubs/META-INF/services/backend.Module; the server loads all listed classes
@@ -78,6 +81,16 @@ public class BackendServer {
         http.createContext("/goods/detail/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 onGoodsPage(ex);
+            }
+        });
+        http.createContext("/invite/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                sendPage(ex, InviteModule.invitePage(store, ex.getRequestURI().getPath().substring("/invite/".length())));
+            }
+        });
+        http.createContext("/article/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                sendPage(ex, ContentModule.articlePage(store, ex.getRequestURI().getPath().substring("/article/".length())));
             }
         });
         http.createContext("/", new HttpHandler() {
@@ -169,6 +182,12 @@ public class BackendServer {
 
     private void onFile(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/uploads/".length());
+        if (name.startsWith("qrcode_") && name.endsWith(".png")) {
+            byte[] png = InviteModule.qrcodePng(store, name.substring(7, name.length() - 4));
+            if (png == null) send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, "image/png", png);
+            return;
+        }
         File f = new File(store.uploadDir, name);
         // The seed data's pictures ship as placeholder images under /backend/uploads/.
         InputStream seeded = BackendServer.class.getResourceAsStream("/backend/uploads/" + name);
@@ -201,6 +220,12 @@ public class BackendServer {
     }
 
     // ---- plumbing -------------------------------------------------------------------------
+
+    /** Sends an HTML page, or 404 when html is null. */
+    private static void sendPage(HttpExchange ex, String html) throws IOException {
+        if (html == null) send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
 
     private void sendJson(HttpExchange ex, Reply reply) throws IOException {
         send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
@@ -266,7 +291,7 @@ public class BackendServer {
         return -1;
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (not servable here): splash ad and share-picture ads (module banner).
+// Stand-in for the app's backend (not servable here): splash ad, share-picture ads and their posters (module banner).
 package backend;
 
 import java.util.ArrayList;
@@ -29,6 +29,14 @@ public class BannerModule implements Module {
             }
             return Reply.ok(Reply.map("qrcode", store.url("/uploads/qrcode_" + u.invite_code + ".png"),
                     "ads_list", ads, "word_list", words));
+        }
+        if ("getsharebig".equals(act)) {
+            // One poster page of the share screen: the full-size picture of ad ads_id.
+            if (store.user(p.get("user_id")) == null) return Reply.fail(p.has("user_id") ? "用户不存在" : "请先登录");
+            for (Store.ShareAd a : store.shareAds) {
+                if (a.ads_id.equals(p.get("ads_id"))) return Reply.ok(Reply.map("banner_src", store.url(a.banner_src)));
+            }
+            return Reply.fail("海报不存在");
         }
         return null;
     }

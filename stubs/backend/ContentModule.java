@@ -29,6 +29,8 @@ public class ContentModule implements Module {
                 for (Store.ArticleCat c : store.articleCats) {
                     rows.add(Reply.map("cat_id", c.cat_id, "cat_name", c.cat_name, "icon", store.url(c.icon)));
                 }
+                // The row without a cat_id is the app's customer-service chat entry.
+                rows.add(Reply.map("cat_id", "", "cat_name", "联系客服", "icon", ""));
                 return Reply.ok(Reply.map("list_info", rows));
             }
             if ("articlelist".equals(act)) {
@@ -105,5 +107,16 @@ public class ContentModule implements Module {
 
     private static Reply share(String title, String content, String img, String url) {
         return Reply.ok(Reply.map("share_info", Reply.map("title", title, "content", content, "img", img, "url", url)));
+    }
+
+    /** The article's page (title, cover, text), or null for an unknown id. */
+    public static String articlePage(Store store, String id) {
+        for (Store.Article a : store.articles) {
+            if (!a.article_id.equals(id)) continue;
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + BackendServer.esc(a.title)
+                    + "</title></head><body><h3>" + BackendServer.esc(a.title) + "</h3><img style=\"width:100%\" src=\""
+                    + BackendServer.esc(store.url(a.cover)) + "\"><p>" + BackendServer.esc(a.content) + "</p></body></html>";
+        }
+        return null;
     }
 }

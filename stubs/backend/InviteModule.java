@@ -1,11 +1,21 @@
 // Stand-in for the app's backend (not servable here): invite page, invited users and their orders, two-level commission (modules invited, releation).
 package backend;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Modules "invited" and "releation". A user registered with someone's invite code has
@@ -150,5 +160,55 @@ public class InviteModule implements Module {
                     "profit_level_rate", Math.round(rate * 100) + "%"));
         }
         return Reply.ok(Reply.map("profit_list", p.page(rows)));
+    }
+
+    /** The user whose invite code is code, or null. */
+    private static Store.User byCode(Store store, String code) {
+        for (Store.User x : store.users.values()) {
+            if (x.invite_code != null && x.invite_code.equals(code)) return x;
+        }
+        return null;
+    }
+
+    /** The page behind the invite link: who invites, the code to register with, and the code's image; null for an unknown code. */
+    public static String invitePage(Store store, String code) {
+        Store.User u = byCode(store, code);
+        if (u == null) return null;
+        String title = u.user_name + "邀请你一起来优鲜买菜";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + BackendServer.esc(title)
+                + "</title></head><body><h3>" + BackendServer.esc(title) + "</h3><p>下载App注册时填写邀请码 <b>"
+                + BackendServer.esc(code) + "</b>，新鲜水果蔬菜一小时送到家。</p><img src=\""
+                + BackendServer.esc(store.url("/uploads/qrcode_" + code + ".png")) + "\"></body></html>";
+    }
+
+    /**
+     * The invite image of a code (a plain picture, not a scannable code): a white card with the
+     * invite code and the path of the invite link; null for an unknown code.
+     */
+    public static byte[] qrcodePng(Store store, String code) {
+        if (byCode(store, code) == null) return null;
+        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 300, 300);
+        g.setColor(Color.BLACK);
+        g.setStroke(new BasicStroke(12));
+        g.drawRect(6, 6, 288, 288);
+        center(g, code, new Font(Font.SANS_SERIF, Font.BOLD, 44), 150);
+        center(g, "/invite/" + code, new Font(Font.SANS_SERIF, Font.PLAIN, 20), 200);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static void center(Graphics2D g, String text, Font font, int baseline) {
+        g.setFont(font);
+        FontMetrics m = g.getFontMetrics();
+        g.drawString(text, (300 - m.stringWidth(text)) / 2, baseline);
     }
 }

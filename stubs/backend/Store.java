@@ -574,7 +574,7 @@ public class Store {
         }
     }
 
-    /** Marks an order received and pays the seller. */
+    /** Marks an order received, pays the seller and books the inviters' commission. */
     public void completeOrder(Order o) {
         o.status = 30;
         o.finish_time = now();
@@ -583,6 +583,7 @@ public class Store {
             seller.balance = money(seller.balance + o.order_total);
             addTrans(seller.id, "balance", o.order_total, "订单收入 " + o.order_sn);
         }
+        InviteModule.settleProfits(this, Seed2.load().profit_rates);
     }
 
     /** Applies the time limits: unpaid orders past 30 minutes close, shipped orders past 7 days complete. */

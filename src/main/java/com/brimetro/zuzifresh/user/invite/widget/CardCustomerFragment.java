@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import com.brimetro.zuzifresh.ArgoShareApplication;
 import com.brimetro.zuzifresh.R;
 import com.brimetro.zuzifresh.base.BaseFragment;
-import com.brimetro.zuzifresh.user.invite.UserShareImageActivity;
 
 import java.io.File;
 
@@ -54,13 +53,6 @@ public class CardCustomerFragment extends BaseFragment {
         } else {
             imageView.setImageResource(R.mipmap.shareimage_add);
         }
-        // Tapping the page picks a (new) picture for the poster.
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getAct(UserShareImageActivity.class).showImageSelected();
-            }
-        });
         return base;
     }
 
