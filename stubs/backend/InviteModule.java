@@ -3,8 +3,6 @@ package backend;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -182,8 +180,8 @@ public class InviteModule implements Module {
     }
 
     /**
-     * The invite image of a code (a plain picture, not a scannable code): a white card with the
-     * invite code and the path of the invite link; null for an unknown code.
+     * The invite image of a code (a plain placeholder, not a scannable code): a white card with a
+     * black frame and a solid square; null for an unknown code.
      */
     public static byte[] qrcodePng(Store store, String code) {
         if (byCode(store, code) == null) return null;
@@ -194,8 +192,7 @@ public class InviteModule implements Module {
         g.setColor(Color.BLACK);
         g.setStroke(new BasicStroke(12));
         g.drawRect(6, 6, 288, 288);
-        center(g, code, new Font(Font.SANS_SERIF, Font.BOLD, 44), 150);
-        center(g, "/invite/" + code, new Font(Font.SANS_SERIF, Font.PLAIN, 20), 200);
+        g.fillRect(100, 100, 100, 100);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
@@ -204,11 +201,5 @@ public class InviteModule implements Module {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    private static void center(Graphics2D g, String text, Font font, int baseline) {
-        g.setFont(font);
-        FontMetrics m = g.getFontMetrics();
-        g.drawString(text, (300 - m.stringWidth(text)) / 2, baseline);
     }
 }

@@ -329,6 +329,7 @@ public class WalletTest {
         order.order_id = store().newId();
         order.order_sn = "ZF" + order.order_id;
         order.buyer_id = friend.id;
+        order.seller_id = "2001";
         order.status = 30;
         order.goods_total = 200;
         order.order_total = 200;
