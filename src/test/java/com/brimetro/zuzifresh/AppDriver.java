@@ -283,8 +283,9 @@ public final class AppDriver {
         return null;
     }
 
-    /** Taps the view showing the text, or the nearest clickable parent of it. */
-    public static void tapText(Activity activity, String text) {
+    /** Taps the view showing the text (waiting up to 5 s for it), or the nearest clickable parent of it. */
+    public static void tapText(final Activity activity, final String text) {
+        await(() -> findText(root(activity), text) != null, 5000);
         View view = findText(root(activity), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on screen: " + texts(root(activity)));
