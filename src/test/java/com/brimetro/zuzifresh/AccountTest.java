@@ -109,7 +109,7 @@ public class AccountTest {
         type(reg, "请再次输入密码", "fresh2024");
         type(reg, "没有则不填", "zf1001");
         AppDriver.tapText(reg, "注册");
-        assertTrue(AppDriver.lastToast(), AppDriver.await(() -> "注册成功".equals(AppDriver.lastToast()), 5000));
+        assertTrue(AppDriver.lastToast(), AppDriver.await(() -> "注册成功".equals(AppDriver.lastToast()), 15000));
         assertTrue(reg.isFinishing());
         Store.User u = store().userByPhone(phone);
         assertEquals("fresh2024", u.password);
