@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brimetro.zuzifresh.login.BindMobileActivity;
 import com.brimetro.zuzifresh.login.LoginActivity;
@@ -26,12 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.Store;
@@ -145,7 +140,7 @@ public class AccountTest {
         Store.User me = newUser();
         Activity info = accountInfo(me);
         AppDriver.tapText(info, "头像");
-        tapInDialog("从相册选择");
+        AppDriver.tapInDialog("从相册选择");
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
@@ -181,7 +176,7 @@ public class AccountTest {
         Store.User me = newUser();
         Activity info = accountInfo(me);
         AppDriver.tapText(info, "性别");
-        tapInDialog("女");
+        AppDriver.tapInDialog("女");
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(info)).contains("女"), 5000));
         assertEquals("2", me.sex);
     }
@@ -437,46 +432,12 @@ public class AccountTest {
         AppDriver.type(field, text);
     }
 
-    private static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = AppDriver.findText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in the dialog", v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        AppDriver.idle();
-    }
 
-    /** Taps a bottom tab (the user centre's title bar shows the same text higher up). */
-    private static void tapTab(Activity main, String title) {
-        View last = null;
-        for (View v : views(AppDriver.root(main))) {
-            if (v instanceof TextView && title.equals(String.valueOf(((TextView) v).getText()))) {
-                last = v;
-            }
-        }
-        while (!last.isClickable()) {
-            last = (View) last.getParent();
-        }
-        last.performClick();
-        AppDriver.idle();
-    }
 
-    private static List<View> views(View v) {
-        List<View> out = new java.util.ArrayList<>();
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 
     /** User centre tab -> its header (logged out) -> the login screen. */
     private Activity loginScreen(Activity main) {
-        tapTab(main, "个人中心");
+        AppDriver.tapTab(main, "个人中心");
         AppDriver.tapText(main, "登录/注册");
         Activity login = app.next(5000);
         assertTrue(String.valueOf(login), login instanceof LoginActivity);

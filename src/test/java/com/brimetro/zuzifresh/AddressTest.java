@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +67,7 @@ public class AddressTest {
         assertTrue(AppDriver.await(() -> defaultBox(list, 1).isSelected() && !defaultBox(list, 0).isSelected(), 5000));
 
         tapNth(list, "删除", 0);                           // 张三's row
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(list), "张三") == null, 5000));
         assertEquals("地址已删除", AppDriver.lastToast());
         assertNull(store().addresses.get(zhang.id));
@@ -183,7 +179,7 @@ public class AddressTest {
         AppDriver.tapText(list, "编辑");
         Activity again = app.next(5000);
         AppDriver.tapText(again, "删除该收货地址");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(again::isFinishing, 5000));
         assertEquals("地址已删除", AppDriver.lastToast());
         assertNull(store().addresses.get(a.id));
@@ -403,21 +399,6 @@ public class AddressTest {
         return row.getChildAt(row.indexOfChild(labels.get(n)) - 1);
     }
 
-    /** Taps the text in the shown dialog that has it. */
-    private static void tapInDialog(String text) {
-        View view = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && view == null) {
-                view = AppDriver.findText(d.getWindow().getDecorView(), text);
-            }
-        }
-        assertNotNull("no dialog shows " + text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.idle();
-    }
 
     private static void collect(View view, String text, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.gc.flashview.FlashView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -286,15 +289,62 @@ public final class AppDriver {
     /** Taps the view showing the text (waiting up to 5 s for it), or the nearest clickable parent of it. */
     public static void tapText(final Activity activity, final String text) {
         await(() -> findText(root(activity), text) != null, 5000);
-        View view = findText(root(activity), text);
+        tapIn(root(activity), text);
+    }
+
+    /** Taps the view under root showing the text, or the nearest clickable parent of it. */
+    public static void tapIn(View root, String text) {
+        View view = findText(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + texts(root(activity)));
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         idle();
+    }
+
+    /** Taps the text in the newest showing dialog that has it. */
+    public static void tapInDialog(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null) {
+                tapIn(dialog.getWindow().getDecorView(), text);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog with \"" + text + "\"");
+    }
+
+    /** Taps a tab of the main screen's bottom bar (its pages may show the same text). */
+    public static void tapTab(Activity main, String title) {
+        for (TabLayout tabs : findAll(root(main), TabLayout.class)) {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                View tab = tabs.getTabAt(i).getCustomView();
+                if (tab != null && findText(tab, title) != null) {
+                    tab.performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The views of the type under view, in tree order. */
+    public static <T> List<T> findAll(View view, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
     }
 
     /** Draws the view into a PNG file. */

@@ -100,14 +100,14 @@ public class CartPayTest {
         rowControls(cartView(main), "智利进口车厘子 JJ级").get(2).performClick();   // the count opens the quantity dialog
         AppDriver.idle();
         AppDriver.type(firstEdit(dialogRoot()), "7");
-        tapIn(dialogRoot(), "确定");
+        AppDriver.tapIn(dialogRoot(), "确定");
         assertTrue(AppDriver.await(() -> "7".equals(((TextView) rowControls(cartView(main), "智利进口车厘子 JJ级").get(2)).getText().toString()), 5000));
         assertEquals(7, store.cart.get(cherries).num);
 
-        tapIn(cartView(main), "编辑");
+        AppDriver.tapIn(cartView(main), "编辑");
         rowControls(cartView(main), "云南千禧小番茄").get(0).performClick();       // tick the row
         AppDriver.idle();
-        tapIn(cartView(main), "删除");
+        AppDriver.tapIn(cartView(main), "删除");
         assertTrue(AppDriver.await(() -> AppDriver.findText(cartView(main), "云南千禧小番茄") == null, 5000));
         assertFalse(store.cart.containsKey(tomatoes));
         assertTrue(store.cart.containsKey(cherries));
@@ -126,7 +126,7 @@ public class CartPayTest {
         AppDriver.idle();
         List<String> cart = AppDriver.texts(cartView(main));
         assertTrue(cart.toString(), cart.contains("总计: ¥19.80") && cart.contains("结算（1）"));
-        tapIn(cartView(main), "结算（1）");
+        AppDriver.tapIn(cartView(main), "结算（1）");
 
         Activity confirm = app.next(5000);
         assertTrue(String.valueOf(confirm), confirm instanceof ConfirmOrderActivity);
@@ -160,17 +160,17 @@ public class CartPayTest {
         Activity main = openCart("13800000001");
 
         Activity confirm = checkOutAll(main);
-        tapIn(AppDriver.root(confirm), "收货人:");
+        AppDriver.tapIn(AppDriver.root(confirm), "收货人:");
         final Activity addresses = app.next(5000);
         assertTrue(String.valueOf(addresses), addresses instanceof AddressManageActivity);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(addresses), "王大鲜") != null, 5000));
-        tapIn(AppDriver.root(addresses), "王大鲜");
+        AppDriver.tapIn(AppDriver.root(addresses), "王大鲜");
         assertTrue(addresses.isFinishing());
         assertTrue(AppDriver.await(() -> "王大鲜".equals(after(AppDriver.texts(AppDriver.root(confirm)), "收货人:")), 5000));
         AppDriver.type(AppDriver.findHint(AppDriver.root(confirm), "请输入备注"), "放门卫室");
 
         Set<String> before = new HashSet<String>(store.orders.keySet());
-        tapIn(AppDriver.root(confirm), "提交订单");
+        AppDriver.tapIn(AppDriver.root(confirm), "提交订单");
         final Activity pay = app.next(5000);
         assertTrue(String.valueOf(pay), pay instanceof PayOnlineActivity);
         assertTrue(confirm.isFinishing());
@@ -193,7 +193,7 @@ public class CartPayTest {
         Activity main = app.mainScreen();
         AppDriver.backend.getStore().user("1001").pay_password = "123456"; // as seeded (the backend is shared)
         logInFromUserCenter(main, "13800000001");
-        tapTab(main, "优鲜");
+        AppDriver.tapTab(main, "优鲜");
         AppDriver.tapText(main, "时令蔬菜");
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(main), "云南千禧小番茄") != null, 8000));
         RecyclerView list = (RecyclerView) ancestor(AppDriver.findText(AppDriver.root(main), "云南千禧小番茄"), RecyclerView.class);
@@ -209,10 +209,10 @@ public class CartPayTest {
 
         Store store = AppDriver.backend.getStore();
         Set<String> before = new HashSet<String>(store.orders.keySet());
-        tapIn(AppDriver.root(confirm), "提交订单");
+        AppDriver.tapIn(AppDriver.root(confirm), "提交订单");
         assertTrue(AppDriver.texts(dialogRoot()).contains("购买须知"));
         assertEquals(before, store.orders.keySet());                      // nothing submitted before the notice is confirmed
-        tapIn(dialogRoot(), "确认提交");
+        AppDriver.tapIn(dialogRoot(), "确认提交");
         Activity pay = app.next(5000);
         assertTrue(String.valueOf(pay), pay instanceof PayOnlineActivity);
         Store.Order order = newOrders(before).get(0);
@@ -220,7 +220,7 @@ public class CartPayTest {
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(pay)).contains("¥128.00"), 5000));
 
         double balance = store.user("1001").balance;
-        tapIn(AppDriver.root(pay), "支  付");                             // 账户余额 is ticked by default
+        AppDriver.tapIn(AppDriver.root(pay), "支  付");                             // 账户余额 is ticked by default
         assertTrue(AppDriver.texts(dialogRoot()).contains("账户余额支付"));
         AppDriver.type(firstEdit(dialogRoot()), "123456");
         Activity orders = app.next(5000);
@@ -238,8 +238,8 @@ public class CartPayTest {
         putInCart("1001", "203", "", 1);
         Activity main = openCart("13800000001");
         Activity pay = submit(checkOutAll(main));
-        tapIn(AppDriver.root(pay), "微信支付");
-        tapIn(AppDriver.root(pay), "支  付");
+        AppDriver.tapIn(AppDriver.root(pay), "微信支付");
+        AppDriver.tapIn(AppDriver.root(pay), "支  付");
         assertTrue(AppDriver.await(() -> "微信版本不支持！".equals(AppDriver.lastToast()), 5000));   // no WeChat app here
 
         Activity cancelled = app.start(wechatPayResult(BaseResp.ErrCode.ERR_USER_CANCEL));
@@ -261,7 +261,7 @@ public class CartPayTest {
     public void rechargeShowsBonusCoinsAndEndsUnpaid() {
         Activity main = app.mainScreen();
         logInFromUserCenter(main, "13800000001");
-        tapTab(main, "优鲜");
+        AppDriver.tapTab(main, "优鲜");
         AppDriver.tapText(main, "新人专属");
         Activity exclusive = app.next(5000);
         assertTrue(String.valueOf(exclusive), exclusive instanceof NewExclusiveActivity);
@@ -313,7 +313,7 @@ public class CartPayTest {
         String cartId = putInCart("1001", "401", "", 1);
         Activity main = openCart("13800000001");
 
-        tapIn(cartView(main), "结算（0）");
+        AppDriver.tapIn(cartView(main), "结算（0）");
         assertEquals("尚未选择宝贝哦！", AppDriver.lastToast());
         assertEquals(null, shadowNextActivity());
 
@@ -336,17 +336,17 @@ public class CartPayTest {
         Activity pay = submit(checkOutAll(main));
         Store.Order order = newOrders(before).get(0);
 
-        tapIn(AppDriver.root(pay), "支  付");
+        AppDriver.tapIn(AppDriver.root(pay), "支  付");
         AppDriver.type(firstEdit(dialogRoot()), "654321");
         assertTrue(AppDriver.await(() -> dialogRoot() != null && AppDriver.texts(dialogRoot()).contains("支付密码错误，请重新输入"), 5000));
-        tapIn(dialogRoot(), "忘记密码");
+        AppDriver.tapIn(dialogRoot(), "忘记密码");
         Activity way = app.next(5000);
         assertTrue(String.valueOf(way), way instanceof UpdatePayPasswordWayActivity);
 
-        tapIn(AppDriver.root(pay), "支  付");
+        AppDriver.tapIn(AppDriver.root(pay), "支  付");
         AppDriver.type(firstEdit(dialogRoot()), "123456");
         assertTrue(AppDriver.await(() -> dialogRoot() != null && AppDriver.texts(dialogRoot()).contains("余额不足，请先充值"), 5000));
-        tapIn(dialogRoot(), "去充值");
+        AppDriver.tapIn(dialogRoot(), "去充值");
         Activity recharge = app.next(5000);
         assertTrue(String.valueOf(recharge), recharge instanceof RechargeActivity);
 
@@ -366,7 +366,7 @@ public class CartPayTest {
         Activity confirm = checkOutAll(main);
         Set<String> before = new HashSet<String>(store.orders.keySet());
         final long firstTap = System.currentTimeMillis();
-        tapIn(AppDriver.root(confirm), "提交订单");
+        AppDriver.tapIn(AppDriver.root(confirm), "提交订单");
         assertTrue(AppDriver.await(() -> "请选择收货地址!".equals(AppDriver.lastToast()), 5000));
         assertEquals(before, store.orders.keySet());
 
@@ -383,18 +383,18 @@ public class CartPayTest {
         home.longitude = "113.88";
         home.is_default = "1";
         store.addresses.put(home.id, home);
-        tapIn(AppDriver.root(confirm), "请选择收货地址");
+        AppDriver.tapIn(AppDriver.root(confirm), "请选择收货地址");
         final Activity addresses = app.next(5000);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(addresses), "李小鲜") != null, 5000));
-        tapIn(AppDriver.root(addresses), "李小鲜");
+        AppDriver.tapIn(AppDriver.root(addresses), "李小鲜");
         assertEquals("李小鲜", after(AppDriver.texts(AppDriver.root(confirm)), "收货人:"));
         // 提交订单 lets one tap a second through
         AppDriver.await(() -> System.currentTimeMillis() - firstTap > 1100, 5000);
         Activity pay = submit(confirm);
 
-        tapIn(AppDriver.root(pay), "支  付");
+        AppDriver.tapIn(AppDriver.root(pay), "支  付");
         assertTrue(AppDriver.texts(dialogRoot()).contains("尚未设置支付密码,无法完成支付!"));
-        tapIn(dialogRoot(), "去设置");
+        AppDriver.tapIn(dialogRoot(), "去设置");
         Activity set = app.next(5000);
         assertTrue(String.valueOf(set), set instanceof SetPayPasswordActivity);
         assertEquals(10, newOrders(before).get(0).status);
@@ -411,14 +411,14 @@ public class CartPayTest {
         Activity pay = submit(checkOutAll(main));
         Store.Order order = newOrders(before).get(0);
 
-        tapIn(AppDriver.root(pay), "支付宝支付");
-        tapIn(AppDriver.root(pay), "支  付");
+        AppDriver.tapIn(AppDriver.root(pay), "支付宝支付");
+        AppDriver.tapIn(AppDriver.root(pay), "支  付");
         assertTrue(AppDriver.await(() -> "支付失败!".equals(AppDriver.lastToast()), 5000));
         assertFalse(pay.isFinishing());
         assertEquals(10, order.status);
 
         AlipayAnswer.nextPaid();
-        tapIn(AppDriver.root(pay), "支  付");
+        AppDriver.tapIn(AppDriver.root(pay), "支  付");
         assertTrue(AppDriver.await(() -> "支付成功!".equals(AppDriver.lastToast()), 5000));
         Activity orders = app.next(5000);
         assertTrue(String.valueOf(orders), orders instanceof MyOrderActivity);
@@ -456,9 +456,9 @@ public class CartPayTest {
     /** From the app's start: the cart tab asks to log in, then shows the cart. */
     private Activity openCart(String phone) {
         final Activity main = app.mainScreen();
-        tapTab(main, "购物车");
+        AppDriver.tapTab(main, "购物车");
         AppDriver.logIn(app.next(5000), phone, "123456");
-        tapTab(main, "购物车");
+        AppDriver.tapTab(main, "购物车");
         assertTrue(AppDriver.await(() -> hasCartRows(main), 10000));
         return main;
     }
@@ -470,7 +470,7 @@ public class CartPayTest {
 
     private void logInFromUserCenter(Activity main, String phone) {
         AppDriver.tapText(main, "个人中心");
-        tapIn(AppDriver.root(main), "登录/注册");
+        AppDriver.tapIn(AppDriver.root(main), "登录/注册");
         AppDriver.logIn(app.next(5000), phone, "123456");
     }
 
@@ -480,7 +480,7 @@ public class CartPayTest {
         AppDriver.idle();
         for (String text : AppDriver.texts(cartView(main))) {
             if (text.startsWith("结算")) {
-                tapIn(cartView(main), text);
+                AppDriver.tapIn(cartView(main), text);
                 break;
             }
         }
@@ -491,7 +491,7 @@ public class CartPayTest {
 
     /** Taps 提交订单: the pay screen. */
     private Activity submit(Activity confirm) {
-        tapIn(AppDriver.root(confirm), "提交订单");
+        AppDriver.tapIn(AppDriver.root(confirm), "提交订单");
         final Activity pay = app.next(5000);
         assertTrue(String.valueOf(pay) + " " + AppDriver.lastToast(), pay instanceof PayOnlineActivity);
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(pay)).toString().contains("剩余"), 5000));
@@ -543,17 +543,6 @@ public class CartPayTest {
         throw new AssertionError("no cart tab");
     }
 
-    /** Taps a tab of the main screen's bottom bar (its label has the id label2). */
-    private static void tapTab(Activity main, String title) {
-        for (View v : all(AppDriver.root(main))) {
-            if (v.getId() == R.id.label2 && v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
-                ((View) v.getParent()).performClick();
-                AppDriver.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
 
     /** The tappable views of a cart goods row: tick box, minus, count, plus. */
     private static List<View> rowControls(View cart, String goodsName) {
@@ -585,16 +574,6 @@ public class CartPayTest {
         return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
     }
 
-    private static void tapIn(View root, String text) {
-        assertNotNull("no window to tap " + text, root);
-        View view = AppDriver.findText(root, text);
-        assertNotNull("no \"" + text + "\" in " + AppDriver.texts(root), view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.idle();
-    }
 
     private static EditText firstEdit(View root) {
         return (EditText) firstOf(root, EditText.class);

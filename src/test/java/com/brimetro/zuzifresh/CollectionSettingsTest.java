@@ -67,7 +67,7 @@ public class CollectionSettingsTest {
         checkRow(list, "海南金钻凤梨");
         checkRow(list, "有机西兰花");
         AppDriver.tapText(list, "删除");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
 
         assertTrue(AppDriver.await(() -> "删除收藏成功!".equals(AppDriver.lastToast()), 10000));
         List<String> texts = AppDriver.texts(AppDriver.root(list));
@@ -90,7 +90,7 @@ public class CollectionSettingsTest {
         checkRow(list, "深圳湾鲜果旗舰店");
         checkRow(list, "蛇口渔家海鲜档");
         AppDriver.tapText(list, "删除");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
 
         assertTrue(AppDriver.await(() -> "删除关注成功!".equals(AppDriver.lastToast()), 10000));
         List<String> texts = AppDriver.texts(AppDriver.root(list));
@@ -116,7 +116,7 @@ public class CollectionSettingsTest {
 
         checkRow(list, "赣南脐橙 5斤装");
         AppDriver.tapText(list, "删除");
-        tapInDialog("取消");
+        AppDriver.tapInDialog("取消");
         assertTrue(AppDriver.texts(AppDriver.root(list)).contains("全部商品(2)"));
         assertEquals(Arrays.asList("103", "202"), user.goods_collects);
     }
@@ -147,7 +147,7 @@ public class CollectionSettingsTest {
         assertFalse(sw.isChecked());
 
         AppDriver.tapText(settings, "清除缓存");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> "清除缓存成功!".equals(AppDriver.lastToast()), 10000));
         assertTrue(AppDriver.texts(AppDriver.root(settings)).contains("0.0B"));
         assertFalse(cached.exists());
@@ -181,7 +181,7 @@ public class CollectionSettingsTest {
         AppDriver.type(AppDriver.findHint(AppDriver.root(feedback), "请输入您的联系方式(必填)"), "13700001111");
         feedback.findViewById(R.id.imageview).performClick();
         AppDriver.idle();
-        tapInDialog("从相册选择");
+        AppDriver.tapInDialog("从相册选择");
         Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(photo(feedback, "a.png", Color.RED)));
@@ -308,13 +308,6 @@ public class CollectionSettingsTest {
         AppDriver.idle();
     }
 
-    private static void tapInDialog(String button) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View b = AppDriver.findText(d.getWindow().getDecorView(), button);
-        assertNotNull(button + " not in " + AppDriver.texts(d.getWindow().getDecorView()), b);
-        b.performClick();
-        AppDriver.idle();
-    }
 
     /** The window of the shown dialog holding the text, or null. */
     private static View dialogWith(String text) {

@@ -232,7 +232,7 @@ public class HomeGoodsTest {
 
         AppDriver.tapText(detail, "详情");
         List<String> urls = new ArrayList<>();
-        for (WebView web : findAll(AppDriver.root(detail), WebView.class)) {
+        for (WebView web : AppDriver.findAll(AppDriver.root(detail), WebView.class)) {
             urls.add(shadowOf(web).getLastLoadedUrl());
         }
         assertTrue(urls.toString(), urls.contains(store.base + "/goods/detail/102"));
@@ -246,19 +246,19 @@ public class HomeGoodsTest {
         int before = cartNum("101", "101_2");
         Activity detail = openGoods(main, "海南金钻凤梨");
         AppDriver.tapText(detail, "加入购物车");
-        tapIn(top(), "4个装（约6斤）");
+        AppDriver.tapIn(top(), "4个装（约6斤）");
         assertTrue(AppDriver.texts(top()).containsAll(Arrays.asList("¥55.00", "库存" + stock("101", "101_2") + "件", "规格:4个装（约6斤）")));
         specPlus(top()).performClick();
         assertEquals("2", countField(top()).getText().toString());
-        tapIn(top(), "确定 ");
+        AppDriver.tapIn(top(), "确定 ");
         assertTrue(AppDriver.await(() -> "添加购物车成功!".equals(AppDriver.lastToast()), 5000));
         assertEquals(before + 2, cartNum("101", "101_2"));
 
         AppDriver.tapText(detail, "立即购买");
-        tapIn(top(), "2个装（约3斤）");
+        AppDriver.tapIn(top(), "2个装（约3斤）");
         specPlus(top()).performClick();
         specPlus(top()).performClick();
-        tapIn(top(), "确定 ");
+        AppDriver.tapIn(top(), "确定 ");
         Activity order = app.next(5000);
         assertTrue(order instanceof ConfirmOrderActivity);
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(order)).contains("海南金钻凤梨"), 5000));
@@ -326,7 +326,7 @@ public class HomeGoodsTest {
         TextView icons = rightTitle(shop);
         icons.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icons.getRight() - 1, 1, 0));
         assertTrue(AppDriver.await(() -> AppDriver.findText(top(), "朋友圈") != null, 5000));
-        tapIn(top(), "朋友圈");
+        AppDriver.tapIn(top(), "朋友圈");
         assertEquals(coins + (shareReply().contains("获得") ? 1 : 0), buyer.uxcoin, 0.001);
         String shared = outbox(shop);
         assertTrue(shared, shared.contains("platform=WEIXIN_CIRCLE\ttitle=深圳湾鲜果旗舰店"));
@@ -342,7 +342,7 @@ public class HomeGoodsTest {
         Activity detail = openGoods(main, "海南金钻凤梨");
         rightTitle(detail).performClick();
         assertTrue(AppDriver.await(() -> AppDriver.findText(top(), "微信") != null, 5000));
-        tapIn(top(), "微信");
+        AppDriver.tapIn(top(), "微信");
         assertEquals(coins + (shareReply().contains("获得") ? 1 : 0), buyer.uxcoin, 0.001);
         String shared = outbox(detail);
         assertTrue(shared, shared.contains("platform=WEIXIN\ttitle=海南金钻凤梨\ttext=¥29.90 无需泡盐水，果肉金黄香甜多汁\turl="
@@ -397,14 +397,14 @@ public class HomeGoodsTest {
         Activity main = home();
         Activity detail = openGoods(main, "海南金钻凤梨");
         AppDriver.tapText(detail, "加入购物车");
-        tapIn(top(), "4个装（约6斤）");
+        AppDriver.tapIn(top(), "4个装（约6斤）");
         View minus = (View) ((ViewGroup) countField(top()).getParent()).getChildAt(0);
         minus.performClick();
         assertEquals("1", countField(top()).getText().toString());
         AppDriver.type(countField(top()), "99");
         specPlus(top()).performClick();
         assertEquals("" + stock("101", "101_2"), countField(top()).getText().toString());
-        tapIn(top(), "2个装（约3斤）");
+        AppDriver.tapIn(top(), "2个装（约3斤）");
         assertEquals("1", countField(top()).getText().toString());
         assertTrue(AppDriver.texts(top()).contains("库存" + stock("101", "101_1") + "件"));
     }
@@ -449,7 +449,7 @@ public class HomeGoodsTest {
         for (int i = rewarded; i <= 5; i++) {
             rightTitle(detail).performClick();
             assertTrue(AppDriver.await(() -> AppDriver.findText(top(), "微信") != null, 5000));
-            tapIn(top(), "微信");
+            AppDriver.tapIn(top(), "微信");
             assertEquals(i < 5 ? "分享成功，获得1.00优鲜币" : "分享成功", shareReply());
             ShadowToast.reset();
         }
@@ -507,7 +507,7 @@ public class HomeGoodsTest {
     private static void tapShown(Activity activity, String text) {
         final View[] found = new View[1];
         AppDriver.await(() -> {
-            for (TextView candidate : findAll(AppDriver.root(activity), TextView.class)) {
+            for (TextView candidate : AppDriver.findAll(AppDriver.root(activity), TextView.class)) {
                 if (!(candidate instanceof EditText) && candidate.isShown() && text.contentEquals(candidate.getText())) {
                     found[0] = candidate;
                     return true;
@@ -673,33 +673,12 @@ public class HomeGoodsTest {
         }
     }
 
-    private static void tapIn(View root, String text) {
-        View view = AppDriver.findText(root, text);
-        assertNotNull(text + " in " + AppDriver.texts(root), view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.idle();
-    }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        List<T> all = findAll(view, type);
+        List<T> all = AppDriver.findAll(view, type);
         return all.isEmpty() ? null : all.get(0);
     }
 
-    private static <T extends View> List<T> findAll(View view, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
 
     private static int count(List<String> texts, String text) {
         int n = 0;

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
-import android.support.design.widget.TabLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -103,7 +100,7 @@ public class InvitePromotionTest {
         assertEquals(Arrays.asList("邀请注册人数", "1", "邀请下单人数", "1"), texts.subList(texts.indexOf("邀请注册人数"), texts.indexOf("邀请注册人数") + 4));
 
         AppDriver.tapText(invite, "邀请好友");
-        tapIn(popup().getContentView(), "微信");
+        AppDriver.tapIn(popup().getContentView(), "微信");
         assertTrue(AppDriver.await(() -> outbox(invite).length() > 0, 10000));
         String url = AppDriver.backend.getStore().base + "/invite/" + user.invite_code;
         assertTrue(outbox(invite), outbox(invite).startsWith("platform=WEIXIN\ttitle=" + user.user_name + "邀请你一起来优鲜买菜\t"));
@@ -114,7 +111,7 @@ public class InvitePromotionTest {
 
         // face to face: the code's image from the server
         AppDriver.tapText(invite, "邀请好友");
-        tapIn(popup().getContentView(), "面对面");
+        AppDriver.tapIn(popup().getContentView(), "面对面");
         ImageView image = (ImageView) ((ViewGroup) popup().getContentView()).getChildAt(0);
         assertTrue(AppDriver.await(() -> loaded(image.getDrawable()) != null, 10000));
     }
@@ -154,12 +151,12 @@ public class InvitePromotionTest {
 
         AppDriver.tapText(promo, "  ");
         assertTrue(AppDriver.await(() -> popup() != null && popup().isShowing(), 10000));
-        tapIn(popup().getContentView(), "朋友圈");
+        AppDriver.tapIn(popup().getContentView(), "朋友圈");
         assertTrue(AppDriver.await(() -> outbox(promo).length() > 0, 10000));
         assertTrue(outbox(promo), outbox(promo).contains("\turl=" + AppDriver.backend.getStore().base + "/invite/" + user.invite_code + "\t"));
 
         AppDriver.tapText(promo, "  ");
-        tapIn(popup().getContentView(), "面对面");
+        AppDriver.tapIn(popup().getContentView(), "面对面");
         ImageView image = (ImageView) ((ViewGroup) popup().getContentView()).getChildAt(0);
         assertTrue(popup().isShowing());
         // the server's invite image replaces the placeholder
@@ -188,14 +185,14 @@ public class InvitePromotionTest {
         assertTrue(AppDriver.await(() -> template.getImageRess() != null, 10000));
         assertEquals(AppDriver.backend.getStore().url(AppDriver.backend.getStore().shareAds.get(1).banner_src), template.getImageRess());
         AppDriver.tapText(poster, "  ");
-        tapIn(popup().getContentView(), "微信");
+        AppDriver.tapIn(popup().getContentView(), "微信");
         assertTrue(AppDriver.await(() -> outbox(poster).length() > 0, 10000));
         assertTrue(outbox(poster), outbox(poster).startsWith("platform=WEIXIN\t") && outbox(poster).contains("\timage=96x48"));
 
         // the last thumbnail makes a poster from an own picture
         strip.getChildAt(3).performClick();
         AppDriver.idle();
-        tapInDialog("从相册选择");
+        AppDriver.tapInDialog("从相册选择");
         Intent pick = shadowOf(poster).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();
         picked.setData(Uri.fromFile(photo(poster, "me.png")));
@@ -213,7 +210,7 @@ public class InvitePromotionTest {
         assertEquals(3, pager.getCurrentItem());
         Bitmap made = ((CardCustomerFragment) cards.getItem(3)).getBitMap();
         AppDriver.tapText(poster, "  ");
-        tapIn(popup().getContentView(), "QQ空间");
+        AppDriver.tapIn(popup().getContentView(), "QQ空间");
         String[] lines = outbox(poster).split("\n");
         assertEquals("platform=QZONE\ttitle=\ttext=\turl=\timage=" + made.getWidth() + "x" + made.getHeight(), lines[lines.length - 1]);
     }
@@ -222,7 +219,7 @@ public class InvitePromotionTest {
     @Test(timeout = 120000)
     public void promotionArticleIsReadAndShared() throws Exception {
         Activity main = app.mainScreen();
-        tapTab(main, "分销推广");
+        AppDriver.tapTab(main, "分销推广");
         AppDriver.tapText(main, "文章列表");
         Activity list = app.next(5000);
         assertTrue(list instanceof ArticleListActivity);
@@ -240,7 +237,7 @@ public class InvitePromotionTest {
         assertTrue(page, page.contains("<title>成为合伙人，分享赚佣金</title>") && page.contains("升级合伙人后，通过您分享的链接成交的订单"));
 
         AppDriver.tapText(web, "  ");
-        tapIn(popup().getContentView(), "QQ好友");
+        AppDriver.tapIn(popup().getContentView(), "QQ好友");
         assertTrue(AppDriver.await(() -> outbox(web).length() > 0, 10000));
         assertTrue(outbox(web), outbox(web).startsWith("platform=QQ\ttitle=成为合伙人，分享赚佣金\ttext=升级合伙人后"));
         assertTrue(outbox(web), outbox(web).contains("\turl=" + url + "\t"));
@@ -273,7 +270,7 @@ public class InvitePromotionTest {
     @Test(timeout = 120000)
     public void guideOpensInTheWebPageScreen() {
         Activity main = app.mainScreen();
-        tapTab(main, "共享");
+        AppDriver.tapTab(main, "共享");
         AppDriver.tapText(main, "  ");
         Activity web = app.next(5000);
         assertTrue(web instanceof WebViewActivity);
@@ -311,7 +308,7 @@ public class InvitePromotionTest {
         AppDriver.logIn(app.next(5000), user.phone, "123456");
         AppDriver.tapText(web, "  ");
         assertTrue(AppDriver.await(() -> popup() != null && popup().isShowing(), 10000));
-        tapIn(popup().getContentView(), "微信");
+        AppDriver.tapIn(popup().getContentView(), "微信");
         assertTrue(AppDriver.await(() -> outbox(web).length() > 0, 10000));
         assertTrue(outbox(web), outbox(web).startsWith("platform=WEIXIN\ttitle=春节期间配送安排公告\ttext=除夕至初三暂停配送，初四起恢复正常\turl=" + url + "\t"));
 
@@ -365,7 +362,7 @@ public class InvitePromotionTest {
         pager.setCurrentItem(3, false);      // as the app does when a poster was made
         AppDriver.idle();
         AppDriver.tapText(poster, "  ");
-        tapIn(popup().getContentView(), "微信");
+        AppDriver.tapIn(popup().getContentView(), "微信");
         assertEquals("请先生成图片！", AppDriver.lastToast());
         assertFalse(popup().isShowing());
         assertEquals("", outbox(poster));
@@ -408,11 +405,11 @@ public class InvitePromotionTest {
 
     /** From the user centre: taps the entry, logs in on the login screen it opens, taps it again. */
     private Activity openLoggedIn(Activity main, String entry, Store.User user) {
-        tapTab(main, "个人中心");
+        AppDriver.tapTab(main, "个人中心");
         View centre = find(AppDriver.root(main), NestedScrollView.class);    // the user centre page
-        tapIn(centre, entry);
+        AppDriver.tapIn(centre, entry);
         AppDriver.logIn(app.next(5000), user.phone, "123456");
-        tapIn(centre, entry);
+        AppDriver.tapIn(centre, entry);
         return app.next(5000);
     }
 
@@ -421,37 +418,15 @@ public class InvitePromotionTest {
         AppDriver.tapText(main, "个人中心");
         AppDriver.tapText(main, "邀请好友");
         AppDriver.logIn(app.next(5000), user.phone, "123456");
-        tapTab(main, "分销推广");
+        AppDriver.tapTab(main, "分销推广");
         AppDriver.tapText(main, "分销海报");
         Activity poster = app.next(5000);
         assertTrue(poster instanceof UserShareImageActivity);
         return poster;
     }
 
-    /** Taps the view showing the text inside scope (a popup, a tab bar), or its nearest clickable parent. */
-    private static void tapIn(View scope, String text) {
-        View view = AppDriver.findText(scope, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(scope));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.idle();
-    }
 
-    /** Taps a tab of the main screen's tab bar (the home page has a tab bar of its own). */
-    private static void tapTab(Activity main, String title) {
-        List<TabLayout> bars = new ArrayList<>();
-        collect(AppDriver.root(main), TabLayout.class, bars);
-        tapIn(bars.get(bars.size() - 1), title);
-    }
 
-    private static void tapInDialog(String button) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        tapIn(d.getWindow().getDecorView(), button);
-    }
 
     private static <T extends View> T find(View view, Class<T> type) {
         List<T> all = new ArrayList<>();

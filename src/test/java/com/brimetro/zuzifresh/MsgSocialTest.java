@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -34,15 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -112,7 +107,7 @@ public class MsgSocialTest {
         sendAs(b, a.hx_username, "晚上一起拼单吗");
         assertTrue(AppDriver.await(() -> "2".equals(badge(shownPage(main))), 10000));
 
-        tapTab(main, "优鲜");
+        AppDriver.tapTab(main, "优鲜");
         call("module", "jgpush", "act", "markmsgread", "user_id", a.id, "msg_id", "2");
         sendAs(b, a.hx_username, "在吗");
         assertTrue(AppDriver.await(() -> "1".equals(badge(shownPage(main))), 10000));
@@ -137,7 +132,7 @@ public class MsgSocialTest {
                 && texts.indexOf("W") < texts.indexOf("王小明"));
 
         longPress(contacts, "王小明");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> "删除好友成功!".equals(AppDriver.lastToast()), 10000));
         assertTrue(AppDriver.await(() -> !AppDriver.texts(AppDriver.root(contacts)).contains("王小明"), 10000));
         assertTrue(AppDriver.texts(AppDriver.root(contacts)).contains("李雷"));
@@ -315,7 +310,7 @@ public class MsgSocialTest {
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains("周日野餐群"), 10000));
 
         AppDriver.tapText(profile, "解散本群");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(profile::isFinishing, 10000));
         assertEquals("解散成功！", AppDriver.lastToast());
         assertTrue(app.next(5000) instanceof MsgActivity);
@@ -361,7 +356,7 @@ public class MsgSocialTest {
         Activity remove = app.next(5000);
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(remove)).contains(b.user_name), 10000));
         longPress(remove, b.user_name);
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> "删除成功！".equals(AppDriver.lastToast()), 10000));
         assertTrue(AppDriver.await(() -> !AppDriver.texts(AppDriver.root(remove)).contains(b.user_name), 10000));
         String info = call("module", "friends", "act", "groupinfo", "user_id", a.id, "group_id", hx);
@@ -477,9 +472,9 @@ public class MsgSocialTest {
         String hx = group(a, "周末野餐群", b);
         Activity profile = groupProfile(openMsgCentre(main, b), "周末野餐群");
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains("2人"), 10000));
-        assertEquals(2, findAll(AppDriver.root(profile), RecyclerView.class).get(0).getChildCount());
+        assertEquals(2, AppDriver.findAll(AppDriver.root(profile), RecyclerView.class).get(0).getChildCount());
         AppDriver.tapText(profile, "退出本群");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(profile::isFinishing, 10000));
         assertEquals("退出成功！", AppDriver.lastToast());
         String info = call("module", "friends", "act", "groupinfo", "user_id", a.id, "group_id", hx);
@@ -540,7 +535,7 @@ public class MsgSocialTest {
 
     /** User centre -> 消息中心, logging in as u on the way. */
     private Activity openMsgCentre(Activity main, Store.User u) {
-        tapTab(main, "个人中心");
+        AppDriver.tapTab(main, "个人中心");
         AppDriver.tapText(main, "消息中心");
         Activity login = app.next(5000);
         AppDriver.logIn(login, u.phone, "123456");
@@ -684,7 +679,7 @@ public class MsgSocialTest {
 
     /** Taps a tile of the group profile's member grid, counted from the end (1 = the last, the "-" tile). */
     private static void tapTile(Activity profile, int fromEnd) {
-        for (RecyclerView grid : findAll(AppDriver.root(profile), RecyclerView.class)) {
+        for (RecyclerView grid : AppDriver.findAll(AppDriver.root(profile), RecyclerView.class)) {
             if (grid.getLayoutManager() instanceof GridLayoutManager) {
                 grid.getChildAt(grid.getChildCount() - fromEnd).performClick();
                 AppDriver.idle();
@@ -731,7 +726,7 @@ public class MsgSocialTest {
 
     /** Taps the icon at the right of the title bar (a text view without text that shows a drawable). */
     private static void tapToolbarIcon(Activity a) {
-        for (TextView v : findAll(AppDriver.root(a), TextView.class)) {
+        for (TextView v : AppDriver.findAll(AppDriver.root(a), TextView.class)) {
             if (v.getText().length() == 0 && v.isShown() && v.getCompoundDrawables()[2] != null) {
                 v.performClick();
                 AppDriver.idle();
@@ -762,20 +757,6 @@ public class MsgSocialTest {
         return String.valueOf(((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText());
     }
 
-    /** Selects the main screen's tab with the title. */
-    private static void tapTab(Activity main, String title) {
-        for (TabLayout tabs : findAll(AppDriver.root(main), TabLayout.class)) {
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                View tab = tabs.getTabAt(i).getCustomView();
-                if (tab != null && AppDriver.findText(tab, title) != null) {
-                    tab.performClick();
-                    AppDriver.idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
 
     /** The view of the main screen's tab that is shown. */
     private static View shownPage(Activity main) {
@@ -785,17 +766,9 @@ public class MsgSocialTest {
 
     /** The first view of the type under view (outermost first). */
     private static <T> T find(View view, Class<T> type) {
-        return findAll(view, type).get(0);
+        return AppDriver.findAll(view, type).get(0);
     }
 
-    private static <T> List<T> findAll(View view, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(view)) out.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
-        }
-        return out;
-    }
 
     /** Closes the screen on top; the one below comes back (pauses and resumes, as on return). */
     private void back(Activity top, Activity below) {
@@ -856,11 +829,4 @@ public class MsgSocialTest {
         AppDriver.idle();
     }
 
-    private static void tapInDialog(String button) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View b = AppDriver.findText(d.getWindow().getDecorView(), button);
-        assertNotNull(button + " not in " + AppDriver.texts(d.getWindow().getDecorView()), b);
-        b.performClick();
-        AppDriver.idle();
-    }
 }

@@ -103,7 +103,7 @@ public class OrderTest {
         Store.Order o = newestOrder();
         Activity orders = openFromUserCenter("待付款");
         tapInRow(orders, 0, "取消订单");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> "订单已取消".equals(AppDriver.lastToast()), 5000));
         assertEquals(40, o.status);
     }
@@ -132,7 +132,7 @@ public class OrderTest {
         AppDriver.type(dialogEdit(), "123456");
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(detail), "删除订单") != null, 5000));
         AppDriver.tapText(detail, "删除订单");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> "订单已删除".equals(AppDriver.lastToast()), 5000));
         assertTrue(o.buyer_deleted);
         assertTrue(app.next(5000) instanceof MyOrderActivity);
@@ -183,7 +183,7 @@ public class OrderTest {
         Store.Order o = newestOrder();
         Activity form = openAfterSaleForm("退货退款");
         AppDriver.tapText(form, "退款原因");
-        tapInDialog("质量问题");
+        AppDriver.tapInDialog("质量问题");
         AppDriver.type(AppDriver.findHint(AppDriver.root(form), "请输入退款说明"), "有两个坏了");
         pickPhoto(form);
         assertNotNull(AppDriver.findText(AppDriver.root(form), "上传图片(1/6)"));
@@ -206,9 +206,9 @@ public class OrderTest {
         buy(true);
         Activity form = openAfterSaleForm("仅退款");
         AppDriver.tapText(form, "退款原因");
-        tapInDialog("不喜欢");
+        AppDriver.tapInDialog("不喜欢");
         AppDriver.tapText(form, "货物状态");
-        tapInDialog("未收到");
+        AppDriver.tapInDialog("未收到");
         AppDriver.tapText(form, "提      交");
         assertTrue(AppDriver.await(form::isFinishing, 10000));
         app.next(5000);
@@ -231,7 +231,7 @@ public class OrderTest {
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(detail), "撤销申请") != null, 5000));
         assertTrue(AppDriver.texts(AppDriver.root(detail)).contains("等待商家处理"));
         AppDriver.tapText(detail, "撤销申请");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(detail::isFinishing, 5000));
         assertEquals("已撤销", c.seller_status);
         Activity list = app.next(5000);
@@ -295,13 +295,13 @@ public class OrderTest {
         assertFalse(review.isFinishing());
 
         AppDriver.tapText(detail, "申请售后");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         AppDriver.tapText(app.next(5000), "仅退款");
         Activity form = app.next(5000);
         AppDriver.tapText(form, "提      交");
         assertEquals("请选择退款原因", AppDriver.lastToast());
         AppDriver.tapText(form, "退款原因");
-        tapInDialog("其他");
+        AppDriver.tapInDialog("其他");
         AppDriver.tapText(form, "提      交");
         assertEquals("请选择货物状态", AppDriver.lastToast());
         for (Store.Case c : AppDriver.backend.getStore().cases.values()) {
@@ -327,7 +327,7 @@ public class OrderTest {
         Activity detail = app.next(5000);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(detail), "立即购买") != null, 5000));
         AppDriver.tapText(detail, "立即购买");
-        tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定 ");
+        AppDriver.tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定 ");
         Activity confirm = app.next(5000);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(confirm), GOODS) != null, 5000));
         AppDriver.tapText(confirm, "提交订单");
@@ -367,7 +367,7 @@ public class OrderTest {
     private Activity openAfterSaleForm(String type) {
         Activity detail = openNewestOrderDetail();
         AppDriver.tapText(detail, "申请售后");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         Activity types = app.next(5000);
         assertTrue(types instanceof AfterSaleServiceTypeActivity);
         AppDriver.tapText(types, type);
@@ -380,7 +380,7 @@ public class OrderTest {
     private void requestReturn() {
         Activity form = openAfterSaleForm("退货退款");
         AppDriver.tapText(form, "退款原因");
-        tapInDialog("发错货");
+        AppDriver.tapInDialog("发错货");
         AppDriver.tapText(form, "提      交");
         assertTrue(AppDriver.await(form::isFinishing, 10000));
         app.next(5000);
@@ -426,7 +426,7 @@ public class OrderTest {
         assertNotNull(tile);
         tile.performClick();
         AppDriver.idle();
-        tapInDialog("从相册选择");
+        AppDriver.tapInDialog("从相册选择");
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo_" + System.nanoTime() + ".png");
@@ -490,7 +490,7 @@ public class OrderTest {
     }
 
     private static void tapInRow(Activity orders, int i, String text) {
-        tapIn(rowView(page(orders), i), text);
+        AppDriver.tapIn(rowView(page(orders), i), text);
     }
 
     private static List<View> all(View v) {
@@ -502,26 +502,7 @@ public class OrderTest {
         return out;
     }
 
-    private static void tapIn(View root, String text) {
-        View v = AppDriver.findText(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(root));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        AppDriver.idle();
-    }
 
-    /** Taps the text in the showing dialog that has it. */
-    private static void tapInDialog(String text) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && AppDriver.findText(d.getWindow().getDecorView(), text) != null) {
-                tapIn(d.getWindow().getDecorView(), text);
-                return;
-            }
-        }
-        throw new AssertionError("no dialog with \"" + text + "\"");
-    }
 
     /** The toolbar's service (chat) button: the clickable text with only a drawable on its right. */
     private static View serviceButton(Activity a) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.AlipayAnswer;
 import com.brimetro.zuzifresh.ui.widget.widget.WheelView;
@@ -48,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,7 +97,7 @@ public class PartnerCommercialTest {
     @Test(timeout = 120000)
     public void partnerApplicationFromShareTab() throws Exception {
         main = app.mainScreen();
-        tapTab(main, "共享");
+        AppDriver.tapTab(main, "共享");
         AppDriver.tapText(main, "升级成为官方合伙人");
         AppDriver.logIn(app.next(5000), "13800000001", "123456");
         AppDriver.tapText(main, "升级成为官方合伙人");
@@ -114,8 +111,8 @@ public class PartnerCommercialTest {
         assertEquals(1, store().user(USER).partner_apply.status);
         assertEquals(980.0, latestRecord("partner").total_needpay, 0.001);
 
-        tapTab(main, "优鲜");
-        tapTab(main, "共享");
+        AppDriver.tapTab(main, "优鲜");
+        AppDriver.tapTab(main, "共享");
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(main), "正在审核中...") != null, 5000));
         AppDriver.tapText(main, "正在审核中...");
         Activity result = app.next(5000);
@@ -160,8 +157,8 @@ public class PartnerCommercialTest {
         Store.User u = store().user(USER);
         u.sale_type = 3;
         u.partner_apply.status = 2;
-        tapTab(main, "优鲜");
-        tapTab(main, "个人中心");
+        AppDriver.tapTab(main, "优鲜");
+        AppDriver.tapTab(main, "个人中心");
         assertTrue(AppDriver.await(() -> storedUser().getSale_type() == 3, 5000));
         AppDriver.tapText(main, "官方合伙人");
         Activity cashBack = app.next(5000);
@@ -282,15 +279,15 @@ public class PartnerCommercialTest {
         assertEquals("退款申请已提交，请等待审核", AppDriver.lastToast());
         assertEquals("押金退款中", store().user(USER).cooperation_apply.status_label);
 
-        tapTab(main, "优鲜");
-        tapTab(main, "个人中心");                                           // refreshes the stored user
+        AppDriver.tapTab(main, "优鲜");
+        AppDriver.tapTab(main, "个人中心");                                           // refreshes the stored user
         assertTrue(AppDriver.await(() -> "押金退款中".equals(storedUser().getCooperation_apply().getStatus_label()), 5000));
         AppDriver.tapText(main, "商务展示押金");
         Activity detail = app.next(5000);
         assertTrue(String.valueOf(detail), detail instanceof CommerialRefundDetailActivity);
         assertTrue(AppDriver.texts(AppDriver.root(detail)).contains("等待平台处理"));
         AppDriver.tapText(detail, "撤销申请");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(detail::isFinishing, 5000));
         assertEquals("已撤销退款申请", AppDriver.lastToast());
         assertEquals("已认证", store().user(USER).cooperation_apply.status_label);
@@ -329,7 +326,7 @@ public class PartnerCommercialTest {
     public void homeInvitationOpensPartnerDetails() {
         ArgoShareApplication.setIsShowAlert(true);
         app.mainScreen();
-        tapInDialog("去看看");
+        AppDriver.tapInDialog("去看看");
         Activity details = app.next(5000);
         assertTrue(String.valueOf(details), details instanceof PartnerInfoIDCardActivity);
     }
@@ -435,7 +432,7 @@ public class PartnerCommercialTest {
     /** From the app's start: the user centre row asks to log in, then opens its screen. */
     private Activity fromUserCenter(String row) {
         main = app.mainScreen();
-        tapTab(main, "个人中心");
+        AppDriver.tapTab(main, "个人中心");
         AppDriver.tapText(main, row);
         AppDriver.logIn(app.next(5000), "13800000001", "123456");
         AppDriver.tapText(main, row);
@@ -489,7 +486,7 @@ public class PartnerCommercialTest {
         pickInPopup(1);
         addTile(profile).performClick();
         AppDriver.idle();
-        tapInDialog("从相册选择");
+        AppDriver.tapInDialog("从相册选择");
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(photo(Color.RED)));
@@ -550,7 +547,7 @@ public class PartnerCommercialTest {
     private void chooseAddress(String consignee) {
         final Activity list = app.next(5000);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(list), consignee) != null, 5000));
-        tapIn(AppDriver.root(list), consignee);
+        AppDriver.tapIn(AppDriver.root(list), consignee);
         assertTrue(list.isFinishing());
     }
 
@@ -561,7 +558,7 @@ public class PartnerCommercialTest {
         assertTrue(popup != null && popup.isShowing());
         WheelView wheel = (WheelView) firstOf(popup.getContentView(), WheelView.class);
         wheel.setCurrentItem(index);
-        tapIn(popup.getContentView(), "确定");
+        AppDriver.tapIn(popup.getContentView(), "确定");
         assertFalse(popup.isShowing());
     }
 
@@ -569,7 +566,7 @@ public class PartnerCommercialTest {
     private static void pickPhoto(Activity screen, View image, int color) throws Exception {
         image.performClick();
         AppDriver.idle();
-        tapInDialog("从相册选择");
+        AppDriver.tapInDialog("从相册选择");
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();   // the picker is no screen of the app
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(color))));
@@ -610,36 +607,6 @@ public class PartnerCommercialTest {
         return out;
     }
 
-    private static void tapIn(View root, String text) {
-        View v = AppDriver.findText(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(root));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        AppDriver.idle();
-    }
 
-    /** Taps the text in the showing dialog that has it. */
-    private static void tapInDialog(String text) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && AppDriver.findText(d.getWindow().getDecorView(), text) != null) {
-                tapIn(d.getWindow().getDecorView(), text);
-                return;
-            }
-        }
-        throw new AssertionError("no dialog with \"" + text + "\"");
-    }
 
-    /** Taps a tab of the main screen's bottom bar (its label has the id label2). */
-    private static void tapTab(Activity main, String title) {
-        for (View v : all(AppDriver.root(main))) {
-            if (v.getId() == R.id.label2 && v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
-                ((View) v.getParent()).performClick();
-                AppDriver.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
 }

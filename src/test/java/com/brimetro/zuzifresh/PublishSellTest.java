@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -284,14 +283,14 @@ public class PublishSellTest {
         assertTrue(onSale.toString(), onSale.containsAll(Arrays.asList("鲜活基围虾", "大连鲜海参", "库存: 100", "售价：¥45.00")));
 
         tapRowButton(shownPage(list), "舟山带鱼段");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> !AppDriver.texts(shownPage(list)).contains("舟山带鱼段"), 10000));
         assertEquals(0, store.goods.get("303").on_sale);
 
         AppDriver.tapText(list, "已下架");
         assertTrue(AppDriver.await(() -> AppDriver.texts(shownPage(list)).contains("舟山带鱼段"), 10000));
         tapRowButton(shownPage(list), "舟山带鱼段");
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> store.goods.get("303").on_sale == 1, 10000));
         assertTrue(AppDriver.await(() -> !AppDriver.texts(shownPage(list)).contains("舟山带鱼段"), 10000));
     }
@@ -309,7 +308,7 @@ public class PublishSellTest {
         // the row's images: tick box, picture, 编辑, 上架
         find(rowOf(shownPage(list), "大连鲜海参"), android.widget.ImageView.class).get(2).performClick();
         AppDriver.idle();
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         Activity form = app.next(5000);
         assertTrue(form instanceof PublicshGoodsActivity);
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(form)).contains("大连鲜海参"), 10000));
@@ -394,14 +393,14 @@ public class PublishSellTest {
 
         AppDriver.findText(shownPage(orders), "关闭交易").performClick();
         AppDriver.idle();
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> AppDriver.findText(shownPage(orders), "删除订单") != null, 10000));
         assertEquals(40, o.status);
         assertEquals(100, AppDriver.backend.getStore().goods.get("303").stock);
 
         AppDriver.findText(shownPage(orders), "删除订单").performClick();
         AppDriver.idle();
-        tapInDialog("确定");
+        AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> AppDriver.texts(shownPage(orders)).contains("您好像还没有任何订单哦~"), 10000));
         assertTrue(o.seller_deleted);
     }
@@ -558,7 +557,7 @@ public class PublishSellTest {
         RecyclerView grid = find(AppDriver.root(a), RecyclerView.class).get(0);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageview).performClick();
         AppDriver.idle();
-        tapInDialog("从相册选择");
+        AppDriver.tapInDialog("从相册选择");
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertTrue(pick == shadowOf(a).getNextStartedActivity());
@@ -577,13 +576,6 @@ public class PublishSellTest {
         assertTrue(AppDriver.lastToast(), closed);
     }
 
-    private static void tapInDialog(String button) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View b = AppDriver.findText(d.getWindow().getDecorView(), button);
-        assertNotNull(button + " not in " + AppDriver.texts(d.getWindow().getDecorView()), b);
-        b.performClick();
-        AppDriver.idle();
-    }
 
     /** The view of the page the user sees in a screen of tabbed fragments. */
     private static View shownPage(Activity a) {
