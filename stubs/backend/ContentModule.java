@@ -32,8 +32,6 @@ public class ContentModule implements Module {
                 for (Store.ArticleCat c : store.articleCats) {
                     rows.add(Reply.map("cat_id", c.cat_id, "cat_name", c.cat_name, "icon", store.url(c.icon)));
                 }
-                // The row without a cat_id is the app's customer-service chat entry.
-                rows.add(Reply.map("cat_id", "", "cat_name", "联系客服", "icon", ""));
                 return Reply.ok(Reply.map("list_info", rows));
             }
             if ("articlelist".equals(act)) {
