@@ -1,9 +1,11 @@
 // Stand-in for the app's backend (not servable here): invite page, invited users and their orders, two-level commission (modules invited, releation).
 package backend;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
-import java.awt.Graphics2D;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -179,21 +181,19 @@ public class InviteModule implements Module {
                 + BackendServer.esc(store.url("/uploads/qrcode_" + code + ".png")) + "\"></body></html>";
     }
 
-    /**
-     * The invite image of a code (a plain placeholder, not a scannable code): a white card with a
-     * black frame and a solid square; null for an unknown code.
-     */
+    /** The invite image of a code: its invite link (invited/getinfo url) as a QR code; null for an unknown code. */
     public static byte[] qrcodePng(Store store, String code) {
         if (byCode(store, code) == null) return null;
-        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 300, 300);
-        g.setColor(Color.BLACK);
-        g.setStroke(new BasicStroke(12));
-        g.drawRect(6, 6, 288, 288);
-        g.fillRect(100, 100, 100, 100);
-        g.dispose();
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(store.base + "/invite/" + code, BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
