@@ -44,10 +44,10 @@ public class PartnerModule implements Module {
         if ("apply".equals(act)) return apply(p, store, u);
         if ("sendvip".equals(act)) {
             if (u.sale_type != 3) return Reply.fail("成为官方合伙人后才能赠送会员");
-            if (u.bj_vip_sent == 1) return Reply.fail("会员已赠送，每位合伙人限赠一次");
+            if (u.bj_vip_to.length() > 0) return Reply.fail("会员已赠送，每位合伙人限赠一次");
             if (!p.has("bj_id")) return Reply.fail("请输入受赠人的会员ID");
             if (!String.valueOf(u.sale_type).equals(p.get("member_type"))) return Reply.fail("会员类型不正确");
-            u.bj_vip_sent = 1;
+            u.bj_vip_to = p.get("bj_id");
             return Reply.ok("会员赠送成功", null);
         }
         return null;

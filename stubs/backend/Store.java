@@ -46,7 +46,7 @@ public class Store {
         public double profits;
         public int sale_type = 1;            // 2 partner, 3 official partner
         public int is_saleman;
-        public int bj_vip_sent;
+        public String bj_vip_to = "";        // the bj_id the member gift went to, "" = not sent
         public int apply_status;
         public String isset_bank_card = "0";
         public String invite_code;

@@ -84,7 +84,7 @@ public class UserModule implements Module {
                 "shop_collects", String.valueOf(u.shop_collects.size()),
                 "sex", u.sex,
                 "is_saleman", u.is_saleman,
-                "bj_vip_sent", u.bj_vip_sent,
+                "bj_vip_sent", u.bj_vip_to.length() > 0 ? 1 : 0,
                 "hx_username", u.hx_username,
                 "hx_password", u.hx_password,
                 "isset_paypwd", u.pay_password == null || u.pay_password.length() == 0 ? 0 : 1,

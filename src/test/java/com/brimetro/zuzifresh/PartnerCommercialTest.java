@@ -77,7 +77,7 @@ public class PartnerCommercialTest {
         AppDriver.startBackend();
         Store.User u = store().user(USER);
         u.sale_type = 1;
-        u.bj_vip_sent = 0;
+        u.bj_vip_to = "";
         u.partner_apply = new Store.Apply();
         u.cooperation_apply = new Store.Apply();
     }
@@ -176,7 +176,7 @@ public class PartnerCommercialTest {
         AppDriver.tapText(gift, "立即领取");
         assertTrue(AppDriver.await(gift::isFinishing, 5000));
         assertEquals("会员赠送成功", AppDriver.lastToast());
-        assertEquals(1, store().user(USER).bj_vip_sent);
+        assertEquals("BJ20240001", store().user(USER).bj_vip_to);
     }
 
     /**
@@ -342,7 +342,7 @@ public class PartnerCommercialTest {
         assertTrue(AppDriver.await(() -> "成为官方合伙人后才能赠送会员".equals(AppDriver.lastToast()), 5000));
         Store.User u = store().user(USER);
         u.sale_type = 3;
-        u.bj_vip_sent = 1;
+        u.bj_vip_to = "BJ20240001";
         AppDriver.tapText(gift, "立即领取");
         assertTrue(AppDriver.await(() -> "会员已赠送，每位合伙人限赠一次".equals(AppDriver.lastToast()), 5000));
         assertFalse(gift.isFinishing());
