@@ -39,18 +39,9 @@ public class Realm implements Closeable {
         return new RealmQuery<E>(clazz);
     }
 
-    public void beginTransaction() {
-        writeLock.lock();
-    }
-
-    public void commitTransaction() {
-        checkInTransaction();
-        writeLock.unlock();
-    }
-
     /** Runs the transaction; if it throws, the lock is released and the exception passed on. */
     public void executeTransaction(Transaction transaction) {
-        beginTransaction();
+        writeLock.lock();
         try {
             transaction.execute(this);
         } finally {

@@ -7,7 +7,6 @@ public class TImage implements Serializable {
 
     private String originalPath;
     private String compressPath;
-    private boolean compressed;
 
     public TImage(String originalPath) {
         this.originalPath = originalPath;
@@ -24,10 +23,5 @@ public class TImage implements Serializable {
 
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
-        this.compressed = compressPath != null;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
     }
 }

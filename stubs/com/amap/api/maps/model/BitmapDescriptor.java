@@ -1,15 +1,8 @@
-// Stand-in for the AMap map SDK's BitmapDescriptor: names the drawable resource of a marker or location icon.
+// Stand-in for the AMap map SDK's BitmapDescriptor: the icon of a marker or of the own-location dot (nothing is drawn here, so it keeps no picture).
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }
