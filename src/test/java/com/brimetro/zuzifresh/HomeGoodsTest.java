@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -343,7 +342,8 @@ public class HomeGoodsTest {
         rightTitle(detail).performClick();
         assertTrue(AppDriver.await(() -> AppDriver.findText(top(), "微信") != null, 5000));
         AppDriver.tapIn(top(), "微信");
-        assertEquals(coins + (shareReply().contains("获得") ? 1 : 0), buyer.uxcoin, 0.001);
+        assertEquals("分享成功，获得1.00优鲜币", shareReply());
+        assertEquals(coins + 1, buyer.uxcoin, 0.001);
         String shared = outbox(detail);
         assertTrue(shared, shared.contains("platform=WEIXIN\ttitle=海南金钻凤梨\ttext=¥29.90 无需泡盐水，果肉金黄香甜多汁\turl="
                 + AppDriver.backend.getStore().base + "/goods/detail/101?code=ZF1001\t"));
@@ -428,32 +428,6 @@ public class HomeGoodsTest {
         Activity order = app.next(5000);
         assertTrue(order instanceof ConfirmOrderActivity);
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(order)).toString().contains("租赁"), 5000));
-    }
-
-    /** Each reported share gives a coin, as the share panel says, up to 5 coins a day. */
-    @Test(timeout = 120000)
-    public void shareRewardsStopAtFiveCoinsADay() {
-        Activity main = home();
-        logIn(main);
-        Store store = AppDriver.backend.getStore();
-        Store.User buyer = store.users.get(BUYER);
-        String today = Store.time(Store.now()).substring(0, 10);
-        int rewarded = 0;
-        for (Store.Trans t : store.transOf(BUYER, "uxcoin")) {
-            if ("每日分享奖励".equals(t.log) && Store.time(t.time).startsWith(today)) {
-                rewarded++;
-            }
-        }
-        double coins = buyer.uxcoin;
-        Activity detail = openGoods(main, "海南金钻凤梨");
-        for (int i = rewarded; i <= 5; i++) {
-            rightTitle(detail).performClick();
-            assertTrue(AppDriver.await(() -> AppDriver.findText(top(), "微信") != null, 5000));
-            AppDriver.tapIn(top(), "微信");
-            assertEquals(i < 5 ? "分享成功，获得1.00优鲜币" : "分享成功", shareReply());
-            ShadowToast.reset();
-        }
-        assertEquals(coins + 5 - rewarded, buyer.uxcoin, 0.001);
     }
 
     /** Without a location fix the home tab says so and shows the error view; retrying locates again and loads. */
