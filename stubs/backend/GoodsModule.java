@@ -24,7 +24,7 @@ public class GoodsModule implements Module {
                 return Reply.ok(Reply.map("cat_list", cats));
             }
             case "recommend":
-                return Reply.ok(Reply.map("banner_list", banners(store),
+                return Reply.ok(Reply.map("banner_list", banners(store, ""),
                         "goods_list", items(store, recommended(store), point(p), "distance", "asc")));
             case "catgoodslist":
                 return catGoods(p, store);
@@ -138,10 +138,10 @@ public class GoodsModule implements Module {
 
     // ---- acts -----------------------------------------------------------------------------
 
-    private static List<Map<String, Object>> banners(Store store) {
+    private static List<Map<String, Object>> banners(Store store, String catId) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Store.Banner b : store.banners) {
-            out.add(Reply.map("banner_src", store.url(b.banner_src), "banner_url", store.url(b.banner_url)));
+            if (b.cat_id.equals(catId)) out.add(Reply.map("banner_src", store.url(b.banner_src), "banner_url", store.url(b.banner_url)));
         }
         return out;
     }
@@ -172,8 +172,7 @@ public class GoodsModule implements Module {
             }
         }
         List<Map<String, Object>> rows = p.page(items(store, list, point(p), "distance", "asc"));
-        List<Map<String, Object>> banners = recommend ? banners(store) : new ArrayList<Map<String, Object>>();
-        return Reply.ok(Reply.map("banner_list", banners, "goods_list", rows));
+        return Reply.ok(Reply.map("banner_list", banners(store, recommend ? "" : catId), "goods_list", rows));
     }
 
     private Reply goodsInfo(Params p, Store store) {

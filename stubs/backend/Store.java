@@ -121,6 +121,7 @@ public class Store {
     }
 
     public static class Banner {
+        public String cat_id = "";           // the category tab showing it; "" = the recommend tab
         public String banner_src;
         public String banner_url = "";
     }

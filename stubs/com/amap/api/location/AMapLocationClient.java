@@ -1,9 +1,10 @@
-// Stand-in for the AMap location SDK's AMapLocationClient (no device location here): reports the location named by System property stub.location (an entry of locations.txt, default "default") on the main looper.
+// Stand-in for the AMap location SDK's AMapLocationClient (no device location here): reports the location named by System property stub.location (an entry of locations.txt, default "default") on the main looper, after the next frame (as a device's fix comes once the screen is laid out).
 package com.amap.api.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Choreographer;
 
 public class AMapLocationClient {
 
@@ -30,6 +31,17 @@ public class AMapLocationClient {
         }
     };
 
+    /**
+     * A device's fix comes from the location service after the screen is laid out: the report
+     * follows the next frame (whose traversal lays the screen out), not at once.
+     */
+    private final Choreographer.FrameCallback afterFrame = new Choreographer.FrameCallback() {
+        @Override
+        public void doFrame(long frameTimeNanos) {
+            handler.post(report);
+        }
+    };
+
     public AMapLocationClient(Context context) {
     }
 
@@ -44,12 +56,13 @@ public class AMapLocationClient {
     public void startLocation() {
         if (!started) {
             started = true;
-            handler.post(report);
+            Choreographer.getInstance().postFrameCallback(afterFrame);
         }
     }
 
     public void stopLocation() {
         started = false;
+        Choreographer.getInstance().removeFrameCallback(afterFrame);
         handler.removeCallbacks(report);
     }
 

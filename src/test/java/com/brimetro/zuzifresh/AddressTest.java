@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,8 +188,9 @@ public class AddressTest {
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(list), "没有数据哦~") != null, 5000));
     }
 
-    /** Job 48: dragging the map lists the places around the new centre; a POI found by search fills the form. */
+    /** Job 48: on a phone's screen, dragging the map lists the places around the new centre; a POI found by search fills the form. */
     @Test(timeout = 120000)
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void mapDragAndPoiSearch() {
         Store.User u = newBuyer();
         Activity list = addressList(app, u.phone);
@@ -198,7 +200,7 @@ public class AddressTest {
         Activity map = app.next(5000);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(map), "南山书城") != null, 5000));
 
-        // about 850 m east: 南山书城 falls out of the 1 km circle, 深圳湾体育中心 is now nearest
+        // about 850 m east (1100 px at zoom 17.5 and xxhdpi): 南山书城 falls out of the 1 km circle, 深圳湾体育中心 is now nearest
         drag(find(AppDriver.root(map), MapView.class), -1100);
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(map), "南山书城") == null, 5000));
         List<String> texts = AppDriver.texts(AppDriver.root(map));

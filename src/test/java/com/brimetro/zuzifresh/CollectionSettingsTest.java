@@ -235,9 +235,9 @@ public class CollectionSettingsTest {
 
     @Test(timeout = 120000)
     public void newerPublishedVersionShowsTheUpdateDialogOnStart() {
-        System.setProperty("stub.pgyer.version", "1.1");
+        System.setProperty("stub.pgyer.version", "3.1");
         System.setProperty("stub.pgyer.note", "修复购物车结算问题");
-        System.setProperty("stub.pgyer.url", "https://example.org/app-1.1.apk");
+        System.setProperty("stub.pgyer.url", "https://example.org/app-3.1.apk");
         try {
             Activity main = app.mainScreen();
             assertTrue(AppDriver.await(() -> dialogWith("有新版本啦!") != null, 5000));
@@ -247,7 +247,7 @@ public class CollectionSettingsTest {
             AppDriver.idle();
             Intent download = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
-            assertEquals("https://example.org/app-1.1.apk", download.getDataString());
+            assertEquals("https://example.org/app-3.1.apk", download.getDataString());
         } finally {
             System.clearProperty("stub.pgyer.version");
             System.clearProperty("stub.pgyer.note");
@@ -255,10 +255,10 @@ public class CollectionSettingsTest {
         }
     }
 
-    /** The same version as the app: nothing on start; the version row in settings says so. */
+    /** An older version than the app's 3.0: nothing on start; the version row in settings says so. */
     @Test(timeout = 120000)
     public void noNewerVersionIsSilentOnStartAndToldInSettings() {
-        System.setProperty("stub.pgyer.version", "1.0");
+        System.setProperty("stub.pgyer.version", "2.9");
         try {
             Activity main = app.mainScreen();
             AppDriver.idle();

@@ -87,7 +87,7 @@ public class HomeGoodsTest {
         assertTrue(app.next(3000) instanceof NewExclusiveActivity);
     }
 
-    /** Job 18: another category tab lists only that category's goods, with their distance, paged. */
+    /** Jobs 18, 64: another category tab shows its banner, which opens its page, and lists only that category's goods, with their distance, paged. */
     @Test(timeout = 120000)
     public void categoryTabListsItsGoods() {
         Activity main = home();
@@ -102,6 +102,10 @@ public class HomeGoodsTest {
 
         // scrolled to its end the list asks for the next page, which this category does not fill
         RecyclerView list = listOf(AppDriver.findText(AppDriver.root(main), "有机西兰花"));
+        FlashView banner = find(list, FlashView.class);
+        assertEquals(1, banner.getViewPager().getAdapter().getCount());
+        banner.getViewPager().getChildAt(0).performClick();
+        assertEquals(AppDriver.backend.getStore().base + "/goods/detail/204", shadowOf(find(AppDriver.root(app.next(3000)), WebView.class)).getLastLoadedUrl());
         list.scrollBy(0, 100000);
         assertTrue(AppDriver.await(() -> "没有更多数据哦~".equals(AppDriver.lastToast()), 5000));
         assertTrue(AppDriver.texts(list).contains("合伙人专享·有机蔬菜礼盒"));

@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.brimetro.zuzifresh.msg.ChatActivity;
 import com.brimetro.zuzifresh.navigation.adapter.NavigationChildFragmentAdapter;
 import com.brimetro.zuzifresh.navigation.homeChild.FansFavourActivity;
@@ -280,15 +279,14 @@ public class InvitePromotionTest {
     }
 
     /**
-     * Job 65: the official service categories, a category's articles, one read and shared (after
-     * logging in), and the customer-service chat.
+     * Jobs 65, 99: from the user centre (after logging in), the official service categories, a
+     * category's articles, one read and shared for the day's coin, and the customer-service chat.
      */
     @Test(timeout = 120000)
     public void officialServicesArticlesAndCustomerServiceChat() throws Exception {
         Activity main = app.mainScreen();
         Store.User user = newUser();
-        ARouter.getInstance().build("/OfficialRouter/LIST").navigation();    // no entry in the app leads here
-        Activity services = app.next(5000);
+        Activity services = openLoggedIn(main, "官方服务", user);
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(services)).contains("平台公告"), 10000));
         assertEquals(Arrays.asList("官方服务", "平台公告", "商家入驻", "售后服务", "联系客服"), AppDriver.texts(AppDriver.root(services)).subList(0, 5));
 
@@ -304,13 +302,12 @@ public class InvitePromotionTest {
         String url = AppDriver.backend.getStore().base + "/article/701";
         assertEquals(url, shadowOf(find(AppDriver.root(web), WebView.class)).getLastLoadedUrl());
         AppDriver.tapText(web, "  ");
-        assertEquals("请先登录!", AppDriver.lastToast());
-        AppDriver.logIn(app.next(5000), user.phone, "123456");
-        AppDriver.tapText(web, "  ");
         assertTrue(AppDriver.await(() -> popup() != null && popup().isShowing(), 10000));
         AppDriver.tapIn(popup().getContentView(), "微信");
         assertTrue(AppDriver.await(() -> outbox(web).length() > 0, 10000));
         assertTrue(outbox(web), outbox(web).startsWith("platform=WEIXIN\ttitle=春节期间配送安排公告\ttext=除夕至初三暂停配送，初四起恢复正常\turl=" + url + "\t"));
+        assertTrue(AppDriver.await(() -> "分享成功，获得1.00优鲜币".equals(AppDriver.lastToast()), 10000));
+        assertEquals(1, user.uxcoin, 0.001);
 
         AppDriver.tapText(services, "联系客服");
         Activity chat = app.next(5000);

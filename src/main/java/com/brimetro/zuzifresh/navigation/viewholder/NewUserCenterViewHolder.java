@@ -96,6 +96,8 @@ public class NewUserCenterViewHolder extends BaseActViewHolder {
         // The badge sits just before the arrow.
         msgView.addView(badgeView, msgView.getChildCount() - 1);
         gateToPath(msgView, "/MsgRouter/MSGCENTER");
+        addLine(base);
+        gateToPath(gItemLayout(base, R.mipmap.ic_contact_service, "官方服务"), "/OfficialRouter/LIST");
 
         addPadding28(base);
         View partnerView = gItemLayout(base, R.mipmap.ic_publish_hehuoren, "官方合伙人");

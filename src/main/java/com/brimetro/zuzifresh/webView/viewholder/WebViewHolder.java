@@ -338,6 +338,7 @@ public class WebViewHolder extends BaseActViewHolder implements UMShareListener 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
         ToastUtils.showShort(mContext, "分享成功!");
+        didShareFeekBack();
     }
 
     @Override
