@@ -36,6 +36,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.List;
 
+import track.com.ccpgccuifactory.CommonUI;
 import track.com.ccpgccuifactory.UIUtils;
 import track.com.ccpgccuifactory.base.IBaseViewImpl;
 import track.com.ccpgccuifactory.loadinglayout.LoadingLayout;
@@ -177,7 +178,7 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
 
             parent.addView(flashView);
 
-            LinearLayout otherLogin = ui.gLinearLayout(mContext, LinearLayout.HORIZONTAL, 0, Gravity.CENTER_VERTICAL);
+            LinearLayout otherLogin = ui.gLinearLayout(mContext, CommonUI.HORIZONTAL, 0, Gravity.CENTER_VERTICAL);
             otherLogin.setLayoutParams(ui.gLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UIUtils.getWR1080P(mContext, 239), null));
             otherLogin.setPadding(0, UIUtils.getWR1080P(mContext, 25), 0, 0);
 
@@ -314,7 +315,7 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
             iv = ui.gImageView(mContext, null, ui.gLinearLayoutParams(UIUtils.getWR1080P(mContext, 462), UIUtils.getWR1080P(mContext, 462), new Rect(0, UIUtils.getWR1080P(mContext, 20), 0, 0)), 0, ImageView.ScaleType.CENTER_CROP);
             parent.addView(iv);
 
-            LinearLayout line1 = ui.gLinearLayout(mContext, LinearLayout.HORIZONTAL, 0, Gravity.CENTER_VERTICAL);
+            LinearLayout line1 = ui.gLinearLayout(mContext, CommonUI.HORIZONTAL, 0, Gravity.CENTER_VERTICAL);
             line1.setLayoutParams(ui.gLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, new Rect(0, UIUtils.getWR(mContext, 0.0092f), 0, 0)));
             gLine1L(line1);
             parent.addView(line1);
@@ -325,7 +326,7 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
             price.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 34));
             parent.addView(price);
 
-            LinearLayout rightL = ui.gLinearLayout(mContext, LinearLayout.HORIZONTAL, 0, 0);
+            LinearLayout rightL = ui.gLinearLayout(mContext, CommonUI.HORIZONTAL, 0, 0);
             rightL.setLayoutParams(ui.gLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, null));
             parent.addView(rightL);
             dianpu = ui.gTextView(mContext, ui.gLinearLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, null, Gravity.CENTER_VERTICAL), "深圳湾店", Gravity.CENTER_VERTICAL, 0xffffffff);
@@ -343,7 +344,7 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
         }
 
         private void gLine1L(LinearLayout parent) {
-            LinearLayout rightL = ui.gLinearLayout(mContext, LinearLayout.VERTICAL, 0, 0);
+            LinearLayout rightL = ui.gLinearLayout(mContext, CommonUI.VERTICAL, 0, 0);
             // Width 0 with weight 1 lets the title column take all width left after the cart icon.
             rightL.setLayoutParams(ui.gLinearLayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f, new Rect(0, 0, 0, 0), 0));
             parent.addView(rightL);
@@ -419,7 +420,7 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
 
         private void initLayout(LinearLayout parent) {
             ui.setPadding(parent, new Rect(UIUtils.getWR(mContext, 0.037f), 0, UIUtils.getWR(mContext, 0.037f), 0));
-            LinearLayout linearLayout = ui.gLinearLayout(mContext, LinearLayout.HORIZONTAL, 0, Gravity.CENTER_VERTICAL);
+            LinearLayout linearLayout = ui.gLinearLayout(mContext, CommonUI.HORIZONTAL, 0, Gravity.CENTER_VERTICAL);
             linearLayout.setLayoutParams(ui.gLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, new Rect(0, UIUtils.getWR1080P(mContext, 20), 0, 0)));
 
             iv = ui.gImageView(mContext, null, ui.gLinearLayoutParams(UIUtils.getWR1080P(mContext, 316), UIUtils.getWR1080P(mContext, 316), null), 0, ImageView.ScaleType.CENTER_CROP);
@@ -455,7 +456,7 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
             parent.addView(subTitle);
 
             parent.addView(ui.getVFillView(mContext));
-            LinearLayout rightL = ui.gLinearLayout(mContext, LinearLayout.HORIZONTAL, 0, 0);
+            LinearLayout rightL = ui.gLinearLayout(mContext, CommonUI.HORIZONTAL, 0, 0);
             rightL.setLayoutParams(ui.gLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, null));
             parent.addView(rightL);
             gBottomL(rightL);
@@ -480,7 +481,7 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
             price = ui.gTextView(mContext, ui.gLinearLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, null, Gravity.CENTER_VERTICAL), "4999", Gravity.CENTER_VERTICAL, 0xfff5425a);
             price.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 54));
             base.addView(price);
-            LinearLayout rightL = ui.gLinearLayout(mContext, LinearLayout.HORIZONTAL, 0, 0);
+            LinearLayout rightL = ui.gLinearLayout(mContext, CommonUI.HORIZONTAL, 0, 0);
             rightL.setLayoutParams(ui.gLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, null));
             base.addView(rightL);
             dianpu = ui.gTextView(mContext, ui.gLinearLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, null, Gravity.CENTER_VERTICAL), "深圳湾店", Gravity.CENTER_VERTICAL, 0xffffffff);
@@ -566,19 +567,19 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
             // Returns null for a view type other than the four constants.
             BaseViewHolder baseViewHolder = null;
             if (viewType == HEAD) {
-                LinearLayout linearLayout = ui.gLinearLayout(mContext, LinearLayout.VERTICAL, 0, 0);
+                LinearLayout linearLayout = ui.gLinearLayout(mContext, CommonUI.VERTICAL, 0, 0);
                 linearLayout.setLayoutParams(ui.gRecyclerViewLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, null));
                 baseViewHolder = new HeaderViewHoler(linearLayout);
             } else if (viewType == TOP) {
-                LinearLayout linearLayout = ui.gLinearLayout(mContext, LinearLayout.HORIZONTAL, 0, Gravity.CENTER_VERTICAL);
+                LinearLayout linearLayout = ui.gLinearLayout(mContext, CommonUI.HORIZONTAL, 0, Gravity.CENTER_VERTICAL);
                 linearLayout.setLayoutParams(ui.gRecyclerViewLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.getWR1080P(mContext, 98), null));
                 baseViewHolder = new ToperViewHolder(linearLayout);
             } else if (viewType == VGOODS) {
-                LinearLayout linearLayout = ui.gLinearLayout(mContext, LinearLayout.VERTICAL, 0, Gravity.CENTER_VERTICAL);
+                LinearLayout linearLayout = ui.gLinearLayout(mContext, CommonUI.VERTICAL, 0, Gravity.CENTER_VERTICAL);
                 linearLayout.setLayoutParams(ui.gRecyclerViewLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, null));
                 baseViewHolder = new VGoodsViewHolder(linearLayout);
             } else if (viewType == HGOODS) {
-                LinearLayout linearLayout = ui.gLinearLayout(mContext, LinearLayout.VERTICAL, 0, Gravity.CENTER_VERTICAL);
+                LinearLayout linearLayout = ui.gLinearLayout(mContext, CommonUI.VERTICAL, 0, Gravity.CENTER_VERTICAL);
                 linearLayout.setLayoutParams(ui.gRecyclerViewLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, null));
                 baseViewHolder = new HGoodsViewHolder(linearLayout);
             }
