@@ -79,8 +79,8 @@ public class HomeGoodsTest {
         // the nearest recommended goods first, with its price, its shop's kind and distance
         int row = texts.indexOf("海南金钻凤梨");
         assertEquals(Arrays.asList("海南金钻凤梨", "无需泡盐水，果肉金黄香甜多汁", "¥29.90", "深圳湾店", "983m"), texts.subList(row, row + 5));
-        // the tiles and the card's texts take room on screen
-        for (String text : Arrays.asList("我的订单", "新人专属", "粉丝惠", "分享有礼", "海南金钻凤梨", "无需泡盐水，果肉金黄香甜多汁", "¥29.90", "深圳湾店", "983m")) {
+        // the search box, the tiles and the card's texts take room on screen
+        for (String text : Arrays.asList("搜索商品", "我的订单", "新人专属", "粉丝惠", "分享有礼", "海南金钻凤梨", "无需泡盐水，果肉金黄香甜多汁", "¥29.90", "深圳湾店", "983m")) {
             View view = AppDriver.findText(AppDriver.root(main), text);
             assertTrue(text, view.getWidth() > 0 && view.getHeight() > 0);
         }

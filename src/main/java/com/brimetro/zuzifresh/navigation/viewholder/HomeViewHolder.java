@@ -190,7 +190,8 @@ public class HomeViewHolder extends BaseViewHolder {
 
         // 消息
         RelativeLayout msgL = ui.gRelativeLayout(mContext, Color.TRANSPARENT, 0);
-        msgL.setLayoutParams(ui.gLinearLayoutParams(WRAP_CONTENT, MATCH_PARENT,
+        // A fixed width: wrapping a child aligned to its right, it would take the search box's room.
+        msgL.setLayoutParams(ui.gLinearLayoutParams(UIUtils.getWR(mContext, 0.1111f), MATCH_PARENT,
                 new Rect(0, 0, UIUtils.getWR(mContext, 0.0185f), 0), Gravity.CENTER_VERTICAL));
         header.addView(msgL);
         msgL.addView(ui.gImageView(mContext,
