@@ -1,14 +1,12 @@
-// Stand-in for the Easemob EaseUI kit (the served one doesn't match): passes messages that reach the logged-in user to the app's listener and keeps the names of chat partners.
+// Stand-in for the Easemob EaseUI kit (the served one doesn't match): passes messages that reach the logged-in user to the app's listener; the app's user profile provider names chat partners.
 package com.hyphenate.easeui;
 
 import android.content.Context;
 
-import com.evlato.realmpojo.UserInfoEntityRealm;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-
-import io.realm.Realm;
+import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.List;
 
@@ -17,20 +15,21 @@ public class EaseUI {
         void received(List<EMMessage> msgs);
     }
 
+    /** Gives the user (with the nickname to show) for a user name, or null. */
+    public interface EaseUserProfileProvider {
+        EaseUser getUser(String username);
+    }
+
     private static EaseUI instance;
 
     private final EaseNotifier notifier = new EaseNotifier();
     private volatile NewMessageListener listener;
+    private volatile EaseUserProfileProvider userProvider;
 
     private EaseUI() {
         EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
-                for (EMMessage message : messages) {
-                    if (message.getChatType() == EMMessage.ChatType.Chat) {
-                        rememberName(message.getFrom(), message.getStringAttribute("nickname", null));
-                    }
-                }
                 NewMessageListener l = listener;
                 if (l != null) l.received(messages);
             }
@@ -56,26 +55,11 @@ public class EaseUI {
         return notifier;
     }
 
-    /**
-     * Keeps the name shown for a conversation (a chat partner or a group) where the app looks it up:
-     * UserInfoEntityRealm with key = the conversation id and the name in groupname.
-     */
-    public void rememberName(String conversationId, String name) {
-        if (conversationId == null || name == null || name.length() == 0) return;
-        final UserInfoEntityRealm info = new UserInfoEntityRealm();
-        info.setKey(conversationId);
-        info.setGroupname(name);
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(info);
-            }
-        });
+    public void setUserProfileProvider(EaseUserProfileProvider userProvider) {
+        this.userProvider = userProvider;
     }
 
-    /** The name kept for the conversation, or null. */
-    public String nameOf(String conversationId) {
-        UserInfoEntityRealm info = Realm.getDefaultInstance().where(UserInfoEntityRealm.class).equalTo("key", conversationId).findFirst();
-        return info == null ? null : info.getGroupname();
+    public EaseUserProfileProvider getUserProfileProvider() {
+        return userProvider;
     }
 }

@@ -17,17 +17,22 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.easeui.EaseUI;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Arguments: "userId" is the peer's user name or the group id, "chatType" is 1 for a single chat
- * (default) and 2 for a group chat, "nickname" the name the chat is shown under (kept for the
- * conversation list).
+ * (default) and 2 for a group chat. A received line shows under the sender's "nickname" attribute,
+ * else the sender's user name.
  */
 public class EaseChatFragment extends Fragment {
+    /** Sets the attributes of each message before it is sent. */
+    public interface EaseChatFragmentHelper {
+        void onSetMessageAttributes(EMMessage message);
+    }
+
+    private EaseChatFragmentHelper chatFragmentHelper;
     private String toChatUsername;
     private int chatType;
     private ArrayAdapter<String> adapter;
@@ -39,7 +44,6 @@ public class EaseChatFragment extends Fragment {
         Bundle args = getArguments();
         toChatUsername = args.getString("userId");
         chatType = args.getInt("chatType", 1);
-        EaseUI.getInstance().rememberName(toChatUsername, args.getString("nickname"));
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
 
         LinearLayout root = new LinearLayout(getActivity());
@@ -68,6 +72,10 @@ public class EaseChatFragment extends Fragment {
         inputBar.addView(send, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(inputBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
+    }
+
+    public void setChatFragmentHelper(EaseChatFragmentHelper chatFragmentHelper) {
+        this.chatFragmentHelper = chatFragmentHelper;
     }
 
     @Override
@@ -100,6 +108,7 @@ public class EaseChatFragment extends Fragment {
         if (text.length() == 0) return;
         EMMessage message = EMMessage.createTxtSendMessage(text, toChatUsername);
         if (chatType == 2) message.setChatType(EMMessage.ChatType.GroupChat);
+        if (chatFragmentHelper != null) chatFragmentHelper.onSetMessageAttributes(message);
         EMClient.getInstance().chatManager().sendMessage(message);
         input.setText("");
         refresh();

@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +24,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Conversations that hold messages, newest first; a row shows the name (the one kept by EaseUI, else
- * the group name or the peer's user name), the unread count and the last message. Tapping a row
- * tells the item click listener.
+ * Conversations that hold messages, newest first; a row shows the name (the group name, or the
+ * nickname the user profile provider gives for the peer, else the peer's user name), the unread
+ * count and the last message. Tapping a row tells the item click listener.
  */
 public class EaseConversationListFragment extends Fragment {
     public interface EaseConversationListItemClickListener {
@@ -81,9 +82,10 @@ public class EaseConversationListFragment extends Fragment {
             if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
                 EMGroup group = EMClient.getInstance().groupManager().getGroup(name);
                 if (group != null) name = group.getGroupName();
+            } else if (EaseUI.getInstance().getUserProfileProvider() != null) {
+                EaseUser user = EaseUI.getInstance().getUserProfileProvider().getUser(name);
+                if (user != null) name = user.getNickname();
             }
-            String kept = EaseUI.getInstance().nameOf(conversation.conversationId());
-            if (kept != null) name = kept;
             int unread = conversation.getUnreadMsgCount();
             EMMessage last = conversation.getLastMessage();
             String text = last.getBody() instanceof EMTextMessageBody

@@ -235,7 +235,7 @@ public class MsgSocialTest {
 
         say(chat, "明早七点菜市场见");
         assertTrue(AppDriver.texts(AppDriver.root(chat)).contains("我: 明早七点菜市场见"));
-        assertEquals("明早七点菜市场见", lastText(b, a.hx_username));
+        assertEquals(a.user_name + ": 明早七点菜市场见", lastLine(b, a.hx_username));
         back(chat, msg);
         assertNotNull(AppDriver.findText(AppDriver.root(msg), b.user_name + "\n明早七点菜市场见"));
     }
@@ -263,7 +263,7 @@ public class MsgSocialTest {
         String groups = call("module", "friends", "act", "getgrouplist", "user_id", c.id);
         assertTrue(groups, groups.contains("\"hx_group_id\":\"" + hx + "\"") && groups.contains(name));
         say(chat, "周六一起去摘草莓");
-        assertEquals("周六一起去摘草莓", lastText(c, hx));
+        assertEquals(a.user_name + ": 周六一起去摘草莓", lastLine(c, hx));
     }
 
     /** Job 89: my groups, and a group's chat from there. */
@@ -380,7 +380,7 @@ public class MsgSocialTest {
 
         say(chat, "凤梨今天能送到南山吗");
         Store.User seller = store().userByPhone("13900000001");
-        assertEquals("凤梨今天能送到南山吗", lastText(seller, a.hx_username));
+        assertEquals(a.user_name + ": 凤梨今天能送到南山吗", lastLine(seller, a.hx_username));
         sendAs(seller, a.hx_username, "可以，下午三点前送达");
         assertTrue(AppDriver.texts(AppDriver.root(chat)).contains(seller.user_name + ": 可以，下午三点前送达"));
     }
@@ -637,15 +637,15 @@ public class MsgSocialTest {
         return id[0];
     }
 
-    /** The text of the last message u has in the conversation, read as u. */
-    private static String lastText(Store.User u, final String conversationId) {
+    /** The last message u has in the conversation as "sender's nickname attribute: text", read as u. */
+    private static String lastLine(Store.User u, final String conversationId) {
         final EMMessage[] last = new EMMessage[1];
         asImUser(u, new Runnable() {
             public void run() {
                 last[0] = EMClient.getInstance().chatManager().getConversation(conversationId).getLastMessage();
             }
         });
-        return ((EMTextMessageBody) last[0].getBody()).getMessage();
+        return last[0].getStringAttribute("nickname", null) + ": " + ((EMTextMessageBody) last[0].getBody()).getMessage();
     }
 
     /** Types the text into the chat's input and sends it. */

@@ -98,6 +98,11 @@ public class MainActivity extends BaseActivity implements IBaseViewImpl {
                 // be empty.
                 EMMessage emMessage = msgs.get(msgs.size()-1);
                 EaseUI.getInstance().getNotifier().onNewMsg(emMessage);
+                // 保存单聊对方的昵称; 群聊保留群名称
+                for (EMMessage msg : msgs) {
+                    if (msg.getChatType() == EMMessage.ChatType.Chat)
+                        IMUtils.saveName(msg.getFrom(), msg.getStringAttribute("nickname", null));
+                }
                 // 使用广播刷新未读消息
                 sendBroadcast(intent);
             }

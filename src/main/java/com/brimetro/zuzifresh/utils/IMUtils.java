@@ -10,6 +10,7 @@ import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
 import com.orhanobut.logger.Logger;
+import com.evlato.realmpojo.UserInfoEntityRealm;
 import com.evlato.realmpojo.UserInfoPojo;
 
 import io.reactivex.Observable;
@@ -43,18 +44,41 @@ public class IMUtils {
         if (conversation != null) {
             if (conversation.getAllMsgCount() <= 0) {
                 final EMMessage message = EMMessage.createTxtSendMessage("您好", toUserName);
-                // Nickname and avatar ride along as message attributes only when a stored profile
-                // with data exists.
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                if (uio != null && uio.getData() != null) {
-                    message.setAttribute("nickname", uio.getData().getUser_name());
-                    message.setAttribute("avatar", uio.getData().getAvatar());
-                }
+                setUserAttributes(message);
                 Realm.getDefaultInstance().close();
                 EMClient.getInstance().chatManager().sendMessage(message);
                 Logger.e("sendSayHello  to " + toUserName + "--success");
             }
         }
+    }
+
+    /**
+     * Nickname and avatar ride along as message attributes only when a stored profile with data
+     * exists.
+     */
+    public static void setUserAttributes(EMMessage message) {
+        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        if (uio != null && uio.getData() != null) {
+            message.setAttribute("nickname", uio.getData().getUser_name());
+            message.setAttribute("avatar", uio.getData().getAvatar());
+        }
+    }
+
+    /**
+     * Keeps the name a conversation is shown under: UserInfoEntityRealm with key = the conversation
+     * id and the name in groupname. An empty name is not kept.
+     */
+    public static void saveName(String conversationId, String name) {
+        if (TextUtils.isEmpty(conversationId) || TextUtils.isEmpty(name)) return;
+        final UserInfoEntityRealm info = new UserInfoEntityRealm();
+        info.setKey(conversationId);
+        info.setGroupname(name);
+        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.copyToRealmOrUpdate(info);
+            }
+        });
     }
 
     /**

@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.orhanobut.logger.Logger;
 import com.brimetro.zuzifresh.R;
 import com.brimetro.zuzifresh.base.BaseActViewHolder;
 import com.brimetro.zuzifresh.event.UpdateGroupNameEvent;
 import com.brimetro.zuzifresh.msg.ChatActivity;
+import com.brimetro.zuzifresh.utils.IMUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,6 +65,14 @@ public class CharViewHolder extends BaseActViewHolder {
         chatFragment = new EaseChatFragment();
         //set arguments
         chatFragment.setArguments(castAct(mContext, ChatActivity.class).getIntent().getExtras());
+        // 保存会话名称, 发出的消息带上自己的昵称和头像
+        IMUtils.saveName(getHxGroupId(), getNickName());
+        chatFragment.setChatFragmentHelper(new EaseChatFragment.EaseChatFragmentHelper() {
+            @Override
+            public void onSetMessageAttributes(EMMessage message) {
+                IMUtils.setUserAttributes(message);
+            }
+        });
         castAct(mContext, ChatActivity.class).getSupportFragmentManager().beginTransaction().add(R.id.contentView, chatFragment).commit();
         // This registers the holder with EventBus, so the owner must call unRegist to drop the
         // subscription.

@@ -20,6 +20,8 @@ import cn.nekocode.badge.BadgeDrawable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.evlato.realmpojo.UserInfoEntityRealm;
 import com.evlato.realmpojo.UserInfoPojo;
@@ -93,7 +95,18 @@ public class MsgViewHolder extends BaseActViewHolder {
         loadingLayout.showContent();
         base.addView(loadingLayout);
 
-        //会话列表
+        //会话列表, 单聊显示本地保存的名称
+        EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+            @Override
+            public EaseUser getUser(String username) {
+                UserInfoEntityRealm uio = Realm.getDefaultInstance().where(UserInfoEntityRealm.class).equalTo("key", username).findFirst();
+                if (null == uio)
+                    return null;
+                EaseUser user = new EaseUser(username);
+                user.setNickname(uio.getGroupname());
+                return user;
+            }
+        });
         conversationListFragment = new EaseConversationListFragment();
         conversationListFragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
             @Override
