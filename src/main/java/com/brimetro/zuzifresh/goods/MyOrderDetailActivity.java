@@ -65,12 +65,13 @@ public class MyOrderDetailActivity extends BaseActivity implements IBaseViewImpl
     }
 
     /**
-     * A back key-up is routed through onBackPressed, and super.onKeyUp still runs afterwards.
+     * A back key-up is routed through onBackPressed and consumed; other keys go to super.onKeyUp.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
