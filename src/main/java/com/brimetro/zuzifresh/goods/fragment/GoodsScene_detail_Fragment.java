@@ -42,4 +42,16 @@ public class GoodsScene_detail_Fragment extends BaseFragment {
         }
         return mWebView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
 }
