@@ -35,12 +35,16 @@ public class Realm implements Closeable {
         return new Realm();
     }
 
+    private boolean closed;
+
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<E>(clazz);
     }
 
     /** Runs the transaction; if it throws, the lock is released and the exception passed on. */
     public void executeTransaction(Transaction transaction) {
+        checkOpen();
         writeLock.lock();
         try {
             transaction.execute(this);
@@ -52,6 +56,11 @@ public class Realm implements Closeable {
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         put(object);
         return object;
+    }
+
+    /** An unmanaged copy of the object, its nested model objects copied too. */
+    public <E extends RealmModel> E copyFromRealm(E object) {
+        return copyOf(object);
     }
 
     public void insertOrUpdate(RealmModel object) {
@@ -66,6 +75,13 @@ public class Realm implements Closeable {
     }
 
     public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     /** The stored objects of a class, copied so callers can walk them freely. */
@@ -134,6 +150,28 @@ public class Realm implements Closeable {
                 }
             }
             list.add(object);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T copyOf(T object) {
+        try {
+            java.lang.reflect.Constructor<?> make = object.getClass().getDeclaredConstructor();
+            make.setAccessible(true);
+            T copy = (T) make.newInstance();
+            for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    Object value = f.get(object);
+                    f.set(copy, value instanceof RealmModel ? copyOf(value) : value);
+                }
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

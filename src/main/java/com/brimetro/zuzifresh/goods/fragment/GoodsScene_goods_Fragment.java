@@ -77,6 +77,16 @@ public class GoodsScene_goods_Fragment extends BaseFragment {
 
     }
 
+    private UserInfoPojo getUserInfo() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            return uio == null ? null : realm.copyFromRealm(uio);
+        } finally {
+            realm.close();
+        }
+    }
+
     /**
      * Returns null until initView has run.
      */
@@ -121,7 +131,7 @@ public class GoodsScene_goods_Fragment extends BaseFragment {
                 // A seller with an IM username is chatted with directly; otherwise the else branch
                 // opens a fixed service account.
                 if(data!=null&&!TextUtils.isEmpty(data.getSeller_info().getHx_username())){
-                    UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+                    UserInfoPojo uio = getUserInfo();
                     if (uio != null && uio.getData() != null) {
                         String currentUser=EMClient.getInstance().getCurrentUser();
                         // An empty current IM user means the IM session is not logged in: this
@@ -146,7 +156,7 @@ public class GoodsScene_goods_Fragment extends BaseFragment {
                         ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                     }
                 }else{
-                    UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+                    UserInfoPojo uio = getUserInfo();
                     if (uio != null && uio.getData() != null) {
                         ARouter.getInstance().build("/MsgRouter/MR_MSGCHAT")
                                 .withString("userId", "example_service")
@@ -251,7 +261,7 @@ public class GoodsScene_goods_Fragment extends BaseFragment {
     private void didUnGoodsCollection(String goods_id) {
         // A stored UserInfoPojo with non-null data counts as logged in; without it the request is
         // skipped and the login screen opens.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if (uio != null && uio.getData() != null) {
             // This uses the same addToShopcart call as adding to the cart and collecting; only the
             // params built here differ.
@@ -300,7 +310,7 @@ public class GoodsScene_goods_Fragment extends BaseFragment {
     public void didAddShortCart(String goods_id, String number, String key) {
         // Same login check as the other requests: no stored user data means no request, only a
         // toast and the login route.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("cart", "addtocart");
             params.put("goods_id", goods_id);
@@ -339,7 +349,7 @@ public class GoodsScene_goods_Fragment extends BaseFragment {
     }
 
     public void didAddGoodsCollection(String goods_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("goods", "collect");
             params.put("collect_type", "goods");
@@ -382,7 +392,7 @@ public class GoodsScene_goods_Fragment extends BaseFragment {
      * direct-buy path passes an empty key and a quantity of "1".
      */
     public void didBuyNow(String goods_id, String key, String number) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("checkout", "buynow");
             params.put("buyer_id", uio.getData().getId());
