@@ -165,6 +165,7 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderViewHolder>
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        defaultInstance.close();
     }
 
     /*
@@ -211,6 +212,7 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderViewHolder>
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        defaultInstance.close();
     }
 
     /*
@@ -253,6 +255,7 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderViewHolder>
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        defaultInstance.close();
     }
 
 }
