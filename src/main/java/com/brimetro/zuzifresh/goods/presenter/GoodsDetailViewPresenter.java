@@ -48,6 +48,7 @@ public class GoodsDetailViewPresenter extends BasePresenter<GoodsDetailViewHolde
         if (uio != null && uio.getData() != null){
             hashMap.put("user_id",uio.getData().getId());
         }
+        defaultInstance.close();
         hashMap.put("goods_id",goods_id);
         // getSignMap is called after every field is in the map, so all of them are included in
         // what it returns.
@@ -89,6 +90,7 @@ public class GoodsDetailViewPresenter extends BasePresenter<GoodsDetailViewHolde
         if (uio != null && uio.getData() != null){
             Map<String, String> hashMap = getHashMap("share", "sharegoods");
             hashMap.put("user_id",uio.getData().getId());
+            defaultInstance.close();
             // The goods id is sent as share_id.
             hashMap.put("share_id",goods_id);
             Observable<UserSharePojo> observable = RxNet.registerApiService(InitAndGoodsApi.class).gShareInfo(RxNet.getSignMap(hashMap));
@@ -105,12 +107,16 @@ public class GoodsDetailViewPresenter extends BasePresenter<GoodsDetailViewHolde
 
                 @Override
                 public void onNext(UserSharePojo basePojo) {
-                    // The share dialog opens from whatever data comes back. No error code is
-                    // checked here.
-                    vh.showShareDialog(basePojo.getData().getShare_info());
+                    // The share dialog opens only when the server reports success.
+                    if (isSuccess(basePojo.getErrcode())){
+                        vh.showShareDialog(basePojo.getData().getShare_info());
+                    }else {
+                        ToastUtils.showShort(ArgoShareApplication.getContext(),basePojo.getMsg());
+                    }
                 }
             });
         }else {
+            defaultInstance.close();
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
@@ -128,6 +134,7 @@ public class GoodsDetailViewPresenter extends BasePresenter<GoodsDetailViewHolde
         if (uio != null && uio.getData() != null){
             Map<String, String> hashMap = getHashMap("share", "callback");
             hashMap.put("user_id",uio.getData().getId());
+            defaultInstance.close();
             hashMap.put("share_result","1");
             // This uses the same gShareInfo call as didGetShareInfo. Only the getHashMap arguments
             // and the fields differ.
@@ -149,6 +156,8 @@ public class GoodsDetailViewPresenter extends BasePresenter<GoodsDetailViewHolde
                     ToastUtils.showShort(ArgoShareApplication.getContext(),basePojo.getMsg());
                 }
             });
+        }else {
+            defaultInstance.close();
         }
     }
 }
