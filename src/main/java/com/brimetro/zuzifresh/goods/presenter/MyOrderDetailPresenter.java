@@ -48,6 +48,7 @@ public class MyOrderDetailPresenter extends BasePresenter<MyOrderDetailViewHolde
             // gOrderListDetail.
             Map<String, String> hashMap = getHashMap("order", "orderlist");
             hashMap.put("buyer_id",uio.getData().getId());
+            defaultInstance.close();
             hashMap.put("order_id",order_id);
             Observable<OrderListPojo> observable = RxNet.registerApiService(UserApi.class).gOrderListDetail(RxNet.getSignMap(hashMap));
             RxNet.request(observable, new Subscriber<OrderListPojo>() {
@@ -74,6 +75,7 @@ public class MyOrderDetailPresenter extends BasePresenter<MyOrderDetailViewHolde
                 }
             });
         }else {
+            defaultInstance.close();
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
