@@ -144,17 +144,6 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
 
     @Override
     public void initEvent() {
-        RxView.clicks(vh.getCommitOrder()).subscribe(new Consumer<Object>() {
-            @Override
-            public void accept(Object ob) throws Exception {
-                vh.getWxCheckBox().setSelected(!vh.getWxCheckBox().isSelected());
-                if (vh.getWxCheckBox().isSelected()){
-                    //选中 取消选中其他的支付方式
-                    vh.getAlipayCheckBox().setSelected(false);
-                    vh.getYueCheckBox().setSelected(false);
-                }
-            }
-        });
         //微信支付选取
         RxView.clicks(vh.getWxPay()).subscribe(new Consumer<Object>() {
             @Override
@@ -245,11 +234,11 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
             } else if (isYuepay){
                 //余额支付
                 //检查当前用户是否已设置支付密码
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+                UserInfoPojo uio = findUser();
                 // Only an explicit getIsset_paypwd() of 0 blocks payment here. When no cached user
                 // exists, the flow falls through to the password dialog, and the login check
                 // happens afterwards in didYuePay.
-                if (uio != null && uio.getData().getIsset_paypwd() == 0){
+                if (uio != null && uio.getData() != null && uio.getData().getIsset_paypwd() == 0){
                     final MaterialDialog mMaterialDialog = new MaterialDialog(vh.getContext());
                     mMaterialDialog.setMessage("尚未设置支付密码,无法完成支付!")
                             .setPositiveButton("去设置", new View.OnClickListener() {
@@ -284,7 +273,7 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
      * @param uxcoin_use 使用的数量
      */
     public void didUserUxCoin(String orderType, String order_id, String uxcoin_use){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = findUser();
         if (uio == null || uio.getData() == null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -318,7 +307,7 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
     }
 
     private void didwxPay(String orderType, String order_id){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = findUser();
         if (uio == null || uio.getData() == null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             return;
@@ -391,7 +380,7 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
     }
 
     private void didAliPay(String orderType,String order_id){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = findUser();
         if (uio == null || uio.getData() == null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             return;
@@ -480,7 +469,7 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
      * dialog.
      */
     public void didUxPay(String orderType,String order_id,String password){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = findUser();
         if (uio == null || uio.getData() == null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -544,7 +533,7 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
      * dialog.
      */
     public void didYuePay(String orderType, String order_id, String password){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = findUser();
         if (uio == null || uio.getData() == null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -627,8 +616,8 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
      * its checkbox for the later pay calls.
      */
     public void didPayOnLineList(String orderType, String order_id){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio == null){
+        UserInfoPojo uio = findUser();
+        if (uio == null || uio.getData() == null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
             return;
@@ -705,5 +694,15 @@ public class PayOnlinePresenter extends BasePresenter<PayOnlineViewHolder> {
     public void setPayHolderPrice(String price) {
         // Requires initComponet to have run first, since payHolder is created there.
         payHolder.setPrice(price);
+    }
+
+    private UserInfoPojo findUser() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            return uio == null ? null : realm.copyFromRealm(uio);
+        } finally {
+            realm.close();
+        }
     }
 }
