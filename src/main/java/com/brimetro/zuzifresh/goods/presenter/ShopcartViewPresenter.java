@@ -48,12 +48,15 @@ public class ShopcartViewPresenter extends BasePresenter<ShopCartViewHolder> {
         // The cart list needs a logged-in buyer. Without a stored user it returns silently and
         // leaves the loading layout unchanged, whereas the other actions show a toast and open the
         // login route.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
         Map<String, String> params = getHashMap("cart", "cartlist");
         params.put("buyer_id", uio.getData().getId());
+        realm.close();
         params.put("extra", "view");
         // The params map is signed as a whole, so every field must be added before getSignMap is
         // called.
