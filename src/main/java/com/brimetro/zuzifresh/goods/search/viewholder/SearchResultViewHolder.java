@@ -82,7 +82,7 @@ public class SearchResultViewHolder extends BaseActViewHolder {
         resetParams(viewTrans);
         parent.addView(buttonCount);
 
-        View buttonPrice = ui.gButtonHasRightDraw(mContext, "销售数量", R.mipmap.ic_search_asc, 10);
+        View buttonPrice = ui.gButtonHasRightDraw(mContext, "价格", R.mipmap.ic_search_asc, 10);
         ViewTrans viewTrans1 = new ViewTrans(buttonPrice);
         resetParams(viewTrans1);
         parent.addView(buttonPrice);
