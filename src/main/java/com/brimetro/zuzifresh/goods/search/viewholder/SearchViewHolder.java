@@ -326,12 +326,14 @@ public class SearchViewHolder extends BaseActViewHolder{
             public void accept(Object o) throws Exception {
                 // Removes every stored search key. The tag view is then given an empty adapter,
                 // because it does not follow Realm changes on its own.
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm defaultRealm = Realm.getDefaultInstance();
+                defaultRealm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(@NonNull Realm realm) {
-                        Realm.getDefaultInstance().where(SearchHistoryRealm.class).findAll().deleteAllFromRealm();
+                        realm.where(SearchHistoryRealm.class).findAll().deleteAllFromRealm();
                     }
                 });
+                defaultRealm.close();
 
                 // An empty adapter built like setHistoryData, so the history area shows no tags.
                 hositoryFlowL.setAdapter(new TagAdapter<SearchHistoryRealm>(new ArrayList<SearchHistoryRealm>()){
@@ -623,7 +625,8 @@ public class SearchViewHolder extends BaseActViewHolder{
     }
 
     public void didAddShortCart(String goods_id){
-        UserInfoPojo uio = (UserInfoPojo) Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = (UserInfoPojo) realm.where(UserInfoPojo.class).findFirst();
         // A stored user record with data counts as logged in. Otherwise the user is sent to login
         // and nothing is requested.
         if (uio!=null && uio.getData()!=null){
@@ -636,6 +639,7 @@ public class SearchViewHolder extends BaseActViewHolder{
             params.put("num","1");
             params.put("device_id", UserUtils.getDevice_id());
             params.put("buyer_id",uio.getData().getId());
+            realm.close();
             RxNet.request(mContext, RxNet.registerApiService(InitAndGoodsApi.class).addToShopcart(RxNet.getSignMap(params)), new Subscriber<BasePojo>() {
                 @Override
                 public void onCompleted() {
@@ -656,6 +660,7 @@ public class SearchViewHolder extends BaseActViewHolder{
                 }
             });
         }else{
+            realm.close();
             //未登录，进入登录界面
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -663,13 +668,15 @@ public class SearchViewHolder extends BaseActViewHolder{
     }
 
     private void didOpenShopcart() {
-        UserInfoPojo uio = (UserInfoPojo) Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = (UserInfoPojo) realm.where(UserInfoPojo.class).findFirst();
         // The same login rule as didAddShortCart: a stored user record with data, or the login
         // page.
         if (uio!=null && uio.getData()!=null){
-            Realm.getDefaultInstance().close();
+            realm.close();
             ARouter.getInstance().build("/GoodsRouter/SHOPCAR").navigation();
         }else{
+            realm.close();
             //未登录，进入登录界面
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
