@@ -123,7 +123,7 @@ public class GoodsDetailSpecificationSelectionViewHolder extends BaseViewHolder 
         goodsCount = ui.gEditText(mContext, ui.gLinearLayoutParams(UIUtils.getWR1080P(mContext,88), ViewGroup.LayoutParams.WRAP_CONTENT, new Rect(UIUtils.getWR(mContext,0.0185F),0, UIUtils.getWR(mContext,0.0185F), 0),
                 Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL), "", "", null);
         goodsCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 44));
-        goodsCount.setInputType(InputType.TYPE_CLASS_PHONE);
+        goodsCount.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Three characters cap a typed quantity at 999 before the plus and minus handlers clamp
         // it.
         goodsCount.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
