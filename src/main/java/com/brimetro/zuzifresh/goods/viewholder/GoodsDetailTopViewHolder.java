@@ -376,8 +376,10 @@ public class GoodsDetailTopViewHolder extends BaseViewHolder {
             butWayLayoutParent.setVisibility(View.VISIBLE);
             buyWay_desc.setVisibility(View.GONE);
             buyWay_zu.setVisibility(View.VISIBLE);
+            buyWay_zu.setSelected(false);
             buyWay_nowButton.setVisibility(View.VISIBLE);
             buyWay_nowButton.setSelected(true);
+            castAct(mContext, GoodsDetailActivity.class).setIs_rent(0);
             // The empty-string prefix turns the value into text, so a null shows as "null" instead
             // of failing.
             buyWay_desc.setText("" + goodsInfo.getRent_introduce());
