@@ -590,11 +590,13 @@ public class ShopCartViewHolder extends BaseActViewHolder {
                     goods_list.remove(pos[i]);
                 }
                 // Once this seller has no goods left, it is removed from the parent list and
-                // select-all is cleared.
+                // select-all is recomputed.
                 if (goods_list.size() == 0) {
                     adapter.deleteParent(parentPos);
-                    checkBoxAll.setSelected(false);
-                    getLoadingLayout().showEmpty();
+                    adapter.checkIsAll(-1);
+                    if (adapter.getItemCount() == 0) {
+                        getLoadingLayout().showEmpty();
+                    }
                 }
             }
             notifyDataSetChanged();
@@ -682,7 +684,7 @@ public class ShopCartViewHolder extends BaseActViewHolder {
                     addCountL.addView(iv_minus);
                     goodsCount = ui.gEditText(mContext, ui.gLinearLayoutParams(UIUtils.getWR1080P(mContext, 76), -2, new Rect(UIUtils.getWR(mContext, 0.0185f), 0, UIUtils.getWR(mContext, 0.0185f), 0), Gravity.CENTER), item.getGoods_num() + "", "", null);
                     goodsCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 38));
-                    goodsCount.setInputType(InputType.TYPE_CLASS_PHONE);
+                    goodsCount.setInputType(InputType.TYPE_CLASS_NUMBER);
                     // Input is capped at three characters.
                     goodsCount.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                     goodsCount.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -767,7 +769,7 @@ public class ShopCartViewHolder extends BaseActViewHolder {
 
                                     @Override
                                     public void onError(Throwable throwable) {
-
+                                        ToastUtils.showShort(ArgoShareApplication.getContext(), "修改数量失败，请重试！");
                                     }
 
                                     @Override
