@@ -18,6 +18,7 @@ import com.brimetro.zuzifresh.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 import io.realm.Realm;
+import rx.Subscription;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -101,7 +102,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileViewHolder> {
      * 计算验证码
      */
     public void didComputeVetifyCode() {
-        Observable.interval(0, 1, TimeUnit.SECONDS) // 任务时间间隔为1秒，无初始延时
+        final Subscription countdown = Observable.interval(0, 1, TimeUnit.SECONDS) // 任务时间间隔为1秒，无初始延时
                 .take(retryTime + 2)  // 总共循环执行61次
                 .subscribeOn(Schedulers.io())  // 发射线程为io线程
                 .observeOn(AndroidSchedulers.mainThread())  // 接收线程为主线程
@@ -122,6 +123,12 @@ public class BindMobilePresenter extends BasePresenter<BindMobileViewHolder> {
                         }
                     }
                 });
+        RxView.detaches(vh.getCodeTV()).take(1).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+                countdown.unsubscribe();
+            }
+        });
     }
 
 
@@ -183,12 +190,17 @@ public class BindMobilePresenter extends BasePresenter<BindMobileViewHolder> {
                             UserInfoDataPojo data = new UserInfoDataPojo();
                             data.setId(basePojo.getData().getId());
                             uio.setData(data);
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    realm.copyToRealmOrUpdate(uio);
-                                }
-                            });
+                            Realm defaultRealm = Realm.getDefaultInstance();
+                            try {
+                                defaultRealm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealmOrUpdate(uio);
+                                    }
+                                });
+                            } finally {
+                                defaultRealm.close();
+                            }
 
                             //绑定完成，当前界面finishi掉
                             vh.finish();
