@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -125,7 +126,7 @@ public class ForgotPasswordPresenter extends BasePresenter<FindPasswordViewHolde
      * 计算验证码
      */
     public void didComputeVetifyCode() {
-        Observable.interval(0, 1, TimeUnit.SECONDS) // 任务时间间隔为1秒，无初始延时
+        final Subscription countdown = Observable.interval(0, 1, TimeUnit.SECONDS) // 任务时间间隔为1秒，无初始延时
                 .take(retryTime + 2)  // 总共循环执行61次
                 .subscribeOn(Schedulers.io())  // 发射线程为io线程
                 .observeOn(AndroidSchedulers.mainThread())  // 接收线程为主线程
@@ -146,6 +147,12 @@ public class ForgotPasswordPresenter extends BasePresenter<FindPasswordViewHolde
                         }
                     }
                 });
+        RxView.detaches(codeTV).take(1).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+                countdown.unsubscribe();
+            }
+        });
     }
 
 
@@ -206,12 +213,17 @@ public class ForgotPasswordPresenter extends BasePresenter<FindPasswordViewHolde
                             uio.setUkey("1252399168");//realm主键
                             uio.setUname(Base64Utils.enBase64(phone));
                             uio.setUpwd(Base64Utils.enBase64(pwd));
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    realm.copyToRealmOrUpdate(uio);
-                                }
-                            });
+                            Realm defaultRealm = Realm.getDefaultInstance();
+                            try {
+                                defaultRealm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealmOrUpdate(uio);
+                                    }
+                                });
+                            } finally {
+                                defaultRealm.close();
+                            }
                             vh.finish();
                         }
                     }
