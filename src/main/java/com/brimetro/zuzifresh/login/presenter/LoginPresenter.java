@@ -52,13 +52,15 @@ public class LoginPresenter extends BasePresenter<LoginViewHolder> {
     }
 
     public void refershLoginInfo(){
-        UserInfoPojo uio= Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio= realm.where(UserInfoPojo.class).findFirst();
         if(uio!=null){
             mobileET.setText(Base64Utils.deBase64(uio.getUname()));
             passwordET.setText(Base64Utils.deBase64(uio.getUpwd()));
             passwordET.requestFocus();
             passwordET.setSelection(passwordET.getText().toString().length());
         }
+        realm.close();
     }
 
     @Override
@@ -142,12 +144,14 @@ public class LoginPresenter extends BasePresenter<LoginViewHolder> {
                         if(basePojo.getData()!=null){
                             uio.setData(basePojo.getData());
                         }
-                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                        Realm userRealm = Realm.getDefaultInstance();
+                        userRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 realm.copyToRealmOrUpdate(uio);
                             }
                         });
+                        userRealm.close();
                     }
                     didGetUserInfo();
                     putRegistionID(JPushInterface.getRegistrationID(vh.getContext()));
@@ -196,12 +200,14 @@ public class LoginPresenter extends BasePresenter<LoginViewHolder> {
                             data.setId(authLoginBindPojo.getData().getId());
                             uio.setData(data);
 
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm userRealm = Realm.getDefaultInstance();
+                            userRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.copyToRealmOrUpdate(uio);
                                 }
                             });
+                            userRealm.close();
                            didGetUserInfo();
                             putRegistionID(JPushInterface.getRegistrationID(vh.getContext()));
                             vh.finish();
@@ -219,7 +225,8 @@ public class LoginPresenter extends BasePresenter<LoginViewHolder> {
      * 获取用户信息
      */
     public void didGetUserInfo(){
-        final UserInfoPojo uio= Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        final Realm realm = Realm.getDefaultInstance();
+        final UserInfoPojo uio= realm.where(UserInfoPojo.class).findFirst();
         if(uio!=null&&uio.getData()!=null){
             Map<String, String> params = getHashMap("user", "gethome");
             final String user_id=uio.getData().getId();
@@ -245,13 +252,14 @@ public class LoginPresenter extends BasePresenter<LoginViewHolder> {
                         userInfo.setId(user_id);
                         uio.setData(userInfo);
 
-                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                        Realm userRealm = Realm.getDefaultInstance();
+                        userRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 realm.copyToRealmOrUpdate(uio);
                             }
                         });
-                        Realm.getDefaultInstance().close();
+                        userRealm.close();
 
                         //登录IM
                         IMUtils.loginIM();
@@ -259,13 +267,15 @@ public class LoginPresenter extends BasePresenter<LoginViewHolder> {
                 }
             });
         }
+        realm.close();
     }
 
     /**
      * 绑定设备号接口
      */
     public void putRegistionID(String regId){
-        final UserInfoPojo uio= Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        final UserInfoPojo uio= realm.where(UserInfoPojo.class).findFirst();
         if(uio!=null&&uio.getData()!=null){
             Map<String, String> params = getHashMap("push", "getregistrationid");
             final String user_id=uio.getData().getId();
@@ -288,6 +298,7 @@ public class LoginPresenter extends BasePresenter<LoginViewHolder> {
                 }
             });
         }
+        realm.close();
     }
 
 }
