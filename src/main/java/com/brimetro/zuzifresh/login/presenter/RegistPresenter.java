@@ -235,12 +235,17 @@ public class RegistPresenter extends BasePresenter<RegistViewHolder> {
                     uio.setUkey("1252399168");
                     uio.setUname(Base64Utils.enBase64(phone));
                     uio.setUpwd(Base64Utils.enBase64(pwd));
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                        @Override
-                        public void execute(Realm realm) {
-                            realm.copyToRealmOrUpdate(uio);
-                        }
-                    });
+                    Realm userRealm = Realm.getDefaultInstance();
+                    try {
+                        userRealm.executeTransaction(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm realm) {
+                                realm.copyToRealmOrUpdate(uio);
+                            }
+                        });
+                    } finally {
+                        userRealm.close();
+                    }
                     vh.finish();
                 }
             }
