@@ -76,6 +76,7 @@ public class MsgNotifyListPresenter extends BasePresenter<MsgNotifyListViewHolde
         if (uio != null && uio.getData() != null) {
             params.put("user_id", uio.getData().getId());
         }
+        realm.close();
         params.put("page", page + "");
         params.put("limit", limit + "");
 
@@ -126,10 +127,12 @@ public class MsgNotifyListPresenter extends BasePresenter<MsgNotifyListViewHolde
                                     }
                                 }
                             } else {
-                                // The toast is shown only for load-more. On page 1 the loading
-                                // layout is left as it was.
+                                // The toast is shown only for load-more. On page 1 the empty
+                                // view is shown.
                                 if (getPage() > 1) {
                                     ToastUtils.showShort(ArgoShareApplication.getContext(), "没有更多数据哦~");
+                                } else {
+                                    vh.getLoadingLayout().showEmpty();
                                 }
                                 minPage();
                             }
@@ -176,5 +179,6 @@ public class MsgNotifyListPresenter extends BasePresenter<MsgNotifyListViewHolde
                         }
                     });
         }
+        realm.close();
     }
 }
