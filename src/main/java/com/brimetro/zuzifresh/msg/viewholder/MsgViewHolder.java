@@ -99,12 +99,17 @@ public class MsgViewHolder extends BaseActViewHolder {
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String username) {
-                UserInfoEntityRealm uio = Realm.getDefaultInstance().where(UserInfoEntityRealm.class).equalTo("key", username).findFirst();
-                if (null == uio)
-                    return null;
-                EaseUser user = new EaseUser(username);
-                user.setNickname(uio.getGroupname());
-                return user;
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    UserInfoEntityRealm uio = realm.where(UserInfoEntityRealm.class).equalTo("key", username).findFirst();
+                    if (null == uio)
+                        return null;
+                    EaseUser user = new EaseUser(username);
+                    user.setNickname(uio.getGroupname());
+                    return user;
+                } finally {
+                    realm.close();
+                }
             }
         });
         conversationListFragment = new EaseConversationListFragment();
@@ -114,12 +119,14 @@ public class MsgViewHolder extends BaseActViewHolder {
                 // 点击进行会话
                 int type = conversation.getType().ordinal() + 1;
                 //使用Realm检查当前会话对象是否已经存在本地存储
-                UserInfoEntityRealm uio = Realm.getDefaultInstance().where(UserInfoEntityRealm.class).equalTo("key", conversation.conversationId()).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                UserInfoEntityRealm uio = realm.where(UserInfoEntityRealm.class).equalTo("key", conversation.conversationId()).findFirst();
                 String username;
                 if (null != uio)
                     username = uio.getGroupname();
                 else
                     username = "示例商号";
+                realm.close();
 
                 ARouter.getInstance().build("/MsgRouter/MR_MSGCHAT")
                         .withString("userId", conversation.conversationId())
@@ -246,8 +253,11 @@ public class MsgViewHolder extends BaseActViewHolder {
                 if (popupWindow != null && popupWindow.isShowing())
                     popupWindow.dismiss();
 
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                if (null == uio || uio.getData() == null) {
+                Realm realm = Realm.getDefaultInstance();
+                UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                boolean notLoggedIn = null == uio || uio.getData() == null;
+                realm.close();
+                if (notLoggedIn) {
                     ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
                     ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                 } else {
@@ -268,8 +278,11 @@ public class MsgViewHolder extends BaseActViewHolder {
                 if (popupWindow != null && popupWindow.isShowing())
                     popupWindow.dismiss();
 
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                if (null == uio || uio.getData() == null) {
+                Realm realm = Realm.getDefaultInstance();
+                UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                boolean notLoggedIn = null == uio || uio.getData() == null;
+                realm.close();
+                if (notLoggedIn) {
                     ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
                     ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                 } else {
@@ -291,8 +304,11 @@ public class MsgViewHolder extends BaseActViewHolder {
                 if (popupWindow != null && popupWindow.isShowing())
                     popupWindow.dismiss();
 
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                if (null == uio || uio.getData() == null) {
+                Realm realm = Realm.getDefaultInstance();
+                UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                boolean notLoggedIn = null == uio || uio.getData() == null;
+                realm.close();
+                if (notLoggedIn) {
                     ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
                     ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                 } else {
