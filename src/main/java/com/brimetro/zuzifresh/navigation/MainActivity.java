@@ -140,6 +140,7 @@ public class MainActivity extends BaseActivity implements IBaseViewImpl {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EaseUI.getInstance().setListener(null);
         try {
 
             // If any step here throws, the exception is caught and the later steps are skipped.
