@@ -189,8 +189,15 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
                     // Reads the first stored UserInfoPojo. A record with non-null data counts as
                     // logged in and opens the order list. Otherwise the user sees a toast and is
                     // sent to the login route.
-                    UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                    if (uio != null && uio.getData() != null) {
+                    Realm realm = Realm.getDefaultInstance();
+                    boolean loggedIn;
+                    try {
+                        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                        loggedIn = uio != null && uio.getData() != null;
+                    } finally {
+                        realm.close();
+                    }
+                    if (loggedIn) {
                         ARouter.getInstance().build("/UserRouter/MYORDER").navigation();
                     } else {
                         ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
