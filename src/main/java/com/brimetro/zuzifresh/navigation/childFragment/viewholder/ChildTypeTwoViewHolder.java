@@ -332,8 +332,10 @@ public class ChildTypeTwoViewHolder extends track.com.ccpgccuifactory.base.BaseV
                 if (data.getBanner_list() != null && data.getBanner_list().size() != 0) {
                     HeaderViewHoler viewHoler = (HeaderViewHoler) holder;
                     List<String> imgUris = new ArrayList<>();
+                    final List<String> bannerUrls = new ArrayList<>();
                     for (int index = 0; index < data.getBanner_list().size(); index++) {
                         imgUris.add(data.getBanner_list().get(index).getBanner_src());
+                        bannerUrls.add(data.getBanner_list().get(index).getBanner_url());
                     }
                     // imgUris is built in banner_list order, so the page index from the click
                     // callback is also an index into banner_list.
@@ -341,11 +343,11 @@ public class ChildTypeTwoViewHolder extends track.com.ccpgccuifactory.base.BaseV
                     viewHoler.getFlashView().setOnPageClickListener(new FlashViewListener() {
                         @Override
                         public void onClick(Context context, int position, List<? extends FlashBeanMode> list) {
-                            // Reads banner_list when the click happens, not when the row was
-                            // bound. The detail page gets an empty title and showShare 0.
+                            // Uses the banner urls taken when the row was bound, in the same order
+                            // as imgUris. The detail page gets an empty title and showShare 0.
                             ARouter.getInstance()
                                     .build("/OfficialRouter/DETAIL")
-                                    .withString("url", data.getBanner_list().get(position).getBanner_url())
+                                    .withString("url", bannerUrls.get(position))
                                     .withString("title", "")
                                     .withInt("showShare", 0)
                                     .navigation();
