@@ -59,11 +59,13 @@ public class NewUserCenterFragment extends BaseFragment {
      * the server reply, which is also written back to Realm.
      */
     public void didGetUserInfo(){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm queryRealm = Realm.getDefaultInstance();
+        UserInfoPojo uio = queryRealm.where(UserInfoPojo.class).findFirst();
         if(uio!=null&&uio.getData()!=null){
             Map<String , String> params = getHashMap("user","gethome");
             final String user_id = uio.getData().getId();
             params.put("user_id" ,user_id);
+            queryRealm.close();
 
             RxNet.request(RxNet.registerApiService(UserApi.class).gUserInfo(RxNet.getSignMap(params)),new Subscriber<UserCenterPojo>() {
                 @Override
@@ -93,14 +95,15 @@ public class NewUserCenterFragment extends BaseFragment {
                             userInfo.setId(user_id);
                             uio.setData(userInfo);
 
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm writeRealm = Realm.getDefaultInstance();
+                            writeRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.copyToRealmOrUpdate(uio);
                                 }
                             });
                             viewHolder.refershUnReadImageCountAndLocal(userInfo.getUnread_msg_count());
-                            Realm.getDefaultInstance().close();
+                            writeRealm.close();
                         }else{
                             viewHolder.initData(null);
                         }
@@ -109,6 +112,7 @@ public class NewUserCenterFragment extends BaseFragment {
                 }
             });
         }else{
+            queryRealm.close();
             viewHolder.initData(null);
         }
 
