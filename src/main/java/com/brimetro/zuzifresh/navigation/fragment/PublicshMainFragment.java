@@ -51,10 +51,13 @@ public class PublicshMainFragment extends BaseFragment {
      * status; with no stored user nothing is requested and the button stays as the caller left it.
      */
     public void didGetUserInfo(){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio!=null&&uio.getData()!=null){
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio!=null&&uio.getData()!=null;
+        final String user_id = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if(hasUser){
             Map<String , String> params = getHashMap("user","gethome");
-            final String user_id = uio.getData().getId();
             params.put("user_id" ,user_id);
             RxNet.request(RxNet.registerApiService(UserApi.class).gUserInfo(RxNet.getSignMap(params)),new Subscriber<UserCenterPojo>() {
                 @Override
@@ -80,14 +83,15 @@ public class PublicshMainFragment extends BaseFragment {
                             userInfo.setId(user_id);
                             uio.setData(userInfo);
 
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm db = Realm.getDefaultInstance();
+                            db.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.copyToRealmOrUpdate(uio);
 
                                 }
                             });
-                            Realm.getDefaultInstance().close();
+                            db.close();
                             //官方用户拿掉按钮
                             if(UserUtils.isOfficialPartner()){
                                 viewHolder.getButton().setVisibility(View.INVISIBLE);
