@@ -60,10 +60,12 @@ public class UserCenterFragment extends BaseFragment {
      * the server reply, which is also written back to Realm.
      */
     public void didGetUserInfo(){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm queryRealm = Realm.getDefaultInstance();
+        UserInfoPojo uio = queryRealm.where(UserInfoPojo.class).findFirst();
         if(uio!=null&&uio.getData()!=null){
             Map<String , String> params = getHashMap("user","gethome");
             final String user_id = uio.getData().getId();
+            queryRealm.close();
             params.put("user_id" ,user_id);
 
             RxNet.request(RxNet.registerApiService(UserApi.class).gUserInfo(RxNet.getSignMap(params)),new Subscriber<UserCenterPojo>() {
@@ -96,14 +98,18 @@ public class UserCenterFragment extends BaseFragment {
                             userInfo.setId(user_id);
                             uio.setData(userInfo);
 
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    realm.copyToRealmOrUpdate(uio);
-                                }
-                            });
+                            Realm writeRealm = Realm.getDefaultInstance();
+                            try {
+                                writeRealm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealmOrUpdate(uio);
+                                    }
+                                });
+                            } finally {
+                                writeRealm.close();
+                            }
                             viewHolder.refershUnReadImageCountAndLocal(userInfo.getUnread_msg_count());
-                            Realm.getDefaultInstance().close();
                         }else{
                             viewHolder.initData(null);
                         }
@@ -112,6 +118,7 @@ public class UserCenterFragment extends BaseFragment {
                 }
             });
         }else{
+            queryRealm.close();
             viewHolder.initData(null);
         }
 
