@@ -65,8 +65,8 @@ public class ChildTypeTwoPresenter extends BasePresenter<ChildTypeTwoViewHolder>
     public void didGetCatGoodsList(String cat_id, String lat, String lng) {
         Map<String, String> parmas = getHashMap("goods", "catgoodslist");
         parmas.put("cat_id", cat_id);
-        parmas.put("longitude", lat);
-        parmas.put("latitude", lng);
+        parmas.put("longitude", lng);
+        parmas.put("latitude", lat);
         // The page is read when the request is built, so addPage or setPage must run before this
         // call.
         parmas.put("page", "" + page);
@@ -132,7 +132,12 @@ public class ChildTypeTwoPresenter extends BasePresenter<ChildTypeTwoViewHolder>
     public void didAddShortCart(String goods_id) {
         // Takes the first stored user; if there is none, or it has no data, the user is asked to
         // log in and sent to the login route.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) {
+            uio = realm.copyFromRealm(uio);
+        }
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> parmas = getHashMap("cart", "addtocart");
             parmas.put("goods_id", goods_id);
