@@ -85,11 +85,18 @@ public class HomeAddressListPresenter extends BasePresenter<LocationViewHolder> 
      * it.
      */
     public void didGetAddressList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio == null || uio.getData() == null)
-            return;
+        Realm realm = Realm.getDefaultInstance();
+        String buyerId;
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if (uio == null || uio.getData() == null)
+                return;
+            buyerId = uio.getData().getId();
+        } finally {
+            realm.close();
+        }
         Map<String, String> params = getHashMap("checkout", "getaddress");
-        params.put("buyer_id", uio.getData().getId());
+        params.put("buyer_id", buyerId);
         params.put("address_type", "list");
         Subscriber mobileSubscriber = new Subscriber<AddressPojo>() {
             @Override
