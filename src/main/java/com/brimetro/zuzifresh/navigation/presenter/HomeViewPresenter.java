@@ -138,8 +138,8 @@ public class HomeViewPresenter extends BasePresenter<HomeViewHolder> implements 
     public void didGetCatList(String lat,String lng){
         Map<String, String> params = getHashMap("goods", "catlist");
         params.put("cat_id", "");
-        params.put("longitude", lat);
-        params.put("latitude", lng);
+        params.put("longitude", lng);
+        params.put("latitude", lat);
         Subscriber mobileSubscriber = new Subscriber<CatPojo>() {
             @Override
             public void onCompleted() {
@@ -185,8 +185,8 @@ public class HomeViewPresenter extends BasePresenter<HomeViewHolder> implements 
         if (locationPojo != null) {
             ARouter.getInstance()
                     .build("/GoodsRouter/SEARCHHISTORY")
-                    .withString("longitude", "" + locationPojo.getLatitude())
-                    .withString("latitude", "" + locationPojo.getLongitude())
+                    .withString("longitude", "" + locationPojo.getLongitude())
+                    .withString("latitude", "" + locationPojo.getLatitude())
                     .navigation();
         }
 
