@@ -40,11 +40,18 @@ public class PublicshPresenter extends BasePresenter<PublicshMainViewHolder> {
      * other response shows the server's message as a toast.
      */
     public void didCheckSellerPriv() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio == null || uio.getData() == null)
-            return;
+        String sellerId;
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if (uio == null || uio.getData() == null)
+                return;
+            sellerId = uio.getData().getId();
+        } finally {
+            realm.close();
+        }
         Map<String, String> params = getHashMap("publishgoods", "checksellerpriv");
-        params.put("seller_id", uio.getData().getId());
+        params.put("seller_id", sellerId);
         Subscriber mobileSubscriber = new Subscriber<PublicshCheckPrivPojo>() {
             @Override
             public void onCompleted() {
@@ -81,11 +88,18 @@ public class PublicshPresenter extends BasePresenter<PublicshMainViewHolder> {
      * seller's own publish list.
      */
     public void didCheckSellerPrivHistory() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio == null || uio.getData() == null)
-            return;
+        String sellerId;
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if (uio == null || uio.getData() == null)
+                return;
+            sellerId = uio.getData().getId();
+        } finally {
+            realm.close();
+        }
         Map<String, String> params = getHashMap("publishgoods", "checksellerpriv");
-        params.put("seller_id", uio.getData().getId());
+        params.put("seller_id", sellerId);
         Subscriber mobileSubscriber = new Subscriber<PublicshCheckPrivPojo>() {
             @Override
             public void onCompleted() {
