@@ -68,12 +68,16 @@ public class PublishGroundingPresenter extends BasePresenter<PublicshGroundingVi
      * to the last page that loaded.
      */
     public void didGetPublishList(String status) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio == null || uio.getData() == null)
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
+        }
         Map<String, String> params = getHashMap("publishgoods", "getpublist");
         params.put("status", status);
         params.put("seller_id", uio.getData().getId());
+        realm.close();
         params.put("page", "" + page);
         params.put("limit", "" + limit);
         Subscriber mobileSubscriber = new Subscriber<PublishListPojo>() {
@@ -146,12 +150,16 @@ public class PublishGroundingPresenter extends BasePresenter<PublicshGroundingVi
      */
     public void didDownGoods(String goods_id) {
 
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio == null || uio.getData() == null)
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
+        }
         Map<String, String> params = getHashMap("publishgoods", "onsaleornot");
         params.put("status", "0");
         params.put("seller_id", uio.getData().getId());
+        realm.close();
         params.put("goods_ids", goods_id);
         Subscriber mobileSubscriber = new Subscriber<BasePojo>() {
             @Override
