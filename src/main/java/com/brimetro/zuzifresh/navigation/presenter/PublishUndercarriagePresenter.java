@@ -69,13 +69,17 @@ public class PublishUndercarriagePresenter extends BasePresenter<PublicshUnderca
      * and the loading layout stays as it was.
      */
     public void didGetPublishList(String status) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
+        String sellerId = uio.getData().getId();
+        realm.close();
         Map<String, String> params = getHashMap("publishgoods", "getpublist");
         params.put("status", status);
-        params.put("seller_id", uio.getData().getId());
+        params.put("seller_id", sellerId);
         // Page and limit go out as decimal strings, for example page "3" and limit "10".
         params.put("page", page + "");
         params.put("limit", limit + "");
@@ -149,14 +153,18 @@ public class PublishUndercarriagePresenter extends BasePresenter<PublicshUnderca
     }
 
     public void didUpGoods(String goods_id){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if(uio == null || uio.getData() == null){
+            realm.close();
             return;
         }
+        String sellerId = uio.getData().getId();
+        realm.close();
         Map<String,String> params =getHashMap("publishgoods","onsaleornot");
         // Status "1" is fixed for this call. goods_id is sent unchanged as goods_ids.
         params.put("status","1");
-        params.put("seller_id",uio.getData().getId());
+        params.put("seller_id",sellerId);
         params.put("goods_ids",goods_id);
         RxNet.request(vh.getContext(), RxNet.registerApiService(UserApi.class).downOrUpGoodsPublish(RxNet.getSignMap(params)), new Subscriber<BasePojo>() {
             @Override
