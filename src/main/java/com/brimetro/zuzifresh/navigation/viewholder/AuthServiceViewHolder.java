@@ -135,8 +135,15 @@ public class AuthServiceViewHolder extends BaseActViewHolder {
                     public void onClick(View v) {
                         // Login is checked at click time, so logging in after the row was bound
                         // still counts.
-                        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                        if (uio != null && uio.getData() != null) {
+                        Realm realm = Realm.getDefaultInstance();
+                        boolean loggedIn;
+                        try {
+                            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                            loggedIn = uio != null && uio.getData() != null;
+                        } finally {
+                            realm.close();
+                        }
+                        if (loggedIn) {
                             ARouter.getInstance().build("/MsgRouter/MR_MSGCHAT").withString("userId", "zuzi_service").withString("nickname", "示例服务中心").navigation();
                         } else {
                             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
