@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -64,8 +65,9 @@ public class HomeViewHolder extends BaseViewHolder {
     private ViewPager mViewPager;
     private NavigationChildFragmentAdapter mFragmentAdapter;
     private HomeViewPresenter presenter;
-    // Set by a tap on the location label. AddAddressEvent is also posted by the address forms of
-    // the user centre, and only a pick started here may change the home location.
+    // Set by a tap on the location label, cleared when this window has focus again. AddAddressEvent
+    // is also posted by the address forms of the user centre, and only a pick started here may
+    // change the home location.
     private boolean isPickingLocation;
 
     public HomeViewHolder(@NonNull Context context, @NonNull IBaseViewImpl iBaseView) {
@@ -165,6 +167,15 @@ public class HomeViewHolder extends BaseViewHolder {
             public void onClick(View v) {
                 isPickingLocation = true;
                 ARouter.getInstance().build("/UserRouter/ADDRESSLOCAL").navigation();
+            }
+        });
+        locatonTV.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            @Override
+            public void onWindowFocusChanged(boolean hasFocus) {
+                // Back on this screen: the pick started from the label is over.
+                if (hasFocus) {
+                    isPickingLocation = false;
+                }
             }
         });
 
