@@ -322,8 +322,8 @@ public class LocationViewHolder extends BaseActViewHolder {
                     LocationPojo pojo = new LocationPojo();
                     pojo.setProvince(item.getProvince());
                     pojo.setCity(item.getCity());
-                    pojo.setStreet(item.getDistrict());
-                    pojo.setDistrict(item.getAddress());
+                    pojo.setStreet(item.getAddress());
+                    pojo.setDistrict(item.getDistrict());
                     pojo.setAoiname(item.getAddress());
                     // parseDouble throws on a null or non-numeric coordinate, and then nothing is
                     // posted and the screen stays open.
