@@ -173,9 +173,16 @@ public class NavigationControllerViewHolder extends BaseViewHolder {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserInfoPojo uio=Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+                    Realm realm=Realm.getDefaultInstance();
+                    boolean loggedIn;
+                    try {
+                        UserInfoPojo uio=realm.where(UserInfoPojo.class).findFirst();
+                        loggedIn=null!=uio&&null!=uio.getData();
+                    } finally {
+                        realm.close();
+                    }
 
-                    if(null!=uio&&null!=uio.getData()){
+                    if(loggedIn){
                         tab.select();
                     }else{
                         ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
