@@ -122,7 +122,12 @@ public class NewUserCenterViewHolder extends BaseActViewHolder {
         depositView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                if (uio != null) {
+                    uio = realm.copyFromRealm(uio);
+                }
+                realm.close();
                 if (uio != null && uio.getData() != null) {
                     // The deposit belongs to a commercial display application; without one the
                     // application starts with its profile input. Once the deposit is paid
