@@ -105,10 +105,15 @@ public class PublicshMainViewHolder extends BaseActViewHolder {
                 int type = 0;
                 // Only the first stored user record is read. If it is missing, or it has no data,
                 // the user counts as not logged in.
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                if (uio != null && uio.getData() != null) {
+                Realm realm = Realm.getDefaultInstance();
+                UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                boolean hasData = uio != null && uio.getData() != null;
+                if (hasData) {
                     // the partner application status decides which page comes next
                     type = uio.getData().getPartner_apply().getStatus();
+                }
+                realm.close();
+                if (hasData) {
                     // A status of -1 opens the ID card step. Statuses 1 to 3 open the result page
                     // with the status passed along. A status of 0, or any other value, leaves the
                     // tap with no effect.
