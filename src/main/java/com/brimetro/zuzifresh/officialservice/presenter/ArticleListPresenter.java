@@ -73,6 +73,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListViewHolder> {
                 params.put("user_id", uio.getData().getId());
             }
         }
+        realm.close();
         params.put("page",page+"");
         params.put("limit",limit+"");
 
