@@ -90,12 +90,13 @@ public class ArticleListViewHolder extends BaseActViewHolder {
         loadingLayout.setErrorText("您的网络好像不太给力呀~");
         loadingLayout.setRetryText("重新加载");
         loadingLayout.setLoading(R.layout.net_loading_anim_layout);
-        // Retry asks again at the presenter's current page. The presenter has already stepped the
-        // page back after the failure.
+        // Retry starts again from the first page, as a refresh does. The presenter has already
+        // stepped the page back after the failure.
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadingLayout.showLoading();
+                presenter.setPage(1);
                 presenter.didServiceList();
             }
         });
