@@ -92,6 +92,15 @@ public class GroupListRecyclerViewAdapter extends RecyclerView.Adapter<GroupList
                     ARouter.getInstance().build("/MsgRouter/DELETECONTACTS").withString("groupid", groupProfileViewHolder.getGroupid()).withString("hx_groupid", groupProfileViewHolder.getHxgroupid()).navigation();
                 }
             });
+        } else {
+            Glide.clear(holder.getImageView());
+            holder.getImageView().setImageResource(R.mipmap.ic_logo);
+            holder.getView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ARouter.getInstance().build("/MsgRouter/USERPROFILEOTHER").withString("hx_username", item.getHx_username()).navigation();
+                }
+            });
         }
     }
 
