@@ -35,7 +35,8 @@ public class AddFriendsSearchPresenter extends BasePresenter<AddFreiendsSearchVi
      * exists, no request is sent. Network errors are ignored without feedback.
      */
     public void didSearchUser(String phone) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (null != uio && null != uio.getData()) {
             Map<String, String> params = getHashMap("friends", "search");
             params.put("user_id", uio.getData().getId());
@@ -69,5 +70,6 @@ public class AddFriendsSearchPresenter extends BasePresenter<AddFreiendsSearchVi
                 }
             });
         }
+        realm.close();
     }
 }
