@@ -41,10 +41,11 @@ public class ContactListPresenter extends BasePresenter<ContactListViewHolder> {
 
     /**
      * Loads the current user's friend list and maps it into ContactEntity rows for the adapter.
-     * Nothing is requested when no user record is in Realm, and network errors are ignored.
+     * Nothing is requested when no user record is in Realm; network errors hide the loading layout.
      */
     public void didContactList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (null != uio && null != uio.getData()) {
             Map<String, String> params = getHashMap("friends", "getlist");
             params.put("user_id", uio.getData().getId());
@@ -55,6 +56,8 @@ public class ContactListPresenter extends BasePresenter<ContactListViewHolder> {
 
                 @Override
                 public void onError(Throwable e) {
+                    vh.hideLoadingLayout();
+                    ToastUtils.showShort(ArgoShareApplication.getContext(), "加载失败");
                 }
 
                 @Override
@@ -97,6 +100,7 @@ public class ContactListPresenter extends BasePresenter<ContactListViewHolder> {
                 }
             });
         }
+        realm.close();
     }
 
     /**
@@ -104,7 +108,8 @@ public class ContactListPresenter extends BasePresenter<ContactListViewHolder> {
      * unchanged.
      */
     public void didDeleteContact(String friend_ids) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (null != uio && null != uio.getData()) {
             Map<String, String> params = getHashMap("friends", "remove");
             params.put("user_id", uio.getData().getId());
@@ -131,5 +136,6 @@ public class ContactListPresenter extends BasePresenter<ContactListViewHolder> {
                 }
             });
         }
+        realm.close();
     }
 }
