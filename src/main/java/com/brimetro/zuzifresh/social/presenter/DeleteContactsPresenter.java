@@ -43,7 +43,8 @@ public class DeleteContactsPresenter extends BasePresenter<DeleteContactsViewHol
      * passed straight to the adapter, with no mapping.
      */
     public void didContactList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (null != uio && null != uio.getData()) {
             Map<String, String> params = getHashMap("friends", "getgroupfriends");
             params.put("user_id", uio.getData().getId());
@@ -56,6 +57,8 @@ public class DeleteContactsPresenter extends BasePresenter<DeleteContactsViewHol
 
                 @Override
                 public void onError(Throwable e) {
+                    vh.hideLoadingLayout();
+                    ToastUtils.showShort(ArgoShareApplication.getContext(), "数据加载失败!");
                 }
 
                 @Override
@@ -77,6 +80,7 @@ public class DeleteContactsPresenter extends BasePresenter<DeleteContactsViewHol
                 }
             });
         }
+        realm.close();
     }
 
 
@@ -85,7 +89,8 @@ public class DeleteContactsPresenter extends BasePresenter<DeleteContactsViewHol
      * only after the backend reports success. If the SDK step fails, only a toast is shown.
      */
     public void didDeleteContacts(String friend_ids, String hxuserName) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (null != uio && null != uio.getData()) {
             Map<String, String> params = getHashMap("friends", "remove");
             params.put("user_id", uio.getData().getId());
@@ -154,5 +159,6 @@ public class DeleteContactsPresenter extends BasePresenter<DeleteContactsViewHol
                 }
             });
         }
+        realm.close();
     }
 }
