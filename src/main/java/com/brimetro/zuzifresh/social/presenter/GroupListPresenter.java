@@ -40,10 +40,14 @@ public class GroupListPresenter extends BasePresenter<GroupListViewHolder> {
      * lists then toggle the empty layout and the recycler view opposite to each other.
      */
     public void didGroupList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String userId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             Map<String, String> params = getHashMap("friends", "getgrouplist");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             RxNet.request(RxNet.registerApiService(UserApi.class).didGroupList(RxNet.getSignMap(params)),
                     new Subscriber<MsgGroupListPojo>() {
                         @Override
@@ -53,7 +57,8 @@ public class GroupListPresenter extends BasePresenter<GroupListViewHolder> {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            vh.hideLoadingLayout();
+                            ToastUtils.showShort(ArgoShareApplication.getContext(), "加载失败");
                         }
 
                         @Override
