@@ -50,7 +50,10 @@ public class GroupPrefilePresenter extends BasePresenter<GroupProfileViewHolder>
      * owner gets two extra tiles and the dissolve button, everyone else gets the leave button.
      */
     public void didGetGroupMembersList(String group_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "groupinfo");
             params.put("user_id", uio.getData().getId());
@@ -64,7 +67,7 @@ public class GroupPrefilePresenter extends BasePresenter<GroupProfileViewHolder>
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort(ArgoShareApplication.getContext(), "数据加载失败!");
                         }
 
                         @Override
@@ -145,7 +148,10 @@ public class GroupPrefilePresenter extends BasePresenter<GroupProfileViewHolder>
      * failure or error code never reaches the IM step. The dialog is closed on every outcome.
      */
     public void didDeleteGroup() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "deletegroup");
             params.put("user_id", uio.getData().getId());
@@ -224,7 +230,10 @@ public class GroupPrefilePresenter extends BasePresenter<GroupProfileViewHolder>
      * Dialog and navigation behave as in didDeleteGroup.
      */
     public void didExitGroup() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "remove");
             params.put("user_id", uio.getData().getId());
