@@ -45,7 +45,8 @@ public class InitailChatListPresenter extends BasePresenter<InitiateChatViewHold
      * codes leave the empty layout as it was.
      */
     public void didContactList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "getlist");
             params.put("user_id", uio.getData().getId());
@@ -79,6 +80,7 @@ public class InitailChatListPresenter extends BasePresenter<InitiateChatViewHold
                         }
                     });
         }
+        realm.close();
     }
 
 
@@ -87,7 +89,8 @@ public class InitailChatListPresenter extends BasePresenter<InitiateChatViewHold
      * that is already shown, and this method closes it when a reply or a failure arrives.
      */
     public void didAddGroup(String group_name, String hx_group_id, String friend_ids, LoadingDialog mLoadding) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "addgroup");
             params.put("user_id", uio.getData().getId());
@@ -145,5 +148,6 @@ public class InitailChatListPresenter extends BasePresenter<InitiateChatViewHold
                         }
                     });
         }
+        realm.close();
     }
 }
