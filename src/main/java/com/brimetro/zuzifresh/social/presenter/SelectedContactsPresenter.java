@@ -51,10 +51,14 @@ public class SelectedContactsPresenter extends BasePresenter<SelectedContactsVie
      * loading layout as it was.
      */
     public void didContactList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String userId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             Map<String, String> params = getHashMap("friends", "getlist");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             RxNet.request(RxNet.registerApiService(UserApi.class)
                             .didGetContactList(RxNet.getSignMap(params)),
                     new Subscriber<ContactListiPojo>() {
@@ -119,10 +123,14 @@ public class SelectedContactsPresenter extends BasePresenter<SelectedContactsVie
      * The SDK add runs only after the server call succeeds.
      */
     public void didAddContactstoGroup(String friend_ids, String[] members) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String userId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             Map<String, String> params = getHashMap("friends", "addgroupfriend");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             params.put("friend_ids", friend_ids);
             params.put("group_id", vh.getHx_groupid());
             // Every terminal path closes this dialog: request error, non-success errcode, and SDK
