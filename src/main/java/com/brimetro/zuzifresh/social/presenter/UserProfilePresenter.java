@@ -61,7 +61,8 @@ public class UserProfilePresenter extends BasePresenter<UserProfileViewHolder> {
 
 
     public void didAddFriends(String friend_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             // Adding yourself is rejected locally, before any request is made. getId() must be
             // non-null here.
@@ -97,6 +98,7 @@ public class UserProfilePresenter extends BasePresenter<UserProfileViewHolder> {
                         });
             }
         }
+        realm.close();
     }
 
 }
