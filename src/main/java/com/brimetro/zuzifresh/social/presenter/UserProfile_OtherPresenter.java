@@ -94,7 +94,8 @@ public class UserProfile_OtherPresenter extends BasePresenter<UserProfile_OtherV
 
 
     public void didAddFriends(String friend_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             // Adding yourself is rejected locally, before any request is made.
             if (uio.getData().getId().equals(friend_id)) {
@@ -127,6 +128,7 @@ public class UserProfile_OtherPresenter extends BasePresenter<UserProfile_OtherV
                         });
             }
         }
+        realm.close();
     }
 
     /**
@@ -134,7 +136,8 @@ public class UserProfile_OtherPresenter extends BasePresenter<UserProfile_OtherV
      */
     public void didInitProfile(String hxUserId) {
 
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "getusergroupinfo");
             params.put("user_id", uio.getData().getId());
@@ -193,6 +196,7 @@ public class UserProfile_OtherPresenter extends BasePresenter<UserProfile_OtherV
                     });
 
         }
+        realm.close();
     }
 
 }
