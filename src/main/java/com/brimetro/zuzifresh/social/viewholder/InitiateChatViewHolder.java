@@ -256,11 +256,13 @@ public class InitiateChatViewHolder extends BaseActViewHolder {
         public String selectUsersGroupName() {
             if (add_list == null)
                 return null;
-            UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+            Realm realm = Realm.getDefaultInstance();
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
             // The group name starts with the current user's name, read from the first UserInfoPojo
             // in Realm. Each checked contact follows, using the remark when present and otherwise
             // the user name, with every name followed by "、". For example, "Me、Ann、Bob".
             StringBuilder users = new StringBuilder(uio.getData().getUser_name() + "、");
+            realm.close();
             for (int i = 0; i < add_list.size(); i++) {
                 if (add_list.get(i).isChecked()) {
                     users.append((TextUtils.isEmpty(add_list.get(i).getRemarks()) ? add_list.get(i).getUser_name() : add_list.get(i).getRemarks()) + "、");
@@ -277,10 +279,12 @@ public class InitiateChatViewHolder extends BaseActViewHolder {
         public String selectUserIds() {
             if (add_list == null)
                 return null;
-            UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+            Realm realm = Realm.getDefaultInstance();
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
             // The ids follow the same pattern with commas and the current user first. For example,
             // own id 7 plus contacts 12 and 15 gives "7,12,15".
             StringBuilder users = new StringBuilder(uio.getData().getId() + ",");
+            realm.close();
             for (int i = 0; i < add_list.size(); i++) {
                 if (add_list.get(i).isChecked()) {
                     users.append(add_list.get(i).getUser_id() + ",");
