@@ -220,6 +220,7 @@ public class UpdateChatNickNameViewHolder extends BaseActViewHolder {
             }
 
         }
+        defaultInstance.close();
     }
 
 
