@@ -167,14 +167,18 @@ public class UpdateChatRemarkViewHolder extends BaseActViewHolder {
      * message is shown. friend_id is null if the intent lacked it.
      */
     public void didUpdateNickname(final String remark) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String userId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
 
             Map<String, String> params = new HashMap<>();
             params.put("module", "friends");
             params.put("appid", "YOUR_APP_ID");
             params.put("act", "updateremarks");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             params.put("friend_id", getFriendsID());
             params.put("remarks", remark);
             params.put("device_id", UserUtils.getDevice_id());
