@@ -87,8 +87,8 @@ public class UserProfileViewHolder extends BaseActViewHolder {
         phone = castAct(mContext).getIntent().getStringExtra("phone");
         nickname = castAct(mContext).getIntent().getStringExtra("nickname");
         hx_username = castAct(mContext).getIntent().getStringExtra("hx_username");
-        // The other extras may be null; only username and nickname are guarded where they are
-        // displayed.
+        // The other extras may be null; only username, nickname and phone are guarded where they
+        // are displayed.
         user_id = castAct(mContext).getIntent().getStringExtra("user_id");
     }
 
@@ -188,7 +188,7 @@ public class UserProfileViewHolder extends BaseActViewHolder {
         name.setSingleLine();
         name.setEllipsize(TextUtils.TruncateAt.END);
         right.addView(name);
-        TextView id = this.ui.gTextView(this.mContext, this.ui.gLinearLayoutParams(-1, -2, 0.0F, null, 16), "会员ID：" + phone, 16, -10066330);
+        TextView id = this.ui.gTextView(this.mContext, this.ui.gLinearLayoutParams(-1, -2, 0.0F, null, 16), "会员ID：" + (TextUtils.isEmpty(phone) ? "" : phone), 16, -10066330);
         id.setTextSize(0, UIUtils.getTextSizePX(mContext, 44));
         id.setSingleLine();
         id.setEllipsize(TextUtils.TruncateAt.END);
