@@ -139,7 +139,8 @@ public class UserProfile_OtherViewHolder extends BaseActViewHolder {
         base.addView(this.commitOrder);
 
         //判断是否是自己
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             String currentHx = uio.getData().getHx_username();
             // The action button is hidden when the profile belongs to the logged-in user. With no
@@ -150,6 +151,7 @@ public class UserProfile_OtherViewHolder extends BaseActViewHolder {
                 this.commitOrder.setVisibility(View.VISIBLE);
             }
         }
+        realm.close();
 
         // Created after all views and the own-profile check, so the load can write into every
         // getter's view.
