@@ -153,8 +153,10 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
      * shown whatever the result; only errcode "200" triggers a refresh.
      */
     public void didCancelOrder(String orderId) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -162,6 +164,7 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
         params.put("appid", "YOUR_APP_ID");
         params.put("act", "cancelorder");
         params.put("buyer_id", uio.getData().getId());
+        realm.close();
         params.put("order_sn", orderId);
         params.put("device_id", UserUtils.getDevice_id());
         // The parameters go through RxNet.getSignMap before sending, so any change to the keys or
@@ -187,8 +190,10 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
         });
     }
     public void didDeleteOrder(String order_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -196,6 +201,7 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
         params.put("appid", "YOUR_APP_ID");
         params.put("act", "deleteorder");
         params.put("buyer_id", uio.getData().getId());
+        realm.close();
         params.put("order_sn", order_id);
         params.put("device_id", UserUtils.getDevice_id());
         RxNet.request(mContext, RxNet.registerApiService(UserApi.class).didOrderOpear(RxNet.getSignMap(params)), new Subscriber<BasePojo>() {
@@ -223,8 +229,10 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
      * closed and cleared; any other reply leaves it open.
      */
     public void didConfirmOrder(String orderId,String pay_password) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -232,6 +240,7 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
         params.put("appid", "YOUR_APP_ID");
         params.put("act", "confirmreceived");
         params.put("buyer_id", uio.getData().getId());
+        realm.close();
         params.put("pay_password", pay_password);
         params.put("order_sn", orderId);
         params.put("device_id", UserUtils.getDevice_id());
@@ -249,10 +258,11 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
             @Override
             public void onNext(BasePojo basePojo) {
                 ToastUtils.showShort(ArgoShareApplication.getContext(), basePojo.getMsg());
-                if ("200".equals(basePojo.getErrcode()) && holder != null){
+                if ("200".equals(basePojo.getErrcode())){
                     builder.dismiss();
                     payHolder.setEdittext("");
-                    holder.didRefershOrder();
+                    if (holder != null)
+                        holder.didRefershOrder();
                 }
             }
         });
