@@ -194,7 +194,7 @@ public class OrderRecyclerViewItemAdapter extends RecyclerView.Adapter<OrderRecy
             subTitle = ui.gTextView(mContext, ui.gLinearLayoutParams(-2, -2
                     , new Rect(0, UIUtils.getWR1080P(mContext, 15), 0, UIUtils.getWR1080P(mContext, 15)), Gravity.CENTER_VERTICAL), "", 16, Color.rgb(0x66, 0x66, 0x66));
             subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 30));
-            subTitle.setSingleLine();
+            subTitle.setSingleLine(false);
 
             parent.addView(subTitle);
 
