@@ -53,11 +53,15 @@ public class CommercialDepositPresenter extends BasePresenter<CommercialDepositV
     }
 
     public void didInit(String apply_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String buyerId = hasUser ? uio.getData().getId() : null;
+        realm.close();
         // Without a stored user that has data, no request is sent and the screen stays unfilled.
-        if (uio != null && uio.getData() != null) {
+        if (hasUser) {
             Map<String, String> params = getHashMap("cooperation", "depositorder");
-            params.put("buyer_id", uio.getData().getId());
+            params.put("buyer_id", buyerId);
             params.put("apply_id", apply_id);
             RxNet.request(RxNet.registerApiService(UserApi.class).initDeposit(RxNet.getSignMap(params))
                     , new Subscriber<CommercialDepositPojo>() {
