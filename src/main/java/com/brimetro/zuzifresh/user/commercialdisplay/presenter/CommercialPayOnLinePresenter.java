@@ -113,12 +113,16 @@ public class CommercialPayOnLinePresenter extends BasePresenter<CommercialPayOnL
      * the WeChat app. Returns without a message when Realm holds no logged-in user.
      */
     private void didwxPay(String order_sn) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
+        String buyerId = uio.getData().getId();
+        realm.close();
         Map<String, String> params = getHashMap("pay", "deposit");
-        params.put("buyer_id", uio.getData().getId());
+        params.put("buyer_id", buyerId);
         params.put("order_sn", order_sn);
         params.put("payment_id", "2");
 
@@ -181,12 +185,16 @@ public class CommercialPayOnLinePresenter extends BasePresenter<CommercialPayOnL
      * string, which PayTask consumes.
      */
     private void didAliPay(String order_sn) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
+        String buyerId = uio.getData().getId();
+        realm.close();
         Map<String, String> params = getHashMap("pay", "deposit");
-        params.put("buyer_id", uio.getData().getId());
+        params.put("buyer_id", buyerId);
         params.put("order_sn", order_sn);
         params.put("payment_id", "3");
         RxNet.request(vh.getContext(), RxNet.registerApiService(InitAndGoodsApi.class).doAliPay(RxNet.getSignMap(params)), new Subscriber<DoPayPojo>() {
