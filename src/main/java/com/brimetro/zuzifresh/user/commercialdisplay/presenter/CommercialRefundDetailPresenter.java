@@ -99,12 +99,19 @@ public class CommercialRefundDetailPresenter extends BasePresenter<CommercialRef
     public void didCancelRefund(String apply_id){
         // With no stored user, or a user without data, it returns silently: no request is sent and
         // no toast is shown.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio==null || uio.getData()==null)return;
+        Realm realm = Realm.getDefaultInstance();
+        String buyerId;
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if(uio==null || uio.getData()==null)return;
+            buyerId = uio.getData().getId();
+        } finally {
+            realm.close();
+        }
         Map<String,String> params = getHashMap(
                 "cooperation",
                 "refundcancel");
-        params.put("buyer_id",uio.getData().getId());
+        params.put("buyer_id",buyerId);
         params.put("apply_id",apply_id);
 
         Subscriber<BasePojo> subscriber = new Subscriber<BasePojo>() {
