@@ -87,7 +87,7 @@ public class CardFragmentViewHolder extends BaseViewHolder {
     }
 
     public void loadImage(int res) {
-        Glide.with(mContext).load(R.mipmap.shareimage_add).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+        Glide.with(mContext).load(res).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     @Override
