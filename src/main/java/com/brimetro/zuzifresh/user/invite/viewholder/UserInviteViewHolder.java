@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -299,8 +300,7 @@ public class UserInviteViewHolder extends BaseActViewHolder {
                     final UMWeb web = new UMWeb(info.getUrl());
                     web.setTitle(info.getTitle());
                     // The share waits for the thumbnail bitmap. Sharing and closing the popup
-                    // happen only in onResourceReady, so nothing happens until the image has
-                    // loaded.
+                    // happen once the image has loaded, or without a thumbnail if it fails.
                     Glide.with(mContext).load(info.getImg()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
@@ -309,6 +309,13 @@ public class UserInviteViewHolder extends BaseActViewHolder {
                             new ShareAction(castAct(mContext)).withMedia(web).setPlatform(media).share();
                             // sharePW is non-null here because these buttons only exist inside the
                             // popup it holds.
+                            sharePW.dismiss();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            web.setDescription(info.getContent());
+                            new ShareAction(castAct(mContext)).withMedia(web).setPlatform(media).share();
                             sharePW.dismiss();
                         }
                     });
