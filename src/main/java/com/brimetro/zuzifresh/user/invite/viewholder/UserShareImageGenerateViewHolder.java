@@ -507,8 +507,9 @@ public class UserShareImageGenerateViewHolder extends BaseActViewHolder {
         }
         // The file name is fixed, so each run overwrites the previous image.
         File temp = new File(file, "qrcode_share.png");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(temp);
+            fos = new FileOutputStream(temp);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -520,6 +521,14 @@ public class UserShareImageGenerateViewHolder extends BaseActViewHolder {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(ArgoShareApplication.getContext(), "生成失败!");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
