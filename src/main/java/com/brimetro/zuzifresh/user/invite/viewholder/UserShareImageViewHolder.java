@@ -235,7 +235,7 @@ public class UserShareImageViewHolder extends BaseActViewHolder {
     }
 
     public void showShareDialog() {
-        // The popup is created once and reused. Its buttons reflect the state at first show.
+        // The popup is created once and reused. Its buttons read the current state when clicked.
         if (sharePW == null) {
             sharePW = initPopupWindow();
         }
@@ -363,13 +363,13 @@ public class UserShareImageViewHolder extends BaseActViewHolder {
 
     private void toShare(final View view, final SHARE_MEDIA media) {
 
-        // Listeners are attached only if the pager adapter already exists when the popup content
-        // is built. sharePW is built once and reused, so buttons created before initViewPager
-        // never get a listener.
-        if (mFragmentAdapteradapter != null) {
+        // The pager adapter is looked up at click time. Until initViewPager has created it, a
+        // click does nothing.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
+                    if (mFragmentAdapteradapter == null)
+                        return;
                     final BaseFragment fragment = mFragmentAdapteradapter.getItem(mViewPager.getCurrentItem());
                     if (fragment != null) {
                         if (fragment instanceof CardFragment) {
@@ -404,21 +404,20 @@ public class UserShareImageViewHolder extends BaseActViewHolder {
                     }
                 }
             });
-        }
     }
 
     private void toCopyUrl(View copyUrl) {
-        // The "面对面" button is wired only if qrcode is non-empty when the share popup is first
-        // built. Setting qrcode later does not wire it.
-        if (!TextUtils.isEmpty(qrcode)) {
-            copyUrl.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    sharePW.dismiss();
-                    showQRCodeDialog();
-                }
-            });
-        }
+        // The "面对面" button checks qrcode at click time. While it is empty, a click does
+        // nothing.
+        copyUrl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(qrcode))
+                    return;
+                sharePW.dismiss();
+                showQRCodeDialog();
+            }
+        });
     }
 
 
