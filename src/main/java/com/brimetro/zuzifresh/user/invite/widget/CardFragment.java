@@ -58,6 +58,7 @@ public class CardFragment extends BaseFragment {
         if (uio != null && uio.getData() != null) {
             params.put("user_id", uio.getData().getId());
         }
+        realm.close();
         params.put("ads_id", adsId);
         RxNet.request(RxNet.registerApiService(UserApi.class).didGetShareImageBig(RxNet.getSignMap(params)), new Subscriber<ShareImageBigPojo>() {
             @Override
