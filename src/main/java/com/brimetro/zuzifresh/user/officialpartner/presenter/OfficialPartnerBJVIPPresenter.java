@@ -38,7 +38,8 @@ public class OfficialPartnerBJVIPPresenter extends BasePresenter<OfficialPartner
      * is shown.
      */
     public void didGetVIP(String bj_id){
-        UserInfoPojo uio=Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm=Realm.getDefaultInstance();
+        UserInfoPojo uio=realm.where(UserInfoPojo.class).findFirst();
         if(uio!=null&&uio.getData()!=null){
             Map<String,String> params=getHashMap("partner","sendvip");
             params.put("user_id",uio.getData().getId());
@@ -70,5 +71,6 @@ public class OfficialPartnerBJVIPPresenter extends BasePresenter<OfficialPartner
                 }
             });
         }
+        realm.close();
     }
 }
