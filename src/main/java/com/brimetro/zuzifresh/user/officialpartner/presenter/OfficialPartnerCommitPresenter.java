@@ -106,10 +106,14 @@ public class OfficialPartnerCommitPresenter extends BasePresenter<OfficialPartne
      */
     public void didCommitPorfile(OfficialPartnerInfomationPojo object){
         // Returns without any request or message when no user is stored.
-        UserInfoPojo uio=Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio!=null&&uio.getData()!=null){
+        Realm realm=Realm.getDefaultInstance();
+        UserInfoPojo uio=realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser=uio!=null&&uio.getData()!=null;
+        String userId=hasUser?uio.getData().getId():null;
+        realm.close();
+        if(hasUser){
             Map<String,String> params=getHashMap("partner","apply");
-            params.put("user_id",uio.getData().getId());
+            params.put("user_id",userId);
             params.put("real_name",object.getReal_name());
             params.put("phone",object.getPhone());
             params.put("addr_province",object.getAddr_province());
@@ -164,10 +168,14 @@ public class OfficialPartnerCommitPresenter extends BasePresenter<OfficialPartne
      */
     public void didBankCardFirst(OfficialPartnerInfomationPojo object) {
         //首先判断登录
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String userId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             Map<String, String> params = getHashMap("bankcard", "verifycard");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             params.put("bankcard_no", object.getBankNo());
             params.put("real_name", object.getReal_name());
             params.put("id_card_no", object.getId_number());
