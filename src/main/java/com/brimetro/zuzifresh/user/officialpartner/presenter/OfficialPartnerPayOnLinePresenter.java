@@ -113,12 +113,15 @@ public class OfficialPartnerPayOnLinePresenter extends BasePresenter<OfficialPar
      * Returns silently when no user is stored.
      */
     private void didwxPay(String order_sn) {
-        UserInfoPojo userinfo = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo userinfo = realm.where(UserInfoPojo.class).findFirst();
         if (userinfo == null || userinfo.getData() == null) {
+            realm.close();
             return;
         } else {
             Map<String,String> paramsMap=getHashMap("pay","deposit");
             paramsMap.put("buyer_id", userinfo.getData().getId());
+            realm.close();
             paramsMap.put("order_sn",order_sn);
             // payment_id picks the channel in the shared "pay"/"deposit" request: "2" here and "3"
             // in didAliPay.
@@ -191,13 +194,15 @@ public class OfficialPartnerPayOnLinePresenter extends BasePresenter<OfficialPar
     }
 
     private void didAliPay(String orderNumberString) {
-        final UserInfoPojo userinfo= Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        final UserInfoPojo userinfo= realm.where(UserInfoPojo.class).findFirst();
         // When no user is stored, nothing happens.
         if(userinfo==null||userinfo.getData()==null){
-
+            realm.close();
         }else{
             Map<String, String> paramsMap = getHashMap("pay", "deposit");
             paramsMap.put("buyer_id", userinfo.getData().getId());
+            realm.close();
             paramsMap.put("order_sn", orderNumberString);
             paramsMap.put("payment_id", "3");
             RxNet.request(vh.getContext(),RxNet.registerApiService(InitAndGoodsApi.class).doAliPay(RxNet.getSignMap(paramsMap)), new Subscriber<DoPayPojo>() {
