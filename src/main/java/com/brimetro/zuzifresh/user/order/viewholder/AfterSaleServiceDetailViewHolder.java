@@ -39,6 +39,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 import track.com.ccpgccuifactory.UIUtils;
 import track.com.ccpgccuifactory.base.IBaseViewImpl;
@@ -59,6 +60,7 @@ public class AfterSaleServiceDetailViewHolder extends BaseActViewHolder {
     private LinearLayout opearBottom;
     private LinearLayout logisticsL;
     private AfterSaleServiceListPojo.AfterSaleServiceListItem data;
+    private Subscription countDownSub;
 
     public AfterSaleServiceDetailViewHolder(@NonNull Context context, @NonNull IBaseViewImpl iBaseView) {
         super(context, iBaseView);
@@ -259,6 +261,18 @@ public class AfterSaleServiceDetailViewHolder extends BaseActViewHolder {
         alarmSubTitle.setVisibility(View.GONE);
         alarmSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 32));
         lr.addView(alarmSubTitle);
+        alarmSubTitle.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownSub != null) {
+                    countDownSub.unsubscribe();
+                }
+            }
+        });
     }
 
 
@@ -310,15 +324,18 @@ public class AfterSaleServiceDetailViewHolder extends BaseActViewHolder {
             // Each status branch sets its own visibility for the alarm icon, subtitle, tab title
             // and buttons. A status matching none of the four branches keeps whatever state the
             // views already had.
+            if (countDownSub != null) {
+                countDownSub.unsubscribe();
+            }
             if ("申请中".equals(item.getSeller_status())) {
                 alarmTitle.setText("等待商家处理");
                 alarmiv.setVisibility(View.VISIBLE);
                 alarmSubTitle.setVisibility(View.VISIBLE);
-                alarmSubTitle.setText("剩余" + formatDuring(item.getLimit_time()));
+                alarmSubTitle.setText("剩余" + formatDuring(Math.max(0, item.getLimit_time() * 1000L - System.currentTimeMillis())));
                 final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                 // Emits 0, 1, 2 and so on each second, starting at once. Ticks are produced on a
                 // new thread and delivered on the main thread, because the callback changes views.
-                Observable.interval(0, 1, TimeUnit.SECONDS)
+                countDownSub = Observable.interval(0, 1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Long>() {
@@ -533,8 +550,11 @@ public class AfterSaleServiceDetailViewHolder extends BaseActViewHolder {
                 if (data != null && !TextUtils.isEmpty(data.getHx_username())) {
                     // The login state is taken from the first UserInfoPojo found in the default
                     // Realm.
-                    UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                    if (uio == null || uio.getData() == null) {
+                    Realm realm = Realm.getDefaultInstance();
+                    UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                    boolean loggedIn = uio != null && uio.getData() != null;
+                    realm.close();
+                    if (!loggedIn) {
                         ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
                         ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                     } else {
@@ -542,8 +562,11 @@ public class AfterSaleServiceDetailViewHolder extends BaseActViewHolder {
                         ARouter.getInstance().build("/MsgRouter/MR_MSGCHAT").withString("userId", data.getHx_username()).withString("nickname", data.getSeller_name()).navigation();
                     }
                 } else {
-                    UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                    if (uio == null || uio.getData() == null) {
+                    Realm realm = Realm.getDefaultInstance();
+                    UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                    boolean loggedIn = uio != null && uio.getData() != null;
+                    realm.close();
+                    if (!loggedIn) {
                         ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
                         ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                     } else {
