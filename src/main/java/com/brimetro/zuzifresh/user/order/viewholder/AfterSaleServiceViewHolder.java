@@ -137,6 +137,8 @@ public class AfterSaleServiceViewHolder extends BaseActViewHolder {
             @Override
             public void onClick(View v) {
 
+                if(goodsInfo == null) return;
+
                 String feek = whyTV.getText().toString();
 
                 // "请选择" is the row's initial label text. While it is still shown, no reason has
@@ -780,10 +782,10 @@ public class AfterSaleServiceViewHolder extends BaseActViewHolder {
 
         if(uploadAdapter != null)
         {
-            // When the list already holds five entries, the entry at index 4 is removed before the
-            // insert, so the list stays at five. With four images plus the add tile, index 4 is
+            // When the list already holds six entries, the entry at index 5 is removed before the
+            // insert, so the list stays at six. With five images plus the add tile, index 5 is
             // the add tile.
-            int addHolder = 5;
+            int addHolder = 6;
 
 
             TakeImageList takeImageList=new TakeImageList();
@@ -795,7 +797,7 @@ public class AfterSaleServiceViewHolder extends BaseActViewHolder {
             // gImageLayout has run.
             if(addHolder == uploadAdapter.getTakeImageLists().size())
             {
-                uploadAdapter.getTakeImageLists().remove(4);
+                uploadAdapter.getTakeImageLists().remove(5);
             }
 
             uploadAdapter.setTakeImageList(takeImageList);
