@@ -114,7 +114,8 @@ public class AccoutInfoPresenter extends BasePresenter<AccountInfoViewHolder>
     {
         // The user id comes from the first UserInfoPojo in the default Realm. With no stored user
         // or no data, nothing is sent and no message is shown.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null)
         {
             Map<String, String> params = getHashMap("user", "updateuserinfo");
@@ -150,6 +151,7 @@ public class AccoutInfoPresenter extends BasePresenter<AccountInfoViewHolder>
                 }
             });
         }
+        realm.close();
     }
 
     /**
@@ -157,7 +159,8 @@ public class AccoutInfoPresenter extends BasePresenter<AccountInfoViewHolder>
      */
     public void didUpdateAvator(String upload_path)
     {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null)
         {
             Map<String, String> params = getHashMap("user", "updateuserheadimg");
@@ -185,5 +188,6 @@ public class AccoutInfoPresenter extends BasePresenter<AccountInfoViewHolder>
                 }
             });
         }
+        realm.close();
     }
 }
