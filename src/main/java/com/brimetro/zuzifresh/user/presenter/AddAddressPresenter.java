@@ -139,7 +139,8 @@ public class AddAddressPresenter extends BasePresenter<AddAddressViewHolder> {
 
         // The first UserInfoPojo in the default Realm is the logged-in user. If it or its data is
         // absent, the user is sent to the login route instead.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
 
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
@@ -183,6 +184,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressViewHolder> {
                         }
                     });
         }
+        realm.close();
 
 
     }
