@@ -112,6 +112,9 @@ public class AddressLocationViewPresenter extends BasePresenter<AddressLocationV
 
                 // The device-location item is put in front of every result list, so the first row
                 // is the current location once a fix has succeeded.
+                if (poiResult == null || poiResult.getPois() == null) {
+                    return;
+                }
                 if (poiItem != null) {
                     poiResult.getPois().add(0, poiItem);
                 }
@@ -140,6 +143,9 @@ public class AddressLocationViewPresenter extends BasePresenter<AddressLocationV
                 // after a pan its position is the new centre to search around.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
+                        if (marker == null) {
+                            break;
+                        }
                         dropInto(marker);
                         didSearch("", null);
                         break;
