@@ -81,7 +81,12 @@ public class AddressManagerPresenter extends BasePresenter<AddressManageViewHold
 
         // Without a logged-in user in the default Realm, the list is not requested and the login
         // route opens.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) {
+            uio = realm.copyFromRealm(uio);
+        }
+        realm.close();
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -161,7 +166,12 @@ public class AddressManagerPresenter extends BasePresenter<AddressManageViewHold
      */
     public void didUpdateAddress(final AddressManageViewHolder.AddressListAdapter adapter, final AddressPojo.AddressDataItem addressDataItem, final String isDefault) {
 
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) {
+            uio = realm.copyFromRealm(uio);
+        }
+        realm.close();
         // Here a missing user only gets a toast; no login screen opens.
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
@@ -220,7 +230,12 @@ public class AddressManagerPresenter extends BasePresenter<AddressManageViewHold
      * 删除地址
      */
     public void didDelAddress(final AddressManageViewHolder.AddressListAdapter adapter, final int pos, String addressID) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) {
+            uio = realm.copyFromRealm(uio);
+        }
+        realm.close();
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
