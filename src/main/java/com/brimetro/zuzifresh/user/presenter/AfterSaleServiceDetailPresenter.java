@@ -38,9 +38,11 @@ public class AfterSaleServiceDetailPresenter extends BasePresenter<AfterSaleServ
 	public void didGetServiceDetail(final String case_id) {
 
 		// Expects a stored UserInfoPojo with data, because uio.getData() is read directly.
-		final UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+		final Realm realm = Realm.getDefaultInstance();
+		final UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
 		final Map<String, String> params = getHashMap("aftersale", "orderlist");
 		params.put("buyer_id", uio.getData().getId());
+		realm.close();
 		params.put("case_id", case_id);
 		// The detail comes from the same "orderlist" action as the list, narrowed by case_id, so
 		// it reuses the list response model.
@@ -57,8 +59,8 @@ public class AfterSaleServiceDetailPresenter extends BasePresenter<AfterSaleServ
 
 			@Override
 			public void onNext(AfterSaleServiceListPojo data) {
-				// Only the first list entry is shown. A null list leaves the view as it was.
-				if (data.getData().getList() != null) {
+				// Only the first list entry is shown. A null or empty list leaves the view as it was.
+				if (data.getData().getList() != null && !data.getData().getList().isEmpty()) {
 					vh.initData(data.getData().getList().get(0));
 				}
 			}
@@ -72,9 +74,11 @@ public class AfterSaleServiceDetailPresenter extends BasePresenter<AfterSaleServ
 	 * the view shows the updated case.
 	 */
 	public void didUploadShipngInfo(final String case_id,final String address, final String company, final String number) {
-		final UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+		final Realm realm = Realm.getDefaultInstance();
+		final UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
 		final Map<String, String> params = getHashMap("aftersale", "updatedelivery");
 		params.put("buyer_id", uio.getData().getId());
+		realm.close();
 		params.put("case_id", case_id);
 		params.put("shipping_address", address);
 		params.put("shipping_company", company);
@@ -109,9 +113,11 @@ public class AfterSaleServiceDetailPresenter extends BasePresenter<AfterSaleServ
 	 */
 	public void didCancelCase(final String case_id) {
 
-		final UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+		final Realm realm = Realm.getDefaultInstance();
+		final UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
 		final Map<String, String> params = getHashMap("aftersale", "cancel");
 		params.put("buyer_id", uio.getData().getId());
+		realm.close();
 		params.put("case_id", case_id);
 
 		RxNet.request(vh.getContext(), RxNet.registerApiService(UserApi.class).comitFeedback(RxNet.getSignMap(params)), new Subscriber<BasePojo>() {
