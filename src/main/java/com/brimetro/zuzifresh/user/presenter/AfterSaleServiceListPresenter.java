@@ -59,9 +59,11 @@ public class AfterSaleServiceListPresenter extends BasePresenter<AfterSaleServic
 	 * 获取售后服务列表
 	 */
 	public void didGetServiceList() {
-		final UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+		final Realm realm = Realm.getDefaultInstance();
+		final UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
 		final Map<String, String> params = getHashMap("aftersale", "orderlist");
 		params.put("buyer_id", uio.getData().getId());
+		realm.close();
 		params.put("page", "" + page);
 		params.put("limit", "" + limit);
 		RxNet.request(RxNet.registerApiService(UserApi.class).getAfterSaleList(RxNet.getSignMap
