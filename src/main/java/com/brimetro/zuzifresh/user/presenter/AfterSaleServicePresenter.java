@@ -131,9 +131,16 @@ public class AfterSaleServicePresenter extends BasePresenter<AfterSaleServiceVie
 			isReceivedGoods, final String aftersale_type, final String amout, final String reason, final String
 									      note, final String pics) {
 
-		final UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+		final Realm realm = Realm.getDefaultInstance();
+		final String buyerId;
+		try {
+			final UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+			buyerId = uio.getData().getId();
+		} finally {
+			realm.close();
+		}
 		final Map<String, String> params = getHashMap("aftersale", "returnchargeback");
-		params.put("buyer_id", uio.getData().getId());
+		params.put("buyer_id", buyerId);
 		params.put("goods_id", goodsid);
 		params.put("seller_id", seller_id);
 		params.put("order_sn", ordersn);
