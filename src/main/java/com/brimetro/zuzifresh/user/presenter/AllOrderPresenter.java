@@ -60,14 +60,18 @@ public class AllOrderPresenter extends BasePresenter<AllOrderViewHolder> {
 	}
 
 	public void didGetGoodsList(final String type) {
-		final UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+		final Realm realm = Realm.getDefaultInstance();
+		final UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+		final boolean hasUser = uio != null && uio.getData() != null;
+		final String buyerId = hasUser ? uio.getData().getId() : null;
+		realm.close();
 		// Without a stored user the request is skipped and the login screen opens instead.
-		if (uio == null || uio.getData() == null) {
+		if (!hasUser) {
 			ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
 			ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
 		} else {
 			final Map<String, String> params = getHashMap("order", "orderlist");
-			params.put("buyer_id", uio.getData().getId());
+			params.put("buyer_id", buyerId);
 			params.put("order_type", type);
 			params.put("page", "" + page);
 			params.put("limit", "" + limit);
