@@ -83,6 +83,7 @@ public class AllPublishPresenter extends BasePresenter<AllPublishViewHolder> {
         UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         //判断用户是否登录
         if (uio == null || uio.getData() == null) {
+            realm.close();
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             //跳转登陆
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -91,6 +92,7 @@ public class AllPublishPresenter extends BasePresenter<AllPublishViewHolder> {
         }
         Map<String, String> hashMap = getHashMap("cclientsellerorder", "orderlist");
         hashMap.put("seller_id", uio.getData().getId());
+        realm.close();
         hashMap.put("order_type", type);
         hashMap.put("page", page + "");
         hashMap.put("limit", limit + "");
