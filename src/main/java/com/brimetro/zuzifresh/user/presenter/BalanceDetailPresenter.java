@@ -78,10 +78,12 @@ public class BalanceDetailPresenter extends BasePresenter<BalanceDetailViewHolde
         UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
             // No logged-in user: returns with no toast, no request and no onComplete.
+            realm.close();
             return;
         }
         Map<String, String> hashMap = getHashMap("order", "chargelist");
         hashMap.put("buyer_id", uio.getData().getId());
+        realm.close();
         hashMap.put("page", page + "");
         hashMap.put("limit", limit + "");
         RxNet.request(RxNet.registerApiService(UserApi.class).getBalanceDetailList(RxNet.getSignMap(hashMap)), new Subscriber<BalanceDetailListPojo>() {
@@ -122,10 +124,12 @@ public class BalanceDetailPresenter extends BasePresenter<BalanceDetailViewHolde
                             }
                         }
                     } else {
-                        // Null data on page 1 leaves the loading layout as it was, with no empty
-                        // view, and minPage then changes nothing.
+                        // Null data on page 1 shows the empty view, and minPage then changes
+                        // nothing.
                         if (getPage() > 1) {
                             ToastUtils.showShort(ArgoShareApplication.getContext(), "没有更多数据哦~");
+                        } else {
+                            vh.getLoadingLayout().showEmpty();
                         }
                         minPage();
                     }
