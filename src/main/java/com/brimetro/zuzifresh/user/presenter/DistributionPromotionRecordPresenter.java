@@ -78,10 +78,12 @@ public class DistributionPromotionRecordPresenter extends BasePresenter<Precenta
         UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
             // No logged-in user: returns with no toast, no request and no onComplete.
+            realm.close();
             return;
         }
         Map<String, String> hashMap = getHashMap("releation", "getprofits");
         hashMap.put("user_id", uio.getData().getId());
+        realm.close();
         hashMap.put("page", page + "");
         hashMap.put("limit", limit + "");
         // The level is read from vh each time this runs, and it is sent with whatever page is
