@@ -133,6 +133,7 @@ public class FeekBackPresenter extends BasePresenter<FeekBackViewHolder> {
         if (uio != null && uio.getData() != null) {
             hashMap.put("user_id", uio.getData().getId());
         }
+        realm.close();
         hashMap.put("phone", phone);
         hashMap.put("feedback", content);
         hashMap.put("upload_path", pics);
