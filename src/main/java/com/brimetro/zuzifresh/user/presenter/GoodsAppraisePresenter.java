@@ -120,9 +120,16 @@ public class GoodsAppraisePresenter extends BasePresenter<GoodsAppraiseViewHolde
      * pics is a comma-joined list of saved paths, or empty when no images were uploaded.
      */
     public void didCommitAppraise(String order_id,String goods_id,String pics,String content){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio == null || uio.getData() == null) {
+            realm.close();
+            return;
+        }
+        String userId = uio.getData().getId();
+        realm.close();
         Map<String, String> params = getHashMap("goods", "comment");
-        params.put("user_id",uio.getData().getId());
+        params.put("user_id",userId);
         params.put("goods_id",goods_id);
         params.put("order_id",order_id);
         params.put("feedback",content);
