@@ -66,12 +66,19 @@ public class InviteDetailPresenter extends BasePresenter<UserInviteDetailViewHol
      */
     public void didGetInviteDrawDetail(){
         // With no stored user, or a user without data, no request is sent.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio == null || uio.getData() == null) {
-            return;
+        Realm realm = Realm.getDefaultInstance();
+        String userId;
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if (uio == null || uio.getData() == null) {
+                return;
+            }
+            userId = uio.getData().getId();
+        } finally {
+            realm.close();
         }
         Map<String, String> params = getHashMap("invited", "getlist");
-        params.put("user_id",uio.getData().getId());
+        params.put("user_id",userId);
         params.put("type",vh.getType());
         params.put("page",page+"");
         params.put("limit",""+limit);
