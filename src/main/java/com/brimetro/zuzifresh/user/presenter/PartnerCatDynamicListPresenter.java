@@ -36,12 +36,15 @@ public class PartnerCatDynamicListPresenter extends BasePresenter<PartnerCatDyna
     public void didDynamicList() {
         // Without a stored user, or one without data, no request is made and the loading layout is
         // left as it is.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
         Map<String, String> params = getHashMap("shop", "gettopseller");
         params.put("user_id", uio.getData().getId());
+        realm.close();
         RxNet.request(vh.getContext(),
                 RxNet.registerApiService(UserApi.class)
                         .getPartnerCatDynamicList(RxNet.getSignMap(params))
@@ -61,7 +64,7 @@ public class PartnerCatDynamicListPresenter extends BasePresenter<PartnerCatDyna
                         if (isSuccess(basePojo.getErrcode())) {
                             // A null or empty goods list shows the empty layout, and a non-empty
                             // one replaces the adapter's list.
-                            if (basePojo.getData().getGoods_list() != null && basePojo.getData().getGoods_list().size() != 0) {
+                            if (basePojo.getData() != null && basePojo.getData().getGoods_list() != null && basePojo.getData().getGoods_list().size() != 0) {
                                 vh.getLoadingLayout().showContent();
                                 vh.getAdapter().setGoods_list(basePojo.getData().getGoods_list());
                             } else {
