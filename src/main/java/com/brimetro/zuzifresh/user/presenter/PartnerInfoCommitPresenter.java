@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer;
 import io.realm.Realm;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -81,7 +81,7 @@ public class PartnerInfoCommitPresenter extends BasePresenter<PartnerInfoStoreVi
 
                         // Keys embed the file name, so files sharing a name keep only the last
                         // entry, and fewer than three files are then sent.
-                        Map<String, RequestBody> map = new HashMap<>();
+                        Map<String, RequestBody> map = new LinkedHashMap<>();
                         File zm_File = new File(zm);
                         map.put("file[]\"; filename=\"" + zm_File.getName(), RxNet.toRequestBodyOfImage(zm_File));
                         File fm_File = new File(fm);
@@ -142,12 +142,16 @@ public class PartnerInfoCommitPresenter extends BasePresenter<PartnerInfoStoreVi
 
     public void didCommit(String real_name, String id_card_no, String id_card_pic, String store_name, String store_avatar, LocationPojo locationPojo, String address) {
         // If no user is stored, nothing is posted, even though the images are already uploaded.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
+        String userId = uio.getData().getId();
+        realm.close();
         Map<String, String> params = getHashMap("shop", "apply");
-        params.put("user_id", uio.getData().getId());
+        params.put("user_id", userId);
         params.put("real_name", real_name);
         params.put("id_card_no", id_card_no);
         params.put("id_card_pic", id_card_pic);
@@ -191,12 +195,16 @@ public class PartnerInfoCommitPresenter extends BasePresenter<PartnerInfoStoreVi
      * dropped without feedback.
      */
     public void initAddress() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             return;
         }
+        String buyerId = uio.getData().getId();
+        realm.close();
         Map<String, String> params = getHashMap("checkout", "getaddress");
-        params.put("buyer_id", uio.getData().getId());
+        params.put("buyer_id", buyerId);
         params.put("address_type", "list");
         RxNet.request(RxNet.registerApiService(UserApi.class)
                 .gAddressList(RxNet.getSignMap(params)), new Subscriber<AddressPojo>() {
