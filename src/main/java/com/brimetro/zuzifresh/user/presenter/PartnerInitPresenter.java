@@ -39,8 +39,11 @@ public class PartnerInitPresenter extends BasePresenter<PartnerInfoIDCardViewHol
      * Sends no request and shows no message when no stored user record with data exists.
      */
     public void didInit() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio != null && uio.getData()!=null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasData = uio != null && uio.getData()!=null;
+        realm.close();
+        if(hasData) {
             Map<String, String> params = getHashMap("partner", "getpackageprice");
             RxNet.request(vh.getContext(), RxNet.registerApiService(UserApi.class).didInitPartnerPrice(RxNet.getSignMap(params)), new Subscriber<PartnerInitPojo>() {
                 @Override
