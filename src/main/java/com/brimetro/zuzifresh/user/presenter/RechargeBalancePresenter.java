@@ -81,10 +81,14 @@ public class RechargeBalancePresenter extends BasePresenter<RechargeViewHolder> 
      */
     public void didToRechargeOfWX(String money, final String payment_id) {
         // Without a stored user record no order is created and the user sees no message.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String buyerId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             Map<String, String> params = getHashMap("pay", "charge");
-            params.put("buyer_id", uio.getData().getId());
+            params.put("buyer_id", buyerId);
             params.put("total_needpay", money);
             params.put("payment_id", payment_id);   //支付类型  现只有微信支付和支付宝支付 微信支付2  支付宝支付3
             RxNet.request(vh.getContext(), RxNet.registerApiService(InitAndGoodsApi.class).doWxPay(RxNet.getSignMap(params)), new Subscriber<WxPayPojo>() {
@@ -142,10 +146,14 @@ public class RechargeBalancePresenter extends BasePresenter<RechargeViewHolder> 
      * 充值--支付宝
      */
     public void didToRechargeOfAliPay(String money, final String payment_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String buyerId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             Map<String, String> params = getHashMap("pay", "charge");
-            params.put("buyer_id", uio.getData().getId());
+            params.put("buyer_id", buyerId);
             params.put("total_needpay", money);
             params.put("payment_id", payment_id);   //支付类型  现只有微信支付和支付宝支付 微信支付2  支付宝支付3
             RxNet.request(vh.getContext(), RxNet.registerApiService(InitAndGoodsApi.class).doAliPay(RxNet.getSignMap(params)), new Subscriber<DoPayPojo>() {
@@ -204,8 +212,12 @@ public class RechargeBalancePresenter extends BasePresenter<RechargeViewHolder> 
     public void didGetRechargeRate(final String money) {
         // Amounts under 100 get no bonus, so the labels are filled locally and no request is sent.
         // For example, "50" shows 充50元 with an empty subtitle.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String buyerId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             try {
                 if (Float.parseFloat(money) < 100) {
                     vh.getRecharLabel().setText("充" + money + "元");
@@ -214,9 +226,10 @@ public class RechargeBalancePresenter extends BasePresenter<RechargeViewHolder> 
                 }
             } catch (Exception e) {
                 vh.getRechargeMoneyET().setText("0");
+                return;
             }
             Map<String, String> params = getHashMap("pay", "checksendcoinrate");
-            params.put("buyer_id", uio.getData().getId());
+            params.put("buyer_id", buyerId);
             params.put("total_needpay", money);
             RxNet.request(vh.getContext(), RxNet.registerApiService(InitAndGoodsApi.class).getRechargeRate(RxNet.getSignMap(params)), new Subscriber<RechargeRate>() {
                 @Override
