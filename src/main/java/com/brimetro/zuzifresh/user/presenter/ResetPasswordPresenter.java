@@ -72,10 +72,14 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordViewHolde
      * message text.
      */
     public void didUpdatePassword(String oldPwd, String pwd, String confirmPwd) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String userId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             Map<String, String> params = getHashMap("user", "changeloginpassword");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             params.put("old_pwd", oldPwd);
             params.put("new_pwd", pwd);
             params.put("re_new_pwd", confirmPwd);
