@@ -75,10 +75,21 @@ public class ResetPayPasswordPresenter extends BasePresenter<ResetPayPasswordVie
      * change succeeded.
      */
     public void didUpdatePayPassword(String oldPwd, String pwd, String confirmPwd) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        boolean hasUser = false;
+        String userId = null;
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            hasUser = uio != null && uio.getData() != null;
+            if (hasUser) {
+                userId = uio.getData().getId();
+            }
+        } finally {
+            realm.close();
+        }
+        if (hasUser) {
             Map<String, String> params = getHashMap("user", "changepaypassword");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             params.put("by_type", "password");
             params.put("old_paypwd", oldPwd);
             params.put("new_paypwd", pwd);
