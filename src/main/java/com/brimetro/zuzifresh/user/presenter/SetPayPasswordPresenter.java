@@ -71,7 +71,9 @@ public class SetPayPasswordPresenter extends BasePresenter<SetPayPasswordViewHol
      */
     public void didSetPayPassword(final String loginPwd, String payPwd, String confirmPayPwd){
         Realm realm = Realm.getDefaultInstance();
-        final UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        UserInfoPojo stored = realm.where(UserInfoPojo.class).findFirst();
+        final UserInfoPojo uio = stored != null ? realm.copyFromRealm(stored) : null;
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("user", "setpaypassword");
             params.put("user_id",uio.getData().getId());
@@ -110,12 +112,17 @@ public class SetPayPasswordPresenter extends BasePresenter<SetPayPasswordViewHol
                         // That way later screens see that a payment password exists.
                         data.setIsset_paypwd(1);
                         temp.setData(data);
-                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                            @Override
-                            public void execute(Realm realm) {
-                                realm.copyToRealmOrUpdate(temp);
-                            }
-                        });
+                        Realm txRealm = Realm.getDefaultInstance();
+                        try {
+                            txRealm.executeTransaction(new Realm.Transaction() {
+                                @Override
+                                public void execute(Realm realm) {
+                                    realm.copyToRealmOrUpdate(temp);
+                                }
+                            });
+                        } finally {
+                            txRealm.close();
+                        }
                         // The screen closes only on success, so a failed attempt leaves the form
                         // open for retry.
                         vh.finish();
