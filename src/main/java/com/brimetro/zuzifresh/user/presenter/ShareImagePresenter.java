@@ -36,10 +36,13 @@ public class ShareImagePresenter extends BasePresenter<UserShareImageViewHolder>
     public void didShareImages(){
         Realm realm = Realm.getDefaultInstance();
         UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        boolean loggedIn = uio != null && uio.getData() != null;
+        String userId = loggedIn ? uio.getData().getId() : null;
+        realm.close();
+        if (loggedIn) {
 
             Map<String, String> params = getHashMap("banner", "getshareads");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             RxNet.request(RxNet.registerApiService(UserApi.class).didGetShareImages(RxNet.getSignMap(params)), new Subscriber<ShareImageAdsPojo>() {
                 @Override
                 public void onCompleted() {
