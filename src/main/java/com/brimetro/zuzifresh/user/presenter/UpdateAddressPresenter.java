@@ -60,16 +60,19 @@ public class UpdateAddressPresenter extends BasePresenter<UpdateAddressViewHolde
             mobileET.setText(localAddressInfo.getPhone());
             areaET.setText(localAddressInfo.getProvince()+localAddressInfo.getCity()+localAddressInfo.getDistrict());
             LocationPojo pojo=new LocationPojo();
-            // parseDouble throws if latitude or longitude is null or not numeric. That would stop
-            // prefilling of the remaining fields.
-            pojo.setLatitude(Double.parseDouble(localAddressInfo.getLatitude()));
-            pojo.setLongitude(Double.parseDouble(localAddressInfo.getLongitude()));
-            pojo.setDistrict(localAddressInfo.getDistrict());
-            pojo.setProvince(localAddressInfo.getProvince());
-            pojo.setCity(localAddressInfo.getCity());
-            // The structured location rides on the area field's tag. The commit handler reads it
-            // back, because the area text alone does not carry coordinates.
-            areaET.setTag(pojo);
+            // parseDouble throws if latitude or longitude is null or not numeric. The location tag
+            // is then left unset and the remaining fields are still prefilled.
+            try {
+                pojo.setLatitude(Double.parseDouble(localAddressInfo.getLatitude()));
+                pojo.setLongitude(Double.parseDouble(localAddressInfo.getLongitude()));
+                pojo.setDistrict(localAddressInfo.getDistrict());
+                pojo.setProvince(localAddressInfo.getProvince());
+                pojo.setCity(localAddressInfo.getCity());
+                // The structured location rides on the area field's tag. The commit handler reads it
+                // back, because the area text alone does not carry coordinates.
+                areaET.setTag(pojo);
+            } catch (NumberFormatException | NullPointerException e) {
+            }
             addressET.setText(localAddressInfo.getAddress());
             consigneeET.setSelection(consigneeET.getText().toString().length());
         }
@@ -157,7 +160,9 @@ public class UpdateAddressPresenter extends BasePresenter<UpdateAddressViewHolde
 
                     }
                     // is_default is passed through as stored, since this form does not edit it.
-                    didUpdateAddress(item.getId(),name,mobile,pojo,address,item.getIs_default());
+                    if (item != null) {
+                        didUpdateAddress(item.getId(),name,mobile,pojo,address,item.getIs_default());
+                    }
                 }
 
             }
@@ -209,6 +214,7 @@ public class UpdateAddressPresenter extends BasePresenter<UpdateAddressViewHolde
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        realm.close();
     }
 
 
@@ -249,6 +255,7 @@ public class UpdateAddressPresenter extends BasePresenter<UpdateAddressViewHolde
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        realm.close();
     }
 
 }
