@@ -57,12 +57,17 @@ public class UpdateMobilePresenter extends BasePresenter<UpdateMobileViewHolder>
         RxView.clicks(vh.getCodeTV()).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                if(uio != null && uio.getData() != null){
-                    didGetSmsCode(uio.getData().getPhone());
-                    // The countdown starts as soon as the request is sent, whatever the request
-                    // later returns.
-                    didComputeVetifyCode();
+                Realm realm = Realm.getDefaultInstance();
+                try{
+                    UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                    if(uio != null && uio.getData() != null){
+                        didGetSmsCode(uio.getData().getPhone());
+                        // The countdown starts as soon as the request is sent, whatever the request
+                        // later returns.
+                        didComputeVetifyCode();
+                    }
+                }finally{
+                    realm.close();
                 }
             }
         });
@@ -114,7 +119,9 @@ public class UpdateMobilePresenter extends BasePresenter<UpdateMobileViewHolder>
      */
     public void didUpdateMobile(String new_phone,String verify_code,String login_pwd){
         // Without a stored user this method returns silently.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        try{
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if(uio != null && uio.getData() != null){
             Map<String,String> params = getHashMap("user","updateuserinfo");
             params.put("user_id",uio.getData().getId());
@@ -139,6 +146,9 @@ public class UpdateMobilePresenter extends BasePresenter<UpdateMobileViewHolder>
                     ToastUtils.showShort(ArgoShareApplication.getContext(),basePojo.getMsg());
                 }
             });
+        }
+        }finally{
+            realm.close();
         }
     }
 
