@@ -50,12 +50,17 @@ public class UpdatePayPasswordPresenter extends BasePresenter<UpdatePayPasswordV
         RxView.clicks(vh.getCodeTV()).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-                if (uio != null && uio.getData() != null) {
-                    didGetSmsCode(uio.getData().getPhone());
-                    // The countdown starts as soon as the request is sent, whatever the request
-                    // returns.
-                    didComputeVetifyCode();
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+                    if (uio != null && uio.getData() != null) {
+                        didGetSmsCode(uio.getData().getPhone());
+                        // The countdown starts as soon as the request is sent, whatever the request
+                        // returns.
+                        didComputeVetifyCode();
+                    }
+                } finally {
+                    realm.close();
                 }
             }
         });
@@ -148,7 +153,9 @@ public class UpdatePayPasswordPresenter extends BasePresenter<UpdatePayPasswordV
      */
     public void didUpdatePayPassword(String vetifyCode,String pwd,String confirmPwd){
         // Without a stored user this method returns silently.
-        UserInfoPojo pojo = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+        UserInfoPojo pojo = realm.where(UserInfoPojo.class).findFirst();
         if(pojo != null && pojo.getData() != null){
             Map<String,String> params = getHashMap("user","changepaypassword");
             params.put("user_id",pojo.getData().getId());
@@ -176,6 +183,9 @@ public class UpdatePayPasswordPresenter extends BasePresenter<UpdatePayPasswordV
                     ToastUtils.showShort(ArgoShareApplication.getContext(), basePojo.getMsg());
                 }
             });
+        }
+        } finally {
+            realm.close();
         }
     }
 
