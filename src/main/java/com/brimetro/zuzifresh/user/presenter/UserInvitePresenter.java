@@ -39,10 +39,19 @@ public class UserInvitePresenter extends BasePresenter<UserInviteViewHolder> {
      */
     public void didInitInviteInfo(){
         // A missing user or user data counts as logged out.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio != null && uio.getData() != null){
+        Realm realm = Realm.getDefaultInstance();
+        boolean loggedIn;
+        String userId;
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            loggedIn = uio != null && uio.getData() != null;
+            userId = loggedIn ? uio.getData().getId() : null;
+        } finally {
+            realm.close();
+        }
+        if(loggedIn){
             Map<String,String> params = getHashMap("invited","getinfo");
-            params.put("user_id",uio.getData().getId());
+            params.put("user_id",userId);
             RxNet.request(vh.getContext(), RxNet.registerApiService(UserApi.class).getInvitedInfo(RxNet.getSignMap(params)), new Subscriber<UserInvitePojo>() {
                 @Override
                 public void onCompleted() {
