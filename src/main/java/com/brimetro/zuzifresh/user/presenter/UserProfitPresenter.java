@@ -41,10 +41,14 @@ public class UserProfitPresenter extends BasePresenter<DistributionPromotionView
      */
     public void didInitInviteInfo(){
         // A missing user or user data counts as logged out.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio != null && uio.getData() != null){
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean loggedIn = uio != null && uio.getData() != null;
+        String userId = loggedIn ? uio.getData().getId() : null;
+        realm.close();
+        if(loggedIn){
             Map<String,String> params = getHashMap("invited","getinfo");
-            params.put("user_id",uio.getData().getId());
+            params.put("user_id",userId);
             RxNet.request(vh.getContext(), RxNet.registerApiService(UserApi.class).getInvitedInfo(RxNet.getSignMap(params)), new Subscriber<UserInvitePojo>() {
                 @Override
                 public void onCompleted() {
