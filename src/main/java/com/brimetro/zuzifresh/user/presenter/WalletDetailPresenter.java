@@ -76,10 +76,14 @@ public class WalletDetailPresenter extends BasePresenter<WalletDetailViewHolder>
      */
     public void didGetUxCoinDetailList(){
         // Without a stored user no request is made, and the loading view is left as it is.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio != null && uio.getData() != null){
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String buyerId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if(hasUser){
             Map<String,String> params = getHashMap("order","uxcoinlist");
-            params.put("buyer_id",uio.getData().getId());
+            params.put("buyer_id",buyerId);
             params.put("page",page+"");
             params.put("limit",limit+"");
             RxNet.request(RxNet.registerApiService(UserApi.class).getUxCoinDetailList(RxNet.getSignMap(params)), new Subscriber<UxCoinDetailListPojo>() {
