@@ -39,10 +39,14 @@ public class WalletPresenter extends BasePresenter<WalletViewHolder> {
      * prompt and does not route to login.
      */
     public void didGetUserInfo() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = uio != null && uio.getData() != null;
+        String userId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser) {
             Map<String, String> params = getHashMap("user", "gethome");
-            params.put("user_id", uio.getData().getId());
+            params.put("user_id", userId);
             RxNet.request(RxNet.registerApiService(UserApi.class).gUserInfo(RxNet.getSignMap(params)), new Subscriber<UserCenterPojo>() {
                 @Override
                 public void onCompleted() {
