@@ -141,7 +141,8 @@ public class WithDrawBankListPresenter extends BasePresenter<WithDrawBankListVie
         });
     }
     public void didGetCardList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("bankcard", "listcard");
             params.put("user_id", uio.getData().getId());
@@ -177,9 +178,11 @@ public class WithDrawBankListPresenter extends BasePresenter<WithDrawBankListVie
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        realm.close();
     }
     public void didUnBindCard(String id,String paypassword) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("bankcard", "deletecard");
             params.put("user_id", uio.getData().getId());
@@ -249,5 +252,6 @@ public class WithDrawBankListPresenter extends BasePresenter<WithDrawBankListVie
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        realm.close();
     }
 }
