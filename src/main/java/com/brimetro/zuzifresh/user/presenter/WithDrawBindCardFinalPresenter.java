@@ -1,6 +1,7 @@
 package com.brimetro.zuzifresh.user.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -35,6 +37,7 @@ public class WithDrawBindCardFinalPresenter extends BasePresenter<WithDrawBindCa
      * Countdown length in seconds; the code button stays disabled while it runs.
      */
     private int retryTime = 59;
+    private Subscription countDownSubscription;
     public WithDrawBindCardFinalPresenter(WithDrawBindCardStepFinalViewHolder withDrawBindCardStepFinalViewHolder) {
         super(withDrawBindCardStepFinalViewHolder);
 
@@ -52,10 +55,29 @@ public class WithDrawBindCardFinalPresenter extends BasePresenter<WithDrawBindCa
             public void accept(Object o) throws Exception {
                 // The SMS and countdown start only for a stored user. The code goes to the stored
                 // user's phone, not to the phone entered for the card.
-                UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
                 if (uio != null && uio.getData() != null) {
                     didGetSmsCode(uio.getData().getPhone());
                     didComputeVetifyCode();
+                }
+                } finally {
+                    realm.close();
+                }
+            }
+        });
+        // The screen's views leave the window when it closes, whichever way; the countdown stops
+        // with them.
+        vh.getCodeTV().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownSubscription != null) {
+                    countDownSubscription.unsubscribe();
                 }
             }
         });
@@ -79,7 +101,9 @@ public class WithDrawBindCardFinalPresenter extends BasePresenter<WithDrawBindCa
         });
     }
     public void didAddBankCard(String bankcard, String realName, String idCardNo, String phone, String card_type, String verify_code) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("bankcard", "addcard");
             params.put("user_id", uio.getData().getId());
@@ -121,6 +145,9 @@ public class WithDrawBindCardFinalPresenter extends BasePresenter<WithDrawBindCa
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        } finally {
+            realm.close();
+        }
     }
 
 
@@ -128,7 +155,7 @@ public class WithDrawBindCardFinalPresenter extends BasePresenter<WithDrawBindCa
         // Ticks start at once and run retryTime + 2 = 61 times (aLong 0 to 60), so diffTime goes
         // 59, 58, ... 1, 0, -1. The button is disabled with "请59s后重试" down to "请1s后重试", then
         // re-enabled with "获取验证码" at 0 and again at -1.
-        Observable.interval(0, 1, TimeUnit.SECONDS).take(retryTime + 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).take(retryTime + 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 try {
