@@ -93,15 +93,19 @@ public class WithDrawBindCardFirstPresenter extends BasePresenter<WithDrawBindCa
     public void didBankCardFirst(String bankcard,String realName,String idCardNo,String phone) {
         // Login state is the first stored UserInfoPojo. A missing record or missing data sends the
         // user to login and no request is made.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
             return;
         }
+        String userId = uio.getData().getId();
+        realm.close();
         // Every field is added before getSignMap(params) builds the request argument.
         Map<String, String> params = getHashMap("bankcard", "verifycard");
-        params.put("user_id", uio.getData().getId());
+        params.put("user_id", userId);
         params.put("bankcard_no", bankcard);
         params.put("real_name", realName);
         params.put("id_card_no", idCardNo);
