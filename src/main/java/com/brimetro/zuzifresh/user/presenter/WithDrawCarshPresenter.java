@@ -168,14 +168,17 @@ public class WithDrawCarshPresenter extends BasePresenter<WithDrawCashViewHolder
      * adapter shows no cards.
      */
     public void didGetCardList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
             return;
         }
         Map<String, String> params = getHashMap("bankcard", "listcard");
         params.put("user_id", uio.getData().getId());
+        realm.close();
         RxNet.request(vh.getContext(), RxNet.registerApiService(UserApi.class).getCardList(RxNet.getSignMap(params)), new Subscriber<WithDrawBindCardListPojo>() {
             @Override
             public void onCompleted() {
@@ -209,14 +212,17 @@ public class WithDrawCarshPresenter extends BasePresenter<WithDrawCashViewHolder
      * Wx 3. Any other type sends neither draw_type nor bindId.
      */
     public void didWithDraw(String bindId, String pay_password, String request_amount) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio == null || uio.getData() == null) {
+            realm.close();
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
             return;
         }
         Map<String, String> params = getHashMap("bankcard", "drawbalance");
         params.put("user_id", uio.getData().getId());
+        realm.close();
         params.put("pay_password", pay_password);
         params.put("request_amount", request_amount);
         if(vh.getType().equals("0")) {
