@@ -66,10 +66,14 @@ public class WithDrawDetailPresenter extends BasePresenter<WithDrawDetailViewHol
      * called.
      */
     public void didGetWithDrawDetail(){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean loggedIn = uio != null && uio.getData() != null;
+        String buyerId = loggedIn ? uio.getData().getId() : null;
+        realm.close();
+        if (loggedIn) {
             Map<String, String> params = getHashMap("bankcard", "drawlist");
-            params.put("buyer_id",uio.getData().getId());
+            params.put("buyer_id",buyerId);
             params.put("page",""+page);
             params.put("limit",""+limit);
             params.put("draw_type",""+vh.getType());
