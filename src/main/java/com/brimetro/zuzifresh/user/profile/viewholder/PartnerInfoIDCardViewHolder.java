@@ -189,7 +189,7 @@ public class PartnerInfoIDCardViewHolder extends BaseActViewHolder {
         opearBuilder.getLabe2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(poupListAdapter!=null){
+                if(poupListAdapter!=null&&poupListAdapter.getData()!=null&&!poupListAdapter.getData().isEmpty()){
                     // The selected row maps one-to-one to the adapter list, since the wheel shows
                     // exactly this adapter's items.
                     PartnerInitPojo.PartnerInitPriceItem item=poupListAdapter.getData().get(wheelView.getCurrentItem());
