@@ -130,11 +130,15 @@ public class UpdateMobileViewHolder extends BaseActViewHolder {
         // Only the first stored UserInfoPojo is read. If there is none, or its data is null,
         // mobileTV stays empty.
         Realm defaultRealm = Realm.getDefaultInstance();
-        UserInfoPojo uio = defaultRealm.where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
-            // A phone value that is null or shorter than 7 characters makes encodePhone throw
-            // here.
-            mobileTV.setText(encodePhone(uio.getData().getPhone()));
+        try {
+            UserInfoPojo uio = defaultRealm.where(UserInfoPojo.class).findFirst();
+            if (uio != null && uio.getData() != null) {
+                // A phone value that is null or shorter than 7 characters makes encodePhone throw
+                // here.
+                mobileTV.setText(encodePhone(uio.getData().getPhone()));
+            }
+        } finally {
+            defaultRealm.close();
         }
 
     }
