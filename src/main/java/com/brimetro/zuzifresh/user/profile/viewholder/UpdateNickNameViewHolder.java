@@ -229,5 +229,6 @@ public class UpdateNickNameViewHolder extends BaseActViewHolder {
 
 
         }
+        defaultRealm.close();
     }
 }
