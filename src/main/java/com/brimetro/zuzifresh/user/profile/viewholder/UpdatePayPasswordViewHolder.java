@@ -124,6 +124,7 @@ public class UpdatePayPasswordViewHolder extends BaseActViewHolder {
         if (uio != null && uio.getData() != null) {
             mobileTV.setText(encodePhone(uio.getData().getPhone()));
         }
+        defaultRealm.close();
 
     }
 
