@@ -65,11 +65,16 @@ public class UpdatePayPasswordWayViewHolder extends BaseActViewHolder {
     private void initData() {
         // Reads only the first stored UserInfoPojo. With no record or no data, the phone label
         // keeps the empty text it was built with.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio == null || uio.getData() == null) {
-            return;
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if (uio == null || uio.getData() == null) {
+                return;
+            }
+            mobileTV.setText(encodePhone(uio.getData().getPhone()));
+        } finally {
+            realm.close();
         }
-        mobileTV.setText(encodePhone(uio.getData().getPhone()));
     }
 
     private View gItem(String labelText, String text) {
