@@ -58,6 +58,7 @@ public class MyPublishDetailActivity extends BaseActivity implements IBaseViewIm
         // A back key release takes the same update-aware path as onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
