@@ -154,7 +154,8 @@ public class PublishRecyclerViewAdapter extends RecyclerView.Adapter<PublishRecy
     public void didCancelOrder(String orderId){
         // The seller id comes from the first stored UserInfoPojo. If there is none, or it has no
         // data, no request is sent and nothing is shown.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = new HashMap<>();
             params.put("module", "cclientsellerorder");
@@ -188,10 +189,12 @@ public class PublishRecyclerViewAdapter extends RecyclerView.Adapter<PublishRecy
                 }
             });
         }
+        realm.close();
     }
     public void didDeleteOrder(String order_id){
         // Same flow as didCancelOrder with act "deleteorder".
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = new HashMap<>();
             params.put("module", "cclientsellerorder");
@@ -223,10 +226,12 @@ public class PublishRecyclerViewAdapter extends RecyclerView.Adapter<PublishRecy
                 }
             });
         }
+        realm.close();
     }
     public void didOrderUpdatePrice(String order_sn,String newPirce){
         // Same flow as didCancelOrder with act "changeprice" and the new total in total_needpay.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = new HashMap<>();
             params.put("module", "cclientsellerorder");
@@ -263,6 +268,7 @@ public class PublishRecyclerViewAdapter extends RecyclerView.Adapter<PublishRecy
                 }
             });
         }
+        realm.close();
     }
     @Override
     public void onBindViewHolder(final OrderRecyclerViewHolder holder, int position) {
