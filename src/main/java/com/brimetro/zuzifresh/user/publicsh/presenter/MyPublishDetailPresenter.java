@@ -43,6 +43,7 @@ public class MyPublishDetailPresenter extends BasePresenter<MyPublishDetailViewH
             Map<String, String> params = getHashMap("cclientsellerorder", "orderlist");
             params.put("seller_id", uio.getData().getId());
             params.put("order_id", order_id);
+            realm.close();
             // Every field must be in params before getSignMap is called, because the request sends
             // the map that getSignMap returns.
             RxNet.request(vh.getContext(), RxNet.registerApiService(UserApi.class).gOrderListDetail(RxNet.getSignMap(params)), new Subscriber<OrderListPojo>() {
@@ -65,6 +66,7 @@ public class MyPublishDetailPresenter extends BasePresenter<MyPublishDetailViewH
                 }
             });
         }else{
+            realm.close();
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
