@@ -138,8 +138,8 @@ public class PublicshGoodsPresenter extends BasePresenter<PublicshGoodsViewHolde
             params.put("origin_city",locationPojo.getCity());
             params.put("origin_district",locationPojo.getDistrict());
             params.put("origin_address",address);
-            params.put("longitude",locationPojo.getLatitude() + "");
-            params.put("latitude",locationPojo.getLongitude() +"");
+            params.put("longitude",locationPojo.getLongitude() + "");
+            params.put("latitude",locationPojo.getLatitude() +"");
 
             params.put("short_desc",goodsSpectial);
             params.put("pics",pics);
@@ -177,6 +177,7 @@ public class PublicshGoodsPresenter extends BasePresenter<PublicshGoodsViewHolde
                 }
             });
         }
+        realm.close();
     }
 
 
@@ -288,6 +289,7 @@ public class PublicshGoodsPresenter extends BasePresenter<PublicshGoodsViewHolde
                 }
             });
         }
+        realm.close();
     }
 
     /**
@@ -320,6 +322,7 @@ public class PublicshGoodsPresenter extends BasePresenter<PublicshGoodsViewHolde
                 }
             });
         }
+        realm.close();
     }
 
 
