@@ -38,10 +38,13 @@ public class PublicshSelectedTypePresenter extends BasePresenter<PublicshSelecte
         // and no message is shown.
         Realm realm = Realm.getDefaultInstance();
         UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
-        if (uio !=null && uio.getData()!=null){
+        boolean hasUser = uio !=null && uio.getData()!=null;
+        String sellerId = hasUser ? uio.getData().getId() : null;
+        realm.close();
+        if (hasUser){
             Map<String,String> params = getHashMap("publishgoods","getcatlist");
             params.put("cat_id",cat_id);
-            params.put("seller_id",uio.getData().getId());
+            params.put("seller_id",sellerId);
             RxNet.request(vh.getContext(), RxNet.registerApiService(UserApi.class).getPublicshDir(RxNet.getSignMap(params)), new Subscriber<PublicshSelectedTypePojo>() {
                 @Override
                 public void onCompleted() {
