@@ -51,6 +51,7 @@ import me.drakeet.materialdialog.MaterialDialog;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -87,6 +88,7 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
     private TextView alarmTitle;
     private TextView alarmSubTitle;
     private LinearLayout countDownL;
+    private Subscription countDownSubscription;
 
 
     public LinearLayout getCountDownL() {
@@ -175,6 +177,19 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
         alarmSubTitle = ui.gTextView(mContext, ui.gLinearLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, null, Gravity.CENTER_VERTICAL), "剩余0天0小时自动关闭", 16, -1);
         alarmSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 32));
         rightL.addView(alarmSubTitle);
+        // The screen's views leave the window when it is destroyed; the countdown stops with them.
+        alarmSubTitle.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownSubscription != null) {
+                    countDownSubscription.unsubscribe();
+                }
+            }
+        });
 
     }
 
@@ -287,6 +302,10 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
             // One dialog serves both "cancel" and "delete". Each click resets its title, message
             // and buttons before showing it.
             final MaterialDialog mMaterialDialog = new MaterialDialog(mContext);
+            if (countDownSubscription != null) {
+                countDownSubscription.unsubscribe();
+                countDownSubscription = null;
+            }
             List<String> actions = orderInfo.getActions();
             if (actions != null && actions.size() > 0) {
                 // A timer with "cancel" is tested first. If actions hold "timer", "cancel" and
@@ -302,7 +321,7 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
                     alarmSubTitle.setText("剩余" + formatDuring(entime) + "自动关闭");
                     // Interval starts at 0, so the first tick is immediate. Ticks are observed on
                     // the main thread because they write to views.
-                    Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                    countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             // calendar was read once, so this difference is the same on every
@@ -328,7 +347,7 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
                     final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                     long entime = (orderInfo.getLimit_time() * 1000L) - calendar.getTimeInMillis();
                     alarmSubTitle.setText("剩余" + formatDuring(entime) + "自动确认");
-                    Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                    countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             long tempTime = (orderInfo.getLimit_time() * 1000L) - calendar.getTimeInMillis();
@@ -463,6 +482,8 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
                         });
                     }
                 }
+            } else {
+                countDownL.setVisibility(View.GONE);
             }
             // The bar is hidden when no button was added. This covers null or empty actions and a
             // list holding only "timer".
@@ -680,7 +701,12 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
      * order.
      */
     public void didCancelOrder(String orderId) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) {
+            uio = realm.copyFromRealm(uio);
+        }
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = new HashMap<>();
             params.put("module", "cclientsellerorder");
@@ -721,7 +747,12 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
      * of reloading, and only when the intent carries an order id.
      */
     public void didDeleteOrder(String order_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) {
+            uio = realm.copyFromRealm(uio);
+        }
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = new HashMap<>();
             params.put("module", "cclientsellerorder");
@@ -759,7 +790,12 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
      * Same guard as didCancelOrder. total_needpay carries the price exactly as typed.
      */
     public void didOrderUpdatePrice(String order_sn, String newPirce) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) {
+            uio = realm.copyFromRealm(uio);
+        }
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = new HashMap<>();
             params.put("module", "cclientsellerorder");
