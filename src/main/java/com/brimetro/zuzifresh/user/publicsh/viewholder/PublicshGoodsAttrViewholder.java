@@ -157,8 +157,8 @@ public class PublicshGoodsAttrViewholder extends BaseActViewHolder {
                 new Rect(UIUtils.getWR1080P(mContext,10),0,0,0),Gravity.CENTER_VERTICAL),"","",ui.gGradientDrawable(0,0xffffffff,1,0xff999999,10));
         priceET.setPadding(UIUtils.getWR1080P(mContext,10),UIUtils.getWR1080P(mContext,10),UIUtils.getWR1080P(mContext,10),UIUtils.getWR1080P(mContext,10));
         priceET.setTextSize(TypedValue.COMPLEX_UNIT_PX,UIUtils.getTextSizePX(mContext,44));
-        // Digits only: TYPE_CLASS_NUMBER is set without FLAG_DECIMAL or FLAG_SIGNED.
-        priceET.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Digits and a decimal point: TYPE_CLASS_NUMBER is set with FLAG_DECIMAL, without FLAG_SIGNED.
+        priceET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         base.addView(priceET);
 
         TextView stockLabel =  ui.gTextView(mContext,ui.gLinearLayoutParams(-2,-2,null,Gravity.CENTER_VERTICAL),"库存",Gravity.CENTER_VERTICAL,Color.rgb(51,51,51));
