@@ -362,11 +362,14 @@ public class PublicshGoodsViewHolder extends BaseActViewHolder {
 
     /**
      * Records the chosen spec group in attrTemp and rebuilds the chips from attrs. Entries already
-     * in attrTempItems are kept as they are.
+     * in attrTempItems are cleared, since the rebuilt chips all start inactive.
      */
     private void didEditAttrEvent(String attrId, String attrName, final List<PublicshSelectedTypePojo.PublishSelectAttrListItem> attrs) {
         attrTemp.spec_id = attrId;
         attrTemp.spect_name = attrName;
+        if (attrTemp.attrTempItems != null) {
+            attrTemp.attrTempItems.clear();
+        }
         attrParentView.setVisibility(View.VISIBLE);
         attrParentLayout.setVisibility(View.VISIBLE);
         attrParentLine1.setVisibility(View.VISIBLE);
@@ -448,7 +451,7 @@ public class PublicshGoodsViewHolder extends BaseActViewHolder {
                 String goodsName = publicNameET.getText().toString().trim();
                 if (TextUtils.isEmpty(goodsName)) {
                     publicNameET.setText(o.getGoods_name());
-                    publicNameET.setSelection(o.getGoods_name().length());
+                    publicNameET.setSelection(publicNameET.getText().length());
                 }
             }
 
@@ -837,7 +840,7 @@ public class PublicshGoodsViewHolder extends BaseActViewHolder {
 
 
             publicNameET.setText(data.getGoods_name());
-            publicNameET.setSelection(data.getGoods_name().length());
+            publicNameET.setSelection(publicNameET.getText().length());
             goodsSpecitalET.setText(data.getShort_desc());
             goodPriceET.setText(data.getGoods_price());
             goodsCountET.setText(data.getStock());
@@ -875,13 +878,14 @@ public class PublicshGoodsViewHolder extends BaseActViewHolder {
             while (specIterator.hasNext()) {
                 Map.Entry<String, JsonElement> map = specIterator.next();
                 // spec_list maps each spec key to an object with key_name, spec_img, store_count
-                // and price. A missing or JSON-null field throws here. key_name is stored exactly
+                // and price. A missing or JSON-null spec_img is kept as null; any other missing or
+                // JSON-null field throws here. key_name is stored exactly
                 // as sent, without the "spec:item" prefix that addAttrList builds.
                 JsonObject jo = currentSpecJO.getAsJsonObject(map.getKey());
                 AttrTempItem temp = new AttrTempItem();
                 temp.key_id = map.getKey();
                 temp.key_name = jo.get("key_name").getAsString();
-                temp.spec_img = jo.get("spec_img").getAsString();
+                temp.spec_img = jo.has("spec_img") && !jo.get("spec_img").isJsonNull() ? jo.get("spec_img").getAsString() : null;
                 temp.store_count = jo.get("store_count").getAsString();
                 temp.price = jo.get("price").getAsString();
 
