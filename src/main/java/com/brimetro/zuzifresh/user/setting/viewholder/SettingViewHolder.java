@@ -178,8 +178,11 @@ public class SettingViewHolder extends BaseActViewHolder {
 
         // Whether the logout button exists is decided once, at build time. A login or logout
         // afterwards does not add or remove it until the view is rebuilt.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (null!=uio && null != uio.getData()){
+        Realm userRealm = Realm.getDefaultInstance();
+        UserInfoPojo uio = userRealm.where(UserInfoPojo.class).findFirst();
+        boolean hasUser = null!=uio && null != uio.getData();
+        userRealm.close();
+        if (hasUser){
             TextView outLoginBtn = ui.gTextView(mContext, ui.gLinearLayoutParams(-1, UIUtils.getWR(mContext, 0.1185f), new Rect(UIUtils.getWR(mContext, 0.0259f), UIUtils.getWR(mContext, 0.0888f), UIUtils.getWR(mContext, 0.0259f), UIUtils.getWR(mContext, 0.037f))), "退出登录", 17, 0xFFFFFFFF);
             // Replaces the 17 given to gTextView with a pixel size scaled from 52.
             outLoginBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 52));
@@ -190,12 +193,14 @@ public class SettingViewHolder extends BaseActViewHolder {
                 public void onClick(View v) {
                     // The stored user is deleted first, inside a write transaction, so the record
                     // is gone before the IM logout and before the screen closes.
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    Realm logoutRealm = Realm.getDefaultInstance();
+                    logoutRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            Realm.getDefaultInstance().delete(UserInfoPojo.class);
+                            realm.delete(UserInfoPojo.class);
                         }
                     });
+                    logoutRealm.close();
                     ToastUtils.showShort(ArgoShareApplication.getContext(), "退出成功!");
                     IMUtils.logout();
                     castAct(mContext).finish();
