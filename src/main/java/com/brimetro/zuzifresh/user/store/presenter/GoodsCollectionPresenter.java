@@ -131,13 +131,22 @@ public class GoodsCollectionPresenter extends BasePresenter<GoodsCollectionViewH
 
         // With no stored user or user data, the method returns without touching the view or the
         // page.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio == null || uio.getData() == null) return;
-        // Only user_id and type are put in the request. getPage() here only decides whether the
-        // result replaces the adapter list or is appended to it.
+        Realm realm = Realm.getDefaultInstance();
+        String userId;
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if(uio == null || uio.getData() == null) return;
+            userId = uio.getData().getId();
+        } finally {
+            realm.close();
+        }
+        // The request carries user_id, type, page and limit. The page number also decides whether
+        // the result replaces the adapter list or is appended to it.
         Map<String,String> params = getHashMap("user","getcollection");
-        params.put("user_id",uio.getData().getId());
+        params.put("user_id",userId);
         params.put("type",type);
+        params.put("page",page+"");
+        params.put("limit",limit+"");
         RxNet.request(RxNet.registerApiService(UserApi.class).getGoodsCollectionList(RxNet.getSignMap(params)),new Subscriber<GoodsCollectPojo>() {
             @Override
             public void onCompleted() {
@@ -160,7 +169,7 @@ public class GoodsCollectionPresenter extends BasePresenter<GoodsCollectionViewH
                 // Ends the refresh or load on every response, before the error code is checked.
                 vh.onComplete();
                 if(isSuccess(basePojo.getErrcode())){
-                    if(basePojo.getData() != null){
+                    if(basePojo.getData() != null && basePojo.getData().getCollect_list() != null){
                         if(basePojo.getData().getCollect_list() != null){
                             // The count shows only this response's list size, not the running
                             // total. Appending a second page of 10 still shows "(10)".
@@ -205,11 +214,18 @@ public class GoodsCollectionPresenter extends BasePresenter<GoodsCollectionViewH
     private void didUnGoodsCollection(String goods_ids){
 
         // Sends an uncollect request with collect_type "goods" for the given id string.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio == null || uio.getData() == null) return;
+        Realm realm = Realm.getDefaultInstance();
+        String userId;
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if(uio == null || uio.getData() == null) return;
+            userId = uio.getData().getId();
+        } finally {
+            realm.close();
+        }
         Map<String, String> params = getHashMap("goods", "uncollect");
         params.put("collect_type","goods");
-        params.put("user_id",uio.getData().getId());
+        params.put("user_id",userId);
         params.put("collect_ids",goods_ids);
         params.put("page",page+"");
         params.put("limit",limit+"");
