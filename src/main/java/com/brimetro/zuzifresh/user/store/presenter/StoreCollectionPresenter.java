@@ -133,12 +133,16 @@ public class StoreCollectionPresenter extends BasePresenter<StoreCollectionViewH
      */
     private void didUnStoresCollection(String goods_ids){
         // Without a stored user or user data, nothing is sent.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if(uio == null || uio.getData() == null) return;
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        boolean noUser = uio == null || uio.getData() == null;
+        String userId = noUser ? null : uio.getData().getId();
+        realm.close();
+        if(noUser) return;
         Map<String, String> params = getHashMap("goods", "uncollect");
         // Same uncollect call as for goods, but with collect_type "shop".
         params.put("collect_type","shop");
-        params.put("user_id",uio.getData().getId());
+        params.put("user_id",userId);
         params.put("collect_ids",goods_ids);
         params.put("page",page+"");
         params.put("limit",limit+"");
@@ -167,15 +171,21 @@ public class StoreCollectionPresenter extends BasePresenter<StoreCollectionViewH
 
 
     public  void didCollectionList(String type) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         // The method returns early when no user is stored, so the page and the view stay
         // unchanged.
-        if(uio == null || uio.getData() == null) return;
+        boolean noUser = uio == null || uio.getData() == null;
+        String userId = noUser ? null : uio.getData().getId();
+        realm.close();
+        if(noUser) return;
         Map<String,String> params = getHashMap("user","getcollection");
-        params.put("user_id",uio.getData().getId());
-        // The request carries only user_id and type. The page number only chooses between
+        params.put("user_id",userId);
+        // The request carries user_id, type, page and limit. The page number also chooses between
         // replacing and appending the adapter list.
         params.put("type",type);
+        params.put("page",page+"");
+        params.put("limit",limit+"");
         RxNet.request(RxNet.registerApiService(UserApi.class).getStoreCollectionList(RxNet.getSignMap(params)),new Subscriber<StoreCollectPojo>() {
             @Override
             public void onCompleted() {
@@ -205,14 +215,14 @@ public class StoreCollectionPresenter extends BasePresenter<StoreCollectionViewH
                             vh.getStoreCount().setText("全部店铺(" + basePojo.getData().getCollect_list().size() + ")");
                         }
                         if(getPage()==1){
-                            if(basePojo.getData().getCollect_list().size()!=0){
+                            if(basePojo.getData().getCollect_list() != null && basePojo.getData().getCollect_list().size()!=0){
                                 vh.getLoadingLayout().showContent();
                                 vh.getAdapter().setCollect_list(basePojo.getData().getCollect_list());
                             }else{
                                 vh.getLoadingLayout().showEmpty();
                             }
                         }else{
-                            if(basePojo.getData().getCollect_list().size()!=0){
+                            if(basePojo.getData().getCollect_list() != null && basePojo.getData().getCollect_list().size()!=0){
                                 // Unlike the first-page branch, appending also switches the layout
                                 // back to content.
                                 vh.getLoadingLayout().showContent();
