@@ -81,9 +81,9 @@ public class FormatUtils {
 
     public static String getFormatDate2Minute(long milllis) {
         mCalendar.setTimeInMillis(milllis * 1000);
-        // HOUR is the 12-hour field (0–11) with no AM/PM marker, so 13:05 prints as 01:05. The
+        // HOUR_OF_DAY is the 24-hour field (0–23), so 13:05 prints as 13:05. The
         // methods below use HOUR_OF_DAY.
-        return formatNumber(mCalendar.get(Calendar.MONTH) + 1) + "-" + formatNumber(mCalendar.get(Calendar.DAY_OF_MONTH)) + "  " + formatNumber(mCalendar.get(Calendar.HOUR)) + ":" + formatNumber(mCalendar.get(Calendar.MINUTE));
+        return formatNumber(mCalendar.get(Calendar.MONTH) + 1) + "-" + formatNumber(mCalendar.get(Calendar.DAY_OF_MONTH)) + "  " + formatNumber(mCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + formatNumber(mCalendar.get(Calendar.MINUTE));
     }
 
     public static String getFormatDate2MinuteHasYear(long milllis, boolean isCurrent) {
@@ -104,12 +104,14 @@ public class FormatUtils {
 
     public static String getFormatDate2SecondNotHasYear(long milllis, boolean isCurrent) {
         if (isCurrent) {
-            // Switches the shared calendar to GMT+00:00, and the calendar keeps this zone for
-            // later calls to every method.
+            // Switches the shared calendar to GMT+00:00 for this call; GMT+08:00 is restored
+            // before returning.
             mCalendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             mCalendar.setTimeInMillis(milllis * 1000);
 
         }
-        return formatNumber(mCalendar.get(Calendar.HOUR)) + ":" + formatNumber(mCalendar.get(Calendar.MINUTE)) + ":" + formatNumber(mCalendar.get(Calendar.SECOND));
+        String result = formatNumber(mCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + formatNumber(mCalendar.get(Calendar.MINUTE)) + ":" + formatNumber(mCalendar.get(Calendar.SECOND));
+        mCalendar.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        return result;
     }
 }
