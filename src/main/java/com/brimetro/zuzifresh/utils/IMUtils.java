@@ -57,10 +57,15 @@ public class IMUtils {
      * exists.
      */
     public static void setUserAttributes(EMMessage message) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
-            message.setAttribute("nickname", uio.getData().getUser_name());
-            message.setAttribute("avatar", uio.getData().getAvatar());
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if (uio != null && uio.getData() != null) {
+                message.setAttribute("nickname", uio.getData().getUser_name());
+                message.setAttribute("avatar", uio.getData().getAvatar());
+            }
+        } finally {
+            realm.close();
         }
     }
 
@@ -73,12 +78,17 @@ public class IMUtils {
         final UserInfoEntityRealm info = new UserInfoEntityRealm();
         info.setKey(conversationId);
         info.setGroupname(name);
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(info);
-            }
-        });
+        Realm instance = Realm.getDefaultInstance();
+        try {
+            instance.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(info);
+                }
+            });
+        } finally {
+            instance.close();
+        }
     }
 
     /**
@@ -86,32 +96,37 @@ public class IMUtils {
      * the client was logged in before or is connected, or if either stored credential is empty.
      */
     public synchronized static void loginIM() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
-        if (uio != null && uio.getData() != null) {
-            if (!EMClient.getInstance().isLoggedInBefore()
-                    && !EMClient.getInstance().isConnected()
-                    && !TextUtils.isEmpty(uio.getData().getHx_username())
-                    && !TextUtils.isEmpty(uio.getData().getHx_password())) {
-                EMClient.getInstance().login(uio.getData().getHx_username(), uio.getData().getHx_password(), new EMCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        // Loads groups and conversations into memory after login, so later lookups
-                        // such as getConversation can find them.
-                        EMClient.getInstance().groupManager().loadAllGroups();
-                        EMClient.getInstance().chatManager().loadAllConversations();
-                        Logger.e("登录聊天服务器成功！");
-                    }
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+            if (uio != null && uio.getData() != null) {
+                if (!EMClient.getInstance().isLoggedInBefore()
+                        && !EMClient.getInstance().isConnected()
+                        && !TextUtils.isEmpty(uio.getData().getHx_username())
+                        && !TextUtils.isEmpty(uio.getData().getHx_password())) {
+                    EMClient.getInstance().login(uio.getData().getHx_username(), uio.getData().getHx_password(), new EMCallBack() {
+                        @Override
+                        public void onSuccess() {
+                            // Loads groups and conversations into memory after login, so later lookups
+                            // such as getConversation can find them.
+                            EMClient.getInstance().groupManager().loadAllGroups();
+                            EMClient.getInstance().chatManager().loadAllConversations();
+                            Logger.e("登录聊天服务器成功！");
+                        }
 
-                    @Override
-                    public void onProgress(int i, String s) {
-                    }
+                        @Override
+                        public void onProgress(int i, String s) {
+                        }
 
-                    @Override
-                    public void onError(int i, String s) {
-                        Logger.e("登录聊天服务器失败！" + s);
-                    }
-                });
+                        @Override
+                        public void onError(int i, String s) {
+                            Logger.e("登录聊天服务器失败！" + s);
+                        }
+                    });
+                }
             }
+        } finally {
+            realm.close();
         }
     }
 
