@@ -67,8 +67,9 @@ public class ShuiYinUtils {
                     cv.save(Canvas.ALL_SAVE_FLAG);
                     cv.restore();
                     File file = new File(srcPath);
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         // Each call re-encodes the file at JPEG quality 70, so repeated calls on
                         // the same path lose more detail.
                         newBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
@@ -78,6 +79,13 @@ public class ShuiYinUtils {
                             listener.onCompelete("file://" + file.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 }
 
