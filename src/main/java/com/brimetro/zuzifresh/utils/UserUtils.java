@@ -21,11 +21,13 @@ public class UserUtils {
      * variant.
      */
     public static boolean isUserLogin() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         boolean isLogin = uio != null && uio.getData() != null;
         if (isLogin) {
-            Realm.getDefaultInstance().close();
+            realm.close();
         } else {
+            realm.close();
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
@@ -33,48 +35,50 @@ public class UserUtils {
     }
 
     public static boolean isUserLogin2() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         boolean isLogin = uio != null && uio.getData() != null;
-        if (isLogin) {
-            Realm.getDefaultInstance().close();
-        }
+        realm.close();
         return isLogin;
     }
 
     public static boolean isPartner() {
         boolean isPartner = false;
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             // A sale_type of 2 marks a partner. isOfficialPartner checks for 3, so at most one of
             // the two is true.
             int status = uio.getData().getSale_type();
-            Realm.getDefaultInstance().close();
             if (status == 2)
                 isPartner = true;
         }
+        realm.close();
         return isPartner;
     }
 
     public static String getInviteCode() {
         String invited_code = null;
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         // Returns null when no user is stored.
         if (uio != null && uio.getData() != null) {
             invited_code = uio.getData().getInvited_code();
-            Realm.getDefaultInstance().close();
         }
+        realm.close();
         return invited_code;
     }
 
     public static boolean isOfficialPartner() {
         boolean isOfficialPartner = false;
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null && uio.getData() != null) {
             int status = uio.getData().getSale_type();
-            Realm.getDefaultInstance().close();
             if (status == 3)
                 isOfficialPartner = true;
         }
+        realm.close();
         return isOfficialPartner;
     }
 
