@@ -130,7 +130,7 @@ public class WebViewHolder extends BaseActViewHolder implements UMShareListener 
                             override = true;
                         }
                     } catch (Exception e) {
-                        override = false;
+                        override = true;
                     }
                 }
                 return override;
@@ -228,6 +228,7 @@ public class WebViewHolder extends BaseActViewHolder implements UMShareListener 
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         }
+        realm.close();
 
     }
 
@@ -325,6 +326,15 @@ public class WebViewHolder extends BaseActViewHolder implements UMShareListener 
                                 .setCallback(WebViewHolder.this).share();
                         sharePW.dismiss();
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        web.setDescription(share_info.getContent());//描述
+                        new ShareAction(castAct(mContext)).withMedia(web)
+                                .setPlatform(media)
+                                .setCallback(WebViewHolder.this).share();
+                        sharePW.dismiss();
+                    }
                 });
             }
         });
@@ -375,6 +385,7 @@ public class WebViewHolder extends BaseActViewHolder implements UMShareListener 
                 }
             });
         }
+        realm.close();
     }
 
     public Map<String, String> getHashMap(String module, String act) {
