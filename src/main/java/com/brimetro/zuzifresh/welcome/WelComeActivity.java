@@ -53,7 +53,7 @@ public class WelComeActivity extends AppCompatActivity {
       Intent intent = new Intent(this, SplashActivity.class);
       startActivity(intent);
       finish();
-
+      return;
     }
 
     RelativeLayout rootLayout = new RelativeLayout(this);
