@@ -258,13 +258,13 @@ public class LeftTextRightTextBuilder extends BaseBuilder {
 
 
     /**
-     * 设置TextView最多两行显示
+     * 设置TextView最多显示的行数
      *
      * @return 返回对象本身
      */
     public LeftTextRightTextBuilder setLabel2MaxLine(int maxLine) {
         throwException(labe2);
-        labe2.setMaxLines(2);
+        labe2.setMaxLines(maxLine);
         // Text beyond the line limit is cut with an ellipsis at the end.
         labe2.setEllipsize(TextUtils.TruncateAt.END);
         return this;
@@ -360,6 +360,7 @@ public class LeftTextRightTextBuilder extends BaseBuilder {
         params.width = width;
         params.height = height;
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        ui.setParams(labe2, params);
         return this;
     }
 
