@@ -114,6 +114,26 @@ public class CartPayTest {
         assertNotNull(AppDriver.findText(cartView(main), "智利进口车厘子 JJ级"));
     }
 
+    /** Job 28: long-press deleting a seller's only goods leaves the other seller's goods in the cart. */
+    @Test(timeout = 120000)
+    public void longPressDeleteOfASellersLastGoodsKeepsTheOthers() {
+        newCart("1001");
+        putInCart("1001", "101", "101_1", 2);
+        final String broccoli = putInCart("1001", "201", "", 1);
+        Activity main = openCart("13800000001");
+
+        View row = AppDriver.findText(cartView(main), "有机西兰花");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AppDriver.idle();
+        AppDriver.tapInDialog("确定");
+        assertTrue(AppDriver.await(() -> !AppDriver.backend.getStore().cart.containsKey(broccoli), 5000));
+        assertTrue(AppDriver.await(() -> AppDriver.findText(cartView(main), "有机西兰花") == null, 5000));
+        assertNotNull(AppDriver.texts(cartView(main)).toString(), AppDriver.findText(cartView(main), "海南金钻凤梨"));
+    }
+
     /** Job 29: ticking one seller and 结算 opens the order confirmation priced by the backend. */
     @Test(timeout = 120000)
     public void checkoutOfTickedSellerOpensPricedConfirmation() {

@@ -358,6 +358,17 @@ public class HomeGoodsTest {
                 + AppDriver.backend.getStore().base + "/goods/detail/101?code=ZF1001\t"));
     }
 
+    /** Job 34: sharing a goods the seller has taken off sale meanwhile shows the backend's reason. */
+    @Test(timeout = 120000)
+    public void shareOfGoodsTakenOffSaleShowsWhy() {
+        Activity main = home();
+        logIn(main);
+        Activity detail = openGoods(main, "海南金钻凤梨");
+        AppDriver.backend.getStore().goods.get("101").on_sale = 0;
+        rightTitle(detail).performClick();
+        assertTrue(AppDriver.lastToast(), AppDriver.await(() -> "商品不存在或已下架".equals(AppDriver.lastToast()), 5000));
+    }
+
     // ---- rules and error paths ----------------------------------------------------------------
 
     /** Without a logged-in user, favourite, cart, buy and share on the goods page ask for the login. */

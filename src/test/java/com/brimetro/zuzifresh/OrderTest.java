@@ -3,6 +3,7 @@ package com.brimetro.zuzifresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,6 +138,21 @@ public class OrderTest {
         assertTrue(AppDriver.await(() -> "订单已删除".equals(AppDriver.lastToast()), 5000));
         assertTrue(o.buyer_deleted);
         assertTrue(app.next(5000) instanceof MyOrderActivity);
+    }
+
+    @Test(timeout = 120000)
+    public void backFromAnUpdatedDetailOpensTheOrderListOnce() {
+        logIn();
+        buy(true);
+        ship(newestOrder());
+        Activity detail = openNewestOrderDetail();
+        AppDriver.tapText(detail, "确认收货");
+        AppDriver.type(dialogEdit(), "123456");
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(detail), "删除订单") != null, 5000));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(app.next(5000) instanceof MyOrderActivity);
+        assertNull(app.next(1000));
     }
 
     @Test(timeout = 120000)
