@@ -115,6 +115,22 @@ public class InvitePromotionTest {
         assertTrue(AppDriver.await(() -> loaded(image.getDrawable()) != null, 10000));
     }
 
+    /** Job 58: the invite link is shared, and the popup closes, when its thumbnail can't be loaded. */
+    @Test(timeout = 120000)
+    public void inviteLinkIsSharedWithoutItsThumbnail() throws Exception {
+        Activity main = app.mainScreen();
+        Store.User user = newUser();
+        store().shareAds.get(0).banner_src = "/uploads/removed.png";
+        Activity invite = openLoggedIn(main, "邀请好友", user);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(invite)).contains(user.invite_code), 10000));
+
+        AppDriver.tapText(invite, "邀请好友");
+        AppDriver.tapIn(popup().getContentView(), "微信");
+        assertTrue(AppDriver.await(() -> outbox(invite).length() > 0, 10000));
+        assertTrue(outbox(invite), outbox(invite).startsWith("platform=WEIXIN\ttitle=" + user.user_name + "邀请你一起来优鲜买菜\t"));
+        assertFalse(popup().isShowing());
+    }
+
     /** Job 59: each counter of the invite page opens its list: the invited users, their orders. */
     @Test(timeout = 120000)
     public void invitedUsersAndTheirOrdersAreListed() {

@@ -318,6 +318,22 @@ public class MsgSocialTest {
         assertTrue(!call("module", "friends", "act", "getgrouplist", "user_id", b.id).contains(hx));
     }
 
+    /** Job 90: when the members can't be fetched, the group profile says so. */
+    @Test(timeout = 120000)
+    public void groupProfileTellsWhenItsMembersFailToLoad() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000103");
+        Store.User b = user("13710000104");
+        befriend(a, b);
+        group(a, "周末野餐群", b);
+        Activity msg = openMsgCentre(main, a);
+        Activity chat = groupChat(msg, "周末野餐群");
+        AppDriver.backend.stop();
+        tapToolbarIcon(chat);
+        app.next(5000);
+        assertTrue(AppDriver.await(() -> "数据加载失败!".equals(AppDriver.lastToast()), 10000));
+    }
+
     /** Job 91: the owner adds a friend to the group. */
     @Test(timeout = 120000)
     public void addAMemberToTheGroup() {
