@@ -228,6 +228,27 @@ public class AddressTest {
 
     // ---- rules and error paths -----------------------------------------------------------
 
+    /** Without a location fix, dragging the map leaves the map screen as it is. */
+    @Test(timeout = 120000)
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void mapDragWithoutLocationFix() {
+        Store.User u = newBuyer();
+        Activity list = addressList(app, u.phone);
+        AppDriver.tapText(list, "新增收货地址");
+        Activity add = app.next(5000);
+        System.setProperty("stub.location", "nowhere");
+        try {
+            AppDriver.findHint(AppDriver.root(add), "定位当前位置").performClick();
+            Activity map = app.next(5000);
+            assertTrue(map instanceof AddressLocationActivity);
+            drag(find(AppDriver.root(map), MapView.class), -1100);
+            assertFalse(map.isFinishing());
+            assertNull(AppDriver.findText(AppDriver.root(map), "南山书城"));
+        } finally {
+            System.clearProperty("stub.location");
+        }
+    }
+
     /** The add form checks its fields in order and sends nothing until all are good. */
     @Test(timeout = 120000)
     public void addFormRefusesMissingOrWrongFields() {

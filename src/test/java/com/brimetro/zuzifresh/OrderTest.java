@@ -217,6 +217,18 @@ public class OrderTest {
         assertUploaded(Arrays.asList(c.pics.split(",")));
     }
 
+    /** The return form takes six photos: the add tile stays until the sixth. */
+    @Test(timeout = 120000)
+    public void returnFormTakesSixPhotos() throws Exception {
+        logIn();
+        buy(true);
+        Activity form = openAfterSaleForm("退货退款");
+        for (int i = 0; i < 6; i++) {
+            pickPhoto(form);
+        }
+        assertNotNull(AppDriver.findText(AppDriver.root(form), "上传图片(6/6)"));
+    }
+
     @Test(timeout = 120000)
     public void afterSaleCasesAreListed() {
         logIn();
