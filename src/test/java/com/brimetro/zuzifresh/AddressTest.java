@@ -188,6 +188,21 @@ public class AddressTest {
         assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(list), "没有数据哦~") != null, 5000));
     }
 
+    /** An address stored without coordinates still opens in the edit form, its fields filled. */
+    @Test(timeout = 120000)
+    public void editFormOpensForAnAddressWithoutCoordinates() {
+        Store.User u = newBuyer();
+        Store.Address a = address(u, "张三", "13911112222", "文心五路33号", "1");
+        a.latitude = "";
+        a.longitude = "";
+        Activity list = addressList(app, u.phone);
+        AppDriver.tapText(list, "编辑");
+        Activity edit = app.next(5000);
+        assertTrue(edit instanceof UpdateAddressActivity);
+        assertEquals("张三", AppDriver.findHint(AppDriver.root(edit), "请输入收货人").getText().toString());
+        assertEquals("文心五路33号", AppDriver.findHint(AppDriver.root(edit), "请输入详细地址(5-120字)").getText().toString());
+    }
+
     /** Job 48: on a phone's screen, dragging the map lists the places around the new centre; a POI found by search fills the form. */
     @Test(timeout = 120000)
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")

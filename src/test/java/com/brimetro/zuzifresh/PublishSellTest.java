@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -403,6 +404,27 @@ public class PublishSellTest {
         AppDriver.tapInDialog("确定");
         assertTrue(AppDriver.await(() -> AppDriver.texts(shownPage(orders)).contains("您好像还没有任何订单哦~"), 10000));
         assertTrue(o.seller_deleted);
+    }
+
+    /** After closing an unpaid order on its detail, the back key opens the order list once. */
+    @Test(timeout = 120000)
+    public void backKeyAfterClosingAnOrderOnItsDetailOpensTheListOnce() throws Exception {
+        Activity main = app.mainScreen();
+        Store.Order o = buy("303", "", 1, false);
+        Activity orders = openShareEntry(main, "订单列表", "13900000003");
+        assertTrue(AppDriver.await(() -> AppDriver.findText(shownPage(orders), "查看详情") != null, 10000));
+        AppDriver.tapText(orders, "查看详情");
+        Activity detail = app.next(5000);
+        assertTrue(detail instanceof MyPublishDetailActivity);
+        AppDriver.tapText(detail, "关闭交易");
+        AppDriver.tapInDialog("确定");
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(detail), "删除订单") != null, 10000));
+        assertEquals(40, o.status);
+
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        backTo(orders, detail);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test(timeout = 120000)
