@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -96,6 +97,30 @@ public class CollectionSettingsTest {
         List<String> texts = AppDriver.texts(AppDriver.root(list));
         assertTrue(texts.toString(), texts.contains("全部店铺(1)") && texts.contains("南山有机菜园"));
         assertEquals(Arrays.asList("3002"), user.shop_collects);
+    }
+
+    /** Followed shops come 10 to a page: scrolling to the end adds the other 2 of 12, once. */
+    @Test(timeout = 120000)
+    public void followedStoresLoadTheNextPageOnScrolling() {
+        Activity main = app.mainScreen();
+        Store store = AppDriver.backend.getStore();
+        Store.User user = store.userByPhone("13800000002");
+        user.shop_collects.clear();
+        for (int i = 1; i <= 12; i++) {
+            Store.Shop shop = new Store.Shop();
+            shop.id = store.newId();
+            shop.seller_id = "2003";
+            shop.store_name = "关注店铺" + i;
+            store.shops.put(shop.id, shop);
+            user.shop_collects.add(shop.id);
+        }
+        Activity list = openLoggedIn(main, "店铺关注", "13800000002");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(list)).contains("关注店铺1"), 10000));
+        RecyclerView rows = AppDriver.findAll(AppDriver.root(list), RecyclerView.class).get(0);
+        int first = rows.getAdapter().getItemCount();
+        rows.scrollBy(0, 100000);
+        assertTrue(AppDriver.await(() -> rows.getAdapter().getItemCount() != first, 10000));
+        assertEquals(12, rows.getAdapter().getItemCount());
     }
 
     /** Nothing ticked: a toast and no request; a ticked row kept when the dialog is cancelled. */

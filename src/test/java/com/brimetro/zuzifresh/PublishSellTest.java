@@ -273,6 +273,49 @@ public class PublishSellTest {
         assertEquals(before, store.goods.size());
     }
 
+    /** Picking the attribute again starts its values afresh: a value saved before is not kept for publishing. */
+    @Test(timeout = 120000)
+    public void pickingTheAttributeAgainDropsItsSavedValues() throws Exception {
+        Activity main = app.mainScreen();
+        officialSeller();
+        Activity form = openPublish(main);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(form)).contains("广东省深圳市南山区蛇口渔港码头3号"), 10000));
+        AppDriver.tapText(form, "请选择产品 分类");
+        Activity type = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type), "时令蔬菜") != null, 10000));
+        AppDriver.tapText(type, "时令蔬菜");
+        Activity type2 = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type2), "其他时令蔬菜") != null, 10000));
+        AppDriver.tapText(type2, "其他时令蔬菜");
+        Activity attr = app.next(5000);
+        AppDriver.tapText(attr, "包装");
+        backTo(form, type, type2, attr);
+
+        AppDriver.tapText(form, "礼盒装");
+        Activity value = app.next(5000);
+        pickPhotos(value, photo(value, "box.png", Color.GREEN));
+        List<EditText> fields = edits(AppDriver.root(value));
+        AppDriver.type(fields.get(0), "30");
+        AppDriver.type(fields.get(1), "10");
+        AppDriver.tapText(value, "保存");
+        awaitClosed(value);
+        assertTrue(AppDriver.findText(AppDriver.root(form), "礼盒装").isActivated());
+
+        AppDriver.tapText(form, "其他时令蔬菜");
+        Activity type3 = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type3), "时令蔬菜") != null, 10000));
+        AppDriver.tapText(type3, "时令蔬菜");
+        Activity type4 = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type4), "其他时令蔬菜") != null, 10000));
+        AppDriver.tapText(type4, "其他时令蔬菜");
+        Activity attr2 = app.next(5000);
+        AppDriver.tapText(attr2, "包装");
+        backTo(form, type3, type4, attr2);
+        assertFalse(AppDriver.findText(AppDriver.root(form), "礼盒装").isActivated());
+        AppDriver.tapText(form, "发布");
+        assertEquals("至少填一个产品规格!", AppDriver.lastToast());
+    }
+
     @Test(timeout = 120000)
     public void takeGoodsOffSaleAndBackOn() {
         Activity main = app.mainScreen();
@@ -333,6 +376,27 @@ public class PublishSellTest {
         assertTrue(uploaded(store, g.img_list.get(0)).length() > 0);
         assertEquals(first, g.img_list.get(1));
         assertEquals(0, g.on_sale);
+    }
+
+    /** A goods whose stored name is longer than the form's 20 characters opens with the first 20 of it. */
+    @Test(timeout = 120000)
+    public void editGoodsWithALongNameShowsItsFirst20Characters() {
+        Activity main = app.mainScreen();
+        Store store = officialSeller();
+        Store.Goods g = store.goods.get("302");
+        g.on_sale = 0;
+        g.goods_name = "大连鲜海参野生刺参即食海参礼盒装每斤六到八头";
+        Activity list = openShareEntry(main, "商品列表", "13900000003");
+        AppDriver.tapText(list, "已下架");
+        assertTrue(AppDriver.await(() -> AppDriver.texts(shownPage(list)).contains(g.goods_name), 10000));
+        find(rowOf(shownPage(list), g.goods_name), android.widget.ImageView.class).get(2).performClick();
+        AppDriver.idle();
+        AppDriver.tapInDialog("确定");
+        Activity form = app.next(5000);
+        assertTrue(form instanceof PublicshGoodsActivity);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(form)).contains("328.00"), 10000));
+        List<String> texts = AppDriver.texts(AppDriver.root(form));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(g.goods_name.substring(0, 20), "6-8头/斤，肉厚刺挺", "20", "15.00")));
     }
 
     @Test(timeout = 120000)
