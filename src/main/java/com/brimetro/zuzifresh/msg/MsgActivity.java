@@ -161,7 +161,10 @@ public class MsgActivity extends BaseActivity implements IBaseViewImpl {
      */
     public void didGetUserInfo() {
 
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null) return;
         Map<String, String> params = getHashMap("user", "gethome");
         String user_id = uio.getData().getId();

@@ -603,7 +603,10 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
      */
     public void didCancelOrder(String orderId) {
         // Without a stored user record in Realm, the request is not sent and nothing is shown.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null)return;
 
         Map<String, String> params = new HashMap<>();
@@ -651,7 +654,10 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
      * 删除订单
      */
     public void didDeleteOrder(String order_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null)return;
         // 进行数据请求
         Map<String, String> params = new HashMap<>();
@@ -693,7 +699,10 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
      * 确认订单
      */
     public void didConfirmOrder(String orderId, String pay_password) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null)return;
         // 进行数据请求
         Map<String, String> params = new HashMap<>();

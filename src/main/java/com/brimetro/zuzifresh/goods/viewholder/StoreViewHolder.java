@@ -553,18 +553,25 @@ public class StoreViewHolder extends BaseActViewHolder implements UMShareListene
     private void didOpenShopcart() {
         // A user counts as logged in only when a stored user row exists and it has data. Otherwise
         // the user is asked to log in and sent to the login route.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if(uio==null || uio.getData()==null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
         } else {
-            Realm.getDefaultInstance().close();
             ARouter.getInstance().build("/GoodsRouter/SHOPCAR").navigation();
         }
     }
 
+    private UserInfoPojo getUserInfo() {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
+        return uio;
+    }
+
     private void didShare() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if(uio==null || uio.getData()==null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -1211,7 +1218,7 @@ public class StoreViewHolder extends BaseActViewHolder implements UMShareListene
     }
 
     private void didUnGoodsCollection(String goods_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if(uio==null || uio.getData()==null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -1256,7 +1263,7 @@ public class StoreViewHolder extends BaseActViewHolder implements UMShareListene
     }
 
     public void didAddShortCart(String goods_id){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if(uio==null || uio.getData()==null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -1292,7 +1299,7 @@ public class StoreViewHolder extends BaseActViewHolder implements UMShareListene
     }
 
     public void didAddGoodsCollection(String goods_id) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         if(uio==null || uio.getData()==null){
             ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -1469,7 +1476,7 @@ public class StoreViewHolder extends BaseActViewHolder implements UMShareListene
     }
 
     public void didShareFeekBack(){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        UserInfoPojo uio = getUserInfo();
         // Without a logged-in user, no callback is sent and the user sees nothing.
         if(uio!=null && uio.getData()!=null){
             Map<String,String> params = getHashMap("share","callback");

@@ -74,7 +74,10 @@ public class HomeFragment extends BaseFragment {
      * data, nothing is requested.
      */
     public void didGetUserInfo(){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if(uio!=null&&uio.getData()!=null){
             Map<String , String> params = getHashMap("user","gethome");
             String user_id = uio.getData().getId();

@@ -167,7 +167,10 @@ public class ChildTypeOnePresenter extends BasePresenter<ChildTypeOneViewHolder>
     public void didAddShortCart(String goods_id) {
         // Takes the first stored user; if there is none, or it has no data, the user is asked to
         // log in and sent to the login route.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> parmas = getHashMap("cart", "addtocart");
             parmas.put("goods_id", goods_id);

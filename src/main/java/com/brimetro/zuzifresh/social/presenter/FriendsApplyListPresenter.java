@@ -43,7 +43,10 @@ public class FriendsApplyListPresenter extends BasePresenter<FreiendsApplyViewHo
      * the refresh state changes.
      */
     public void didGetApplyList() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "getaddlist");
             params.put("user_id", uio.getData().getId());
@@ -95,7 +98,10 @@ public class FriendsApplyListPresenter extends BasePresenter<FreiendsApplyViewHo
      * list is non-empty, so an empty or missing list leaves the adapter as it was.
      */
     public void didGetApplyList2() {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "getaddlist");
             params.put("user_id", uio.getData().getId());
@@ -132,7 +138,10 @@ public class FriendsApplyListPresenter extends BasePresenter<FreiendsApplyViewHo
      * loads, this request passes the context to RxNet.request.
      */
     public void didResponse(String friend_id, String agree) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("friends", "agreejoin");
             params.put("user_id", uio.getData().getId());

@@ -113,7 +113,10 @@ public class CommercialDepositRefundPresenter extends BasePresenter<CommercialDe
 
 
     public void didCommitFeekBack(String pics,String content){
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         // Nothing is sent when no stored user with data exists.
         if (uio != null && uio.getData() != null) {
             Map<String, String> params = getHashMap("cooperation", "depositrefund");

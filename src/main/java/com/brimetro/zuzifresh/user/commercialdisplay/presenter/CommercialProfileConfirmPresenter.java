@@ -153,7 +153,10 @@ public class CommercialProfileConfirmPresenter extends BasePresenter<CommercialI
      * getCountIndex, and the unit is always the literal "件".
      */
     public void didCommitPorfile(String storeImags, String idCardsImages, CommercialDisplayObject object) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null) {
             return;
         }
@@ -215,7 +218,10 @@ public class CommercialProfileConfirmPresenter extends BasePresenter<CommercialI
         if (TextUtils.isEmpty(apply_id))
             return;
 
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null) {
             return;
         }

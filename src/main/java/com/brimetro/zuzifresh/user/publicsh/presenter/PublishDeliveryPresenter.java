@@ -92,7 +92,10 @@ public class PublishDeliveryPresenter extends BasePresenter<PublicshDeliveryView
     public void didDelivery(String order_sn,String shipping_method,String shipping_number){
         // The seller id comes from the first stored UserInfoPojo. If there is none, or it has no
         // data, no request is sent and the login screen opens instead.
-        UserInfoPojo uio=Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio!=null&&uio.getData()!=null){
             Map<String, String> params = getHashMap("cclientsellerorder","delivery");
             params.put("seller_id", uio.getData().getId());
