@@ -308,8 +308,8 @@ public class GoodsDetailViewHolder extends BaseActViewHolder implements UMShareL
                     web.setTitle(share_info.getTitle());//标题
 
                     Logger.e(web.toUrl() + "--url");
-                    // Sharing starts only after the thumbnail bitmap loads. If the image fails,
-                    // nothing is shared and the window stays open.
+                    // Sharing starts after the thumbnail bitmap loads, or without a thumbnail if
+                    // the image fails.
                     Glide.with((Context) mContext)
                             .load(share_info.getImg())
                             .asBitmap()
@@ -324,6 +324,17 @@ public class GoodsDetailViewHolder extends BaseActViewHolder implements UMShareL
                                             .setCallback(GoodsDetailViewHolder.this)
                                             .share();
                                     // Dismissed after the share is started, not after it finishes.
+                                    sharePW.dismiss();
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    web.setDescription(share_info.getContent());//描述
+                                    new ShareAction(castAct(mContext))
+                                            .withMedia(web)
+                                            .setPlatform(media)
+                                            .setCallback(GoodsDetailViewHolder.this)
+                                            .share();
                                     sharePW.dismiss();
                                 }
                             });

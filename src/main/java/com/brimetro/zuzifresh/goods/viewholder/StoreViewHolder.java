@@ -1430,9 +1430,8 @@ public class StoreViewHolder extends BaseActViewHolder implements UMShareListene
 
                 final UMWeb web = new UMWeb(share_info.getUrl());
                 web.setTitle(share_info.getTitle());//标题
-                // The share starts only after the thumbnail bitmap has loaded. If the image load
-                // never succeeds, onResourceReady is not called and nothing is shared or
-                // dismissed.
+                // The share starts after the thumbnail bitmap has loaded, or without a thumbnail
+                // if the image fails.
                 Glide.with(mContext).load(share_info.getImg()).asBitmap().into(
                         new SimpleTarget<Bitmap>() {
                             @Override
@@ -1442,6 +1441,13 @@ public class StoreViewHolder extends BaseActViewHolder implements UMShareListene
                                 new ShareAction(castAct(mContext)).withMedia(web).setPlatform(media).setCallback(StoreViewHolder.this).share();
                                 // The popup is dismissed after the share has been started, not
                                 // when the button is tapped.
+                                sharePW.dismiss();
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                web.setDescription(share_info.getContent());
+                                new ShareAction(castAct(mContext)).withMedia(web).setPlatform(media).setCallback(StoreViewHolder.this).share();
                                 sharePW.dismiss();
                             }
                         }

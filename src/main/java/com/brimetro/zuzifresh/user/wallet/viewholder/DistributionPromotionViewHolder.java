@@ -267,9 +267,8 @@ public class DistributionPromotionViewHolder extends BaseActViewHolder {
                 final UserInvitePojo.UserInviteInfo shareInfo = data.getInvite_info();
                 final UMWeb web = new UMWeb(shareInfo.getUrl());
                 web.setTitle(shareInfo.getTitle());
-                // Loads the thumbnail as a Bitmap first. The share is started only in
-                // onResourceReady, so if the image never loads, nothing is shared and the popup
-                // stays open.
+                // Loads the thumbnail as a Bitmap first. If the image fails, the share goes
+                // without a thumbnail.
                 Glide.with(mContext)
                         .load(shareInfo.getImg())
                         .asBitmap()
@@ -286,6 +285,13 @@ public class DistributionPromotionViewHolder extends BaseActViewHolder {
                                         .share();
                                 // Closes the share panel only after the share action has been
                                 // launched.
+                                sharePW.dismiss();
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                web.setDescription(shareInfo.getContent());
+                                new ShareAction(castAct(mContext)).withMedia(web).setPlatform(media).share();
                                 sharePW.dismiss();
                             }
                         });
