@@ -23,7 +23,7 @@ import io.realm.Realm;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,7 +73,7 @@ public class CommercialProfileConfirmPresenter extends BasePresenter<CommercialI
                         // with the same name share a map key, so the later one replaces the
                         // earlier.
                         if (storePics != null) {
-                            Map<String, RequestBody> map = new HashMap<>();
+                            Map<String, RequestBody> map = new LinkedHashMap<>();
                             for (int i = 0; i < storePics.size(); i++) {
                                 if (!TextUtils.isEmpty(storePics.get(i).getImgPath())) {
                                     File file = new File(storePics.get(i).getImgPath());
@@ -92,7 +92,7 @@ public class CommercialProfileConfirmPresenter extends BasePresenter<CommercialI
                         }
 
                         if (icCardPics != null) {
-                            Map<String, RequestBody> map = new HashMap<>();
+                            Map<String, RequestBody> map = new LinkedHashMap<>();
                             for (int i = 0; i < icCardPics.size(); i++) {
                                 if (!TextUtils.isEmpty(icCardPics.get(i).getImgPath())) {
                                     File file = new File(icCardPics.get(i).getImgPath());

@@ -18,7 +18,7 @@ import com.brimetro.zuzifresh.utils.ToastUtils;
 import io.realm.Realm;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -51,7 +51,7 @@ public class OfficialPartnerCommitPresenter extends BasePresenter<OfficialPartne
      */
     public void upload(OfficialPartnerInfomationPojo object) {
         if (object.getIdCards()!=null) {
-            Map<String, RequestBody> map = new HashMap<>();
+            Map<String, RequestBody> map = new LinkedHashMap<>();
             for (int i = 0; i < object.getIdCards().size(); i++) {
                 if (!TextUtils.isEmpty(object.getIdCards().get(i))) {
                     File file = new File(object.getIdCards().get(i));
