@@ -114,7 +114,10 @@ public class ShopcartViewPresenter extends BasePresenter<ShopCartViewHolder> {
     public void didDeleteGoods(ShopCartViewHolder.ShopCartRecyclerItemAdapter shopCartRecyclerItemAdapter, String goods_id, int... pos) {
         // Each cart action checks login first. Without a user it shows a toast and opens the login
         // route instead of sending a request.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -159,7 +162,10 @@ public class ShopcartViewPresenter extends BasePresenter<ShopCartViewHolder> {
     public void updateGoodsCount(String cart_id, String num, Subscriber<BasePojo> sub) {
         // This sends the new count but does not touch the local item or adapter. The caller's
         // subscriber must handle the reply.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -181,7 +187,10 @@ public class ShopcartViewPresenter extends BasePresenter<ShopCartViewHolder> {
      * @param shopCartRecyclerItemAdapter
      */
     public void didUpdateGoodsCount(int type, ShopCartGoodsItem item, ShopCartViewHolder.ShopCartRecyclerItemAdapter shopCartRecyclerItemAdapter) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -230,7 +239,10 @@ public class ShopcartViewPresenter extends BasePresenter<ShopCartViewHolder> {
     public void didDeleteGoods(ShopCartViewHolder.ShopCartRecyclerViewAdapter adapter, String data) {
         // This overload serves the seller-level adapter, where data is the id string used for the
         // request.
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
@@ -270,7 +282,10 @@ public class ShopcartViewPresenter extends BasePresenter<ShopCartViewHolder> {
      * @param data
      */
     public void didCommitOrder(String data) {
-        UserInfoPojo uio = Realm.getDefaultInstance().where(UserInfoPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
+        if (uio != null) uio = realm.copyFromRealm(uio);
+        realm.close();
         if (uio == null || uio.getData() == null) {
             ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
             ARouter.getInstance().build("/UserRouter/LOGIN").navigation();

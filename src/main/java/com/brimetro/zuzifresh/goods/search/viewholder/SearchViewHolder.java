@@ -556,15 +556,14 @@ public class SearchViewHolder extends BaseActViewHolder{
                 so.setSearchTime(System.currentTimeMillis());
                 so.setSearchKey(key);
 
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm historyRealm = Realm.getDefaultInstance();
+                historyRealm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(@NonNull Realm realm) {
                         realm.insertOrUpdate(so);
                     }
                 });
-                // Realm instances are reference counted per thread; this close balances the
-                // getDefaultInstance call above.
-                Realm.getDefaultInstance().close();
+                historyRealm.close();
 
                 // Filter highlighting and sort flipping run only once a response arrives. onError
                 // leaves the previous filter highlighted and the sort tags unchanged.
