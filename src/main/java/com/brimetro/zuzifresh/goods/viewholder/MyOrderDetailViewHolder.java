@@ -55,6 +55,7 @@ import me.drakeet.materialdialog.MaterialDialog;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -83,6 +84,7 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
     private RecyclerView mRecyclerView;
 
     private LinearLayout countDownL;
+    private Subscription countDownSubscription;
     public LinearLayout getCountDownL(){
         return countDownL;
     }
@@ -194,6 +196,19 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
                 "剩余0天0小时自动关闭", 16, 0XFFFFFFFF);
         alarmSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getTextSizePX(mContext, 32));
         rightL.addView(alarmSubTitle);
+        // The screen's views leave the window when it is destroyed; the countdown stops with them.
+        alarmSubTitle.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownSubscription != null) {
+                    countDownSubscription.unsubscribe();
+                }
+            }
+        });
     }
 
     private void initPayDialog() {
@@ -297,6 +312,10 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
             List<String> actions = orderInfo.getActions();
             // The banner appears only when "timer" comes together with "pay" or "confirm". "pay"
             // is checked first.
+            if (countDownSubscription != null) {
+                countDownSubscription.unsubscribe();
+                countDownSubscription = null;
+            }
             if (actions.contains("timer") && actions.contains("pay")){ //待支付
                 final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                 // The limit time is multiplied by 1000 and subtracted from epoch milliseconds, so
@@ -308,7 +327,7 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
                 alarmTitle.setText("等待买家付款");
                 alarmSubTitle.setText("剩余" + formatDuring(entime) + "自动关闭");
                 // 在线程中启动
-                Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // The calendar was captured once, before subscribing, and is never read
@@ -336,7 +355,7 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
                 long entime =  (orderInfo.getLimit_time() * 1000) - calendar.getTimeInMillis() ;
                 alarmSubTitle.setText("剩余" + formatDuring(entime) + "自动确认");
 
-                Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         long tempTime = (orderInfo.getLimit_time() * 1000) - calendar.getTimeInMillis() ; // 减法

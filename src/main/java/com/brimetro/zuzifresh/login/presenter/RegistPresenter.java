@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -150,7 +151,7 @@ public class RegistPresenter extends BasePresenter<RegistViewHolder> {
      * 动态验证码
      */
     public void didComputeVetifyCode() {
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        final Subscription countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(retryTime + 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,6 +174,12 @@ public class RegistPresenter extends BasePresenter<RegistViewHolder> {
                         }
                     }
                 });
+        RxView.detaches(codeTV).take(1).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+                countdown.unsubscribe();
+            }
+        });
     }
 
     /**

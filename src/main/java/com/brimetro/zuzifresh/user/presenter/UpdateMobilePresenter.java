@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -158,7 +159,7 @@ public class UpdateMobilePresenter extends BasePresenter<UpdateMobileViewHolder>
     public void didComputeVetifyCode(){
         // The first tick fires at once, so the button is disabled and shows 59s straight away.
         // Ticks are observed on the main thread because they change the view.
-        Observable.interval(0, 1, TimeUnit.SECONDS).take(retryTime + 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        final Subscription countdown = Observable.interval(0, 1, TimeUnit.SECONDS).take(retryTime + 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 try{
@@ -174,6 +175,12 @@ public class UpdateMobilePresenter extends BasePresenter<UpdateMobileViewHolder>
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            }
+        });
+        RxView.detaches(vh.getCodeTV()).take(1).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+                countdown.unsubscribe();
             }
         });
     }

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -96,7 +97,7 @@ public class UpdatePayPasswordPresenter extends BasePresenter<UpdatePayPasswordV
      * this function use to compute the vetify code time!
      */
     public void didComputeVetifyCode() {
-        Observable.interval(0, 1, TimeUnit.SECONDS).take(retryTime + 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        final Subscription countdown = Observable.interval(0, 1, TimeUnit.SECONDS).take(retryTime + 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // View errors are printed and swallowed so the countdown keeps ticking.
@@ -113,6 +114,12 @@ public class UpdatePayPasswordPresenter extends BasePresenter<UpdatePayPasswordV
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+        RxView.detaches(vh.getCodeTV()).take(1).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+                countdown.unsubscribe();
             }
         });
     }
