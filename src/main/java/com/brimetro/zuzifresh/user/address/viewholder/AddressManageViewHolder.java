@@ -218,11 +218,13 @@ public class AddressManageViewHolder extends BaseActViewHolder {
                         locationPojo.setProvince(item.getProvince());
                         locationPojo.setCity(item.getCity());
                         locationPojo.setDistrict(item.getDistrict());
-                        // Longitude and latitude must be numeric strings. Double.parseDouble
-                        // throws NullPointerException on null and NumberFormatException on other
-                        // text.
-                        locationPojo.setLongitude(Double.parseDouble(item.getLongitude()));
-                        locationPojo.setLatitude(Double.parseDouble(item.getLatitude()));
+                        // A longitude or latitude that is empty or not a number leaves the
+                        // coordinates at 0.
+                        try {
+                            locationPojo.setLongitude(Double.parseDouble(item.getLongitude()));
+                            locationPojo.setLatitude(Double.parseDouble(item.getLatitude()));
+                        } catch (NumberFormatException | NullPointerException e) {
+                        }
                         locationPojo.setStreet(item.getAddress());
                         obj.setPojo(locationPojo);
                         // The event is posted before finish so subscribers receive the pick while

@@ -340,10 +340,12 @@ public class PartnerInfoStoreViewHolder extends BaseActViewHolder {
         locationPojo.setProvince(item.getProvince());
         locationPojo.setCity(item.getCity());
         locationPojo.setDistrict(item.getDistrict());
-        // Longitude and latitude must be numeric strings, since Double.parseDouble throws on
-        // anything else.
-        locationPojo.setLongitude(Double.parseDouble(item.getLongitude()));
-        locationPojo.setLatitude(Double.parseDouble(item.getLatitude()));
+        // A longitude or latitude that is empty or not a number leaves the coordinates at 0.
+        try {
+            locationPojo.setLongitude(Double.parseDouble(item.getLongitude()));
+            locationPojo.setLatitude(Double.parseDouble(item.getLatitude()));
+        } catch (NumberFormatException | NullPointerException e) {
+        }
         locationPojo.setStreet(item.getAddress());
         // The parts are joined with no separator: province + city + district + address.
         addressTV.setText(item.getProvince() + item.getCity() + item.getDistrict() + item.getAddress());

@@ -1004,8 +1004,11 @@ public class PublicshGoodsViewHolder extends BaseActViewHolder {
             locationPojo.setProvince(item.getProvince());
             locationPojo.setCity(item.getCity());
             locationPojo.setDistrict(item.getDistrict());
-            locationPojo.setLongitude(Double.parseDouble(item.getLongitude()));
-            locationPojo.setLatitude(Double.parseDouble(item.getLatitude()));
+            try {
+                locationPojo.setLongitude(Double.parseDouble(item.getLongitude()));
+                locationPojo.setLatitude(Double.parseDouble(item.getLatitude()));
+            } catch (NumberFormatException | NullPointerException e) {
+            }
             locationPojo.setStreet(item.getAddress());
             addressTV.setText(item.getProvince() + item.getCity() + item.getDistrict() + item.getAddress());
             addressTV.setTag(locationPojo);
