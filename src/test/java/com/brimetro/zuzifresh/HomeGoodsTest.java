@@ -115,6 +115,24 @@ public class HomeGoodsTest {
         assertTrue(AppDriver.texts(list).contains("合伙人专享·有机蔬菜礼盒"));
     }
 
+    /** Job 18: a banner still shown after a refresh that brought none opens the page it showed. */
+    @Test(timeout = 120000)
+    public void bannerKeptByARefreshWithoutBannersStillOpensItsPage() {
+        Activity main = home();
+        AppDriver.tapText(main, "时令蔬菜");
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(main), "有机西兰花") != null, 5000));
+        RecyclerView list = listOf(AppDriver.findText(AppDriver.root(main), "有机西兰花"));
+        FlashView banner = find(list, FlashView.class);
+        assertEquals(1, banner.getViewPager().getAdapter().getCount());
+
+        // the category's banner is taken down, then the list is pulled down to refresh
+        AppDriver.backend.getStore().banners.removeIf(b -> "3".equals(b.cat_id));
+        pullDown(list);
+        assertTrue(AppDriver.await(() -> !(Boolean) field(list.getParent(), "refreshing"), 5000));
+        banner.getViewPager().getChildAt(0).performClick();
+        assertEquals(AppDriver.backend.getStore().base + "/goods/detail/204", shadowOf(find(AppDriver.root(app.next(3000)), WebView.class)).getLastLoadedUrl());
+    }
+
     /** Job 19: the cart icon of a listed goods leads to the goods, which goes into the cart. */
     @Test(timeout = 120000)
     public void cartIconOfListedGoodsAddsItToTheCart() {
@@ -613,6 +631,19 @@ public class HomeGoodsTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** A finger put down at the top of the list and moved down far enough to refresh it. */
+    private static void pullDown(RecyclerView list) {
+        View layout = (View) list.getParent();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 210, 410, 410};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(0, i * 50, actions[i], layout.getWidth() / 2f, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppDriver.idle();
     }
 
     private static RecyclerView listOf(View view) {

@@ -27,6 +27,7 @@ import com.brimetro.zuzifresh.navigation.homeChild.InviteFavourActivity;
 import com.brimetro.zuzifresh.navigation.homeChild.NewExclusiveActivity;
 import com.brimetro.zuzifresh.officialservice.ArticleListActivity;
 import com.brimetro.zuzifresh.officialservice.OfficialDynamicActivity;
+import com.brimetro.zuzifresh.officialservice.viewholder.ArticleListViewHolder;
 import com.brimetro.zuzifresh.ui.widget.LazyViewPager;
 import com.brimetro.zuzifresh.user.invite.UserInviteActivity;
 import com.brimetro.zuzifresh.user.invite.UserInviteDetailActivity;
@@ -38,6 +39,7 @@ import com.brimetro.zuzifresh.user.wallet.DistributionPromotionActivity;
 import com.brimetro.zuzifresh.user.wallet.RechargeActivity;
 import com.brimetro.zuzifresh.webView.WebViewActivity;
 import com.brimetro.zuzifresh.net.RxNet;
+import com.brimetro.zuzifresh.net.pojo.banner.ArticleListPojo;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.After;
@@ -59,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -259,6 +262,35 @@ public class InvitePromotionTest {
         assertEquals("分享成功!", AppDriver.lastToast());
     }
 
+    /** Job 62: when a further page of articles fails to load, retrying lists each article once. */
+    @Test(timeout = 120000)
+    public void retryAfterAFailedArticlePageListsEachArticleOnce() {
+        Activity main = app.mainScreen();
+        addPromotionArticles(43);
+        AppDriver.tapTab(main, "分销推广");
+        AppDriver.tapText(main, "文章列表");
+        Activity list = app.next(5000);
+        RecyclerView articles = find(AppDriver.root(list), RecyclerView.class);
+        assertTrue(AppDriver.await(() -> articles.getAdapter().getItemCount() == 20, 10000));
+        articles.scrollBy(0, 100000);
+        assertTrue(AppDriver.await(() -> articles.getAdapter().getItemCount() == 40, 10000));
+
+        // the network goes away while the third page is asked for, and comes back
+        AppDriver.backend.stop();
+        AppDriver.backend = null;
+        articles.scrollBy(0, 100000);
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(list), "重新加载") != null, 10000));
+        AppDriver.startBackend();
+        addPromotionArticles(43);
+        AppDriver.tapText(list, "重新加载");
+        assertTrue(AppDriver.await(() -> articles.getAdapter().getItemCount() != 40, 10000));
+        List<String> titles = new ArrayList<>();
+        for (ArticleListPojo.ArticleListInfo info : ((ArticleListViewHolder.ArticleListAdapter) articles.getAdapter()).getList_info()) {
+            titles.add(info.getTitle());
+        }
+        assertEquals(titles.toString(), new HashSet<>(titles).size(), titles.size());
+    }
+
     /** Job 63: the entry tiles of the home page open their screens; the new-user one leads to recharge. */
     @Test(timeout = 120000)
     public void homeEntryTilesOpenTheirScreens() {
@@ -379,6 +411,18 @@ public class InvitePromotionTest {
 
     private static Store store() {
         return AppDriver.backend.getStore();
+    }
+
+    /** n more promotion articles, after the seeded ones. */
+    private static void addPromotionArticles(int n) {
+        for (int i = 1; i <= n; i++) {
+            Store.Article a = new Store.Article();
+            a.article_id = "9" + i;
+            a.kind = "promotion";
+            a.title = "优鲜小课堂第" + i + "讲";
+            a.content = "第" + i + "讲";
+            store().articles.add(a);
+        }
     }
 
     private static Store.User newUser() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -138,6 +139,22 @@ public class MsgSocialTest {
         assertTrue(AppDriver.texts(AppDriver.root(contacts)).contains("李雷"));
         String friends = call("module", "friends", "act", "getlist", "user_id", a.id);
         assertTrue(friends, friends.contains("李雷") && !friends.contains("王小明"));
+    }
+
+    /** Job 84: when the friend list cannot be fetched the contacts screen stops loading and says so. */
+    @Test(timeout = 120000)
+    public void contactsThatCannotLoadStopLoadingAndSaySo() {
+        Activity main = app.mainScreen();
+        Store.User a = user("13710000034");
+        Activity msg = openMsgCentre(main, a);
+        // the network goes away before the contacts are opened
+        AppDriver.backend.stop();
+        AppDriver.backend = null;
+        Activity contacts = fromMenu(msg, "通讯录");
+        assertTrue(AppDriver.await(() -> "加载失败".equals(AppDriver.lastToast()), 10000));
+        for (ImageView v : AppDriver.findAll(AppDriver.root(contacts), ImageView.class)) {
+            assertTrue(!(v.getDrawable() instanceof AnimationDrawable) || !v.isShown());
+        }
     }
 
     /** Job 85: search a user by phone, see the profile, send a friend request. */
