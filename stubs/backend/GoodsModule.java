@@ -55,15 +55,11 @@ public class GoodsModule implements Module {
         return out;
     }
 
-    /**
-     * The caller's point {lat, lng} from the latitude/longitude fields, or null. Callers send the
-     * two swapped in places; a |latitude| above 90 is taken as swapped.
-     */
+    /** The caller's point {lat, lng} from the latitude/longitude fields, or null. */
     public static double[] point(Params p) {
         double lat = p.getDouble("latitude", Double.NaN);
         double lng = p.getDouble("longitude", Double.NaN);
         if (Double.isNaN(lat) || Double.isNaN(lng)) return null;
-        if (Math.abs(lat) > 90) return new double[]{lng, lat};
         return new double[]{lat, lng};
     }
 

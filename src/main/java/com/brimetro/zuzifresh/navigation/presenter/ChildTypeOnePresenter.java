@@ -71,8 +71,8 @@ public class ChildTypeOnePresenter extends BasePresenter<ChildTypeOneViewHolder>
      */
     public void didGetRecommend(String lat, String lng) {
         Map<String, String> parmas = getHashMap("goods", "recommend");
-        parmas.put("longitude", lat);
-        parmas.put("latitude", lng);
+        parmas.put("longitude", lng);
+        parmas.put("latitude", lat);
         RxNet.request(vh.getContext(), RxNet.registerApiService(InitAndGoodsApi.class).gRecommendList(RxNet.getSignMap(parmas)), new Subscriber<ChildTypeOnePojo>() {
             @Override
             public void onCompleted() {
@@ -98,8 +98,8 @@ public class ChildTypeOnePresenter extends BasePresenter<ChildTypeOneViewHolder>
     public void didGetCatGoodsList(String cat_id, String lat, String lng) {
         Map<String, String> parmas = getHashMap("goods", "catgoodslist");
         parmas.put("cat_id", cat_id);
-        parmas.put("longitude", lat);
-        parmas.put("latitude", lng);
+        parmas.put("longitude", lng);
+        parmas.put("latitude", lat);
         // The page is read when the request is built, so addPage or setPage must run before this
         // call.
         parmas.put("page", "" + page);
