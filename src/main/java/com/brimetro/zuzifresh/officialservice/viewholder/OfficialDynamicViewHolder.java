@@ -99,12 +99,13 @@ public class OfficialDynamicViewHolder extends BaseActViewHolder{
         loadingLayout.setErrorText("您的网络好像不太给力呀~");
         loadingLayout.setRetryText("重新加载");
         loadingLayout.setLoading(R.layout.net_loading_anim_layout);
-        // Retry goes back to the loading state and requests the same category again. The page
-        // number is left as it was.
+        // Retry goes back to the loading state and requests the same category again, from the
+        // first page, as a refresh does.
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadingLayout.showLoading();
+                presenter.setPage(1);
                 presenter. didServiceList(getCatId());
 
             }
