@@ -47,8 +47,7 @@ public class SelectedContactsPresenter extends BasePresenter<SelectedContactsVie
     }
 
     /**
-     * Loads the friend list into the adapter. onError is empty, so a failed request leaves the
-     * loading layout as it was.
+     * Loads the friend list into the adapter. A failed request hides the loading layout and says so.
      */
     public void didContactList() {
         Realm realm = Realm.getDefaultInstance();
@@ -69,7 +68,8 @@ public class SelectedContactsPresenter extends BasePresenter<SelectedContactsVie
 
                         @Override
                         public void onError(Throwable e) {
-
+                            vh.hideLoadingLayout();
+                            ToastUtils.showShort(ArgoShareApplication.getContext(), "加载失败");
                         }
 
                         @Override
