@@ -310,7 +310,7 @@ public class GoodsDetailViewHolder extends BaseActViewHolder implements UMShareL
                     Logger.e(web.toUrl() + "--url");
                     // Sharing starts after the thumbnail bitmap loads, or without a thumbnail if
                     // the image fails.
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .load(share_info.getImg())
                             .asBitmap()
                             .into(new SimpleTarget<Bitmap>() {

@@ -893,7 +893,7 @@ public class ShopCartViewHolder extends BaseActViewHolder {
 
         public void loadImage(String imageUrl) {
             // Shows the placeholder thumbnail while loading.
-            Glide.with((Context) mContext).load(imageUrl).placeholder(R.mipmap.thum_goods).into(goodsImage);
+            Glide.with(mContext).load(imageUrl).placeholder(R.mipmap.thum_goods).into(goodsImage);
         }
 
         public void onLongClickDeleteListener(View.OnLongClickListener onLongClickListener) {

@@ -875,7 +875,7 @@ public class SearchViewHolder extends BaseActViewHolder{
 
         public void setGoodsPic(String path){
             // Glide shows the placeholder while the picture loads.
-            Glide.with((Context) mContext).load(path).placeholder(R.mipmap.thum_goods).into(iv);
+            Glide.with(mContext).load(path).placeholder(R.mipmap.thum_goods).into(iv);
         }
 
         public void setPrice(double price) {
@@ -1021,7 +1021,7 @@ public class SearchViewHolder extends BaseActViewHolder{
         }
 
         public void setGoodsPic(String path){
-            Glide.with((Context) mContext).load(path).placeholder(R.mipmap.thum_goods).into(iv);
+            Glide.with(mContext).load(path).placeholder(R.mipmap.thum_goods).into(iv);
         }
 
         public void setPrice(double price) {

@@ -390,7 +390,7 @@ public class PublicshGroundingViewHolder extends BaseViewHolder {
         public void setIv(String path_url) {
             // The placeholder shows while the image loads. Each bind issues a new load into the
             // same ImageView.
-            Glide.with((Context) mContext).load(path_url).placeholder(R.mipmap.thum_goods).into(iv);
+            Glide.with(mContext).load(path_url).placeholder(R.mipmap.thum_goods).into(iv);
         }
 
         public void setTitle(String title) {

@@ -194,7 +194,7 @@ public class AfterSaleServiceListViewHolder extends BaseActViewHolder {
         public void setAvatar(String path) {
             // The placeholder shows while the image loads, so a recycled row does not keep the
             // previous seller's avatar.
-            Glide.with((Context) mContext).load(path).placeholder(R.mipmap.thum_goods).into(avatar);
+            Glide.with(mContext).load(path).placeholder(R.mipmap.thum_goods).into(avatar);
         }
 
         public void setCount(String count) {
@@ -210,7 +210,7 @@ public class AfterSaleServiceListViewHolder extends BaseActViewHolder {
         }
 
         public void setGoodsPic(String path) {
-            Glide.with((Context) mContext).load(path).placeholder(R.mipmap.thum_goods).into(iv);
+            Glide.with(mContext).load(path).placeholder(R.mipmap.thum_goods).into(iv);
         }
 
         public void setSellerName(String sellerName) {

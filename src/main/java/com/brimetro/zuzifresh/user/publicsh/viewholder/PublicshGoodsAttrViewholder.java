@@ -380,7 +380,7 @@ public class PublicshGoodsAttrViewholder extends BaseActViewHolder {
             }else{
                 // Chosen images load from their path, with thum_goods shown until loading
                 // finishes.
-                Glide.with((Context)mContext).load(tp.getImgPath()).placeholder(R.mipmap.thum_goods).into(viewTrans.castImageView(R.id.imageview));
+                Glide.with(mContext).load(tp.getImgPath()).placeholder(R.mipmap.thum_goods).into(viewTrans.castImageView(R.id.imageview));
             }
             // Only chosen images can be deleted; the placeholder hides the button.
             viewTrans.castImageView(R.id.btn).setVisibility(tp.isCanDelete()?View.VISIBLE:View.GONE);

@@ -408,7 +408,7 @@ public class GoodsCollectionViewHolder extends BaseActViewHolder {
 
         public void setGoodsPic(String str) {
             // The placeholder shows while the picture loads, or when it fails to load.
-            Glide.with((Context) mContext).load(str).placeholder(R.mipmap.thum_goods).into(iv);
+            Glide.with(mContext).load(str).placeholder(R.mipmap.thum_goods).into(iv);
         }
 
         public void setSubTitle(String str) {

@@ -406,7 +406,7 @@ public class StoreCollectionViewHolder extends BaseActViewHolder {
         public void setStoreAvator(String path){
             // The placeholder shows until the avatar loads, and it also shows when the path fails
             // to load.
-            Glide.with((Context) mContext).load(path).placeholder(R.mipmap.thum_goods).into(iv);
+            Glide.with(mContext).load(path).placeholder(R.mipmap.thum_goods).into(iv);
         }
 
         public StoreRecyclerItemViewHolder(View itemView) {
