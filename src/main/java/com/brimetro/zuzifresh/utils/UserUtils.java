@@ -17,8 +17,8 @@ public class UserUtils {
     }
 
     /**
-     * When not logged in, shows a toast and opens the login route. isUserLogin2 is the silent
-     * variant.
+     * When not logged in, shows a toast and opens the login route. isUserLoginSilent checks the
+     * same without either.
      */
     public static boolean isUserLogin() {
         Realm realm = Realm.getDefaultInstance();
@@ -34,7 +34,7 @@ public class UserUtils {
         return isLogin;
     }
 
-    public static boolean isUserLogin2() {
+    public static boolean isUserLoginSilent() {
         Realm realm = Realm.getDefaultInstance();
         UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         boolean isLogin = uio != null && uio.getData() != null;

@@ -161,7 +161,7 @@ public class MsgNotifyListViewHolder extends BaseActViewHolder {
             holder.setSubTitle("" + item.getCreate_time());
             holder.setSub2Title("" + item.getContent());
             // The red unread dot shows only for a logged-in user and an item whose is_read is 0.
-            if (!UserUtils.isUserLogin2()) {
+            if (!UserUtils.isUserLoginSilent()) {
                 holder.getDotView().setVisibility(View.INVISIBLE);
             } else {
                 holder.getDotView().setVisibility(item.getIs_read() == 0 ? View.VISIBLE : View.INVISIBLE);

@@ -21,7 +21,7 @@ private FXTGViewHolder viewHolder;
         // The login check repeats on every lazyLoad, so a login or logout shows the next time it
         // runs; the null check covers calls made before initView.
         if(isPrepared&&isVisible&&viewHolder!=null){
-            viewHolder.getParnetLayout().setVisibility(UserUtils.isUserLogin2()?View.VISIBLE:View.GONE);
+            viewHolder.getParnetLayout().setVisibility(UserUtils.isUserLoginSilent()?View.VISIBLE:View.GONE);
         }
     }
 

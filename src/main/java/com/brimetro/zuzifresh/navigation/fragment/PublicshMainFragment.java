@@ -31,8 +31,8 @@ public class PublicshMainFragment extends BaseFragment {
         if(isPrepared&&isVisible){
             // Logged-in users have the button hidden until didGetUserInfo reports their partner
             // status; logged-out users always see it.
-            if(UserUtils.isUserLogin2()) {
-                if(UserUtils.isUserLogin2()) {
+            if(UserUtils.isUserLoginSilent()) {
+                if(UserUtils.isUserLoginSilent()) {
                     // INVISIBLE, not GONE, keeps the button's space so the layout does not shift
                     // while the status loads.
                     viewHolder.getButton().setVisibility(View.INVISIBLE);
@@ -159,8 +159,8 @@ public class PublicshMainFragment extends BaseFragment {
         // Repeats the lazyLoad logic only when this tab is visible and its view exists, so
         // returning to the tab checks the partner status again.
         if(isVisible&& viewHolder!=null) {
-            if(UserUtils.isUserLogin2()) {
-                if(UserUtils.isUserLogin2()) {
+            if(UserUtils.isUserLoginSilent()) {
+                if(UserUtils.isUserLoginSilent()) {
                     viewHolder.getButton().setVisibility(View.INVISIBLE);
                 }
                 //获取最新合伙人状态和信息

@@ -163,7 +163,7 @@ public class PublicshMainViewHolder extends BaseActViewHolder {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserUtils.isUserLogin2()) {
+                if (!UserUtils.isUserLoginSilent()) {
                     ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                     ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录！");
                 } else {
@@ -179,7 +179,7 @@ public class PublicshMainViewHolder extends BaseActViewHolder {
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserUtils.isUserLogin2()) {
+                if (!UserUtils.isUserLoginSilent()) {
                     ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                     ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录！");
                 } else {
@@ -200,7 +200,7 @@ public class PublicshMainViewHolder extends BaseActViewHolder {
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserUtils.isUserLogin2()) {
+                if (!UserUtils.isUserLoginSilent()) {
                     ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                     ToastUtils.showShort(ArgoShareApplication.getContext(),"请先登录！");
                 } else {

@@ -97,7 +97,7 @@ public class FriendsApplyListPresenter extends BasePresenter<FreiendsApplyViewHo
      * refresh state, and it ignores failures. It replaces the adapter list only when the returned
      * list is non-empty, so an empty or missing list leaves the adapter as it was.
      */
-    public void didGetApplyList2() {
+    public void didReloadApplyList() {
         Realm realm = Realm.getDefaultInstance();
         UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
         if (uio != null) uio = realm.copyFromRealm(uio);
@@ -165,7 +165,7 @@ public class FriendsApplyListPresenter extends BasePresenter<FreiendsApplyViewHo
                                 ToastUtils.showShort(ArgoShareApplication.getContext(), basePojo.getMsg());
                                 // Reloads through the quiet variant, so the list reflects the
                                 // server's state without flashing the loading layout.
-                                didGetApplyList2();
+                                didReloadApplyList();
                             } else {
                                 ToastUtils.showShort(ArgoShareApplication.getContext(), basePojo.getMsg());
                             }
