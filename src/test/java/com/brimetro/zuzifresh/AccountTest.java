@@ -33,7 +33,7 @@ import backend.Store;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Jobs 3-6 and 8-15: log in, third-party sign-in, register, forgotten password, account info
+ * Log in, third-party sign-in, register, forgotten password, account info
  * (avatar, nickname, sex, mobile), login password and pay password. The backend lives for the whole
  * test run, so the jobs that change an account work on a fresh one.
  */
@@ -49,7 +49,7 @@ public class AccountTest {
 
     // ---- jobs ------------------------------------------------------------------------------
 
-    /** Job 3: user centre -> login; the centre then shows the profile, push id and IM are set. */
+    /** User centre -> login; the centre then shows the profile, push id and IM are set. */
     @Test(timeout = 120000)
     public void logInShowsProfileAndRegistersPushAndIm() {
         Activity main = loggedIn("13800000001");        // also waits for the IM login as zf1001
@@ -59,7 +59,7 @@ public class AccountTest {
         assertTrue(AppDriver.await(() -> pushId.equals(store().user("1001").registration_id), 5000));
     }
 
-    /** Job 4: WeChat sign-in of an unknown account leads to binding a phone, which logs it in. */
+    /** WeChat sign-in of an unknown account leads to binding a phone, which logs it in. */
     @Test(timeout = 120000)
     public void weChatSignInBindsNewPhone() {
         String openid = "wx-" + store().newId();
@@ -85,7 +85,7 @@ public class AccountTest {
         }
     }
 
-    /** Job 5: register with SMS code and invite code, reading the agreement; login is then prefilled. */
+    /** Register with SMS code and invite code, reading the agreement; login is then prefilled. */
     @Test(timeout = 120000)
     public void registerWithInviteCodeThenLoginIsPrefilled() {
         String phone = newPhone();
@@ -114,7 +114,7 @@ public class AccountTest {
         assertTrue(shown.toString(), shown.contains(phone) && shown.contains("fresh2024"));
     }
 
-    /** Job 6: forgotten password reset by SMS; the new password then logs in. */
+    /** Forgotten password reset by SMS; the new password then logs in. */
     @Test(timeout = 120000)
     public void forgottenPasswordResetBySmsLogsIn() {
         Store.User me = newUser();
@@ -134,7 +134,7 @@ public class AccountTest {
         logIn(login, me.phone, "again789");
     }
 
-    /** Job 8: account info -> avatar -> from the gallery; the cropped picture is uploaded and set. */
+    /** Account info -> avatar -> from the gallery; the cropped picture is uploaded and set. */
     @Test(timeout = 120000)
     public void avatarPickedFromGalleryIsUploadedAndSet() throws Exception {
         Store.User me = newUser();
@@ -156,7 +156,7 @@ public class AccountTest {
         assertTrue(stored.length() > 0);
     }
 
-    /** Job 9: account info -> nickname; the new name is kept and shown on account info. */
+    /** Account info -> nickname; the new name is kept and shown on account info. */
     @Test(timeout = 120000)
     public void nicknameChangeIsSavedAndShown() {
         Store.User me = newUser();
@@ -170,7 +170,7 @@ public class AccountTest {
         assertTrue(AppDriver.texts(AppDriver.root(info)).contains("爱吃凤梨的阿明"));
     }
 
-    /** Job 10: account info -> sex -> 女. */
+    /** Account info -> sex -> 女. */
     @Test(timeout = 120000)
     public void sexChangeIsSavedAndShown() {
         Store.User me = newUser();
@@ -181,7 +181,7 @@ public class AccountTest {
         assertEquals("2", me.sex);
     }
 
-    /** Job 11: account info -> mobile; the code goes to the current phone, the login password confirms. */
+    /** Account info -> mobile; the code goes to the current phone, the login password confirms. */
     @Test(timeout = 120000)
     public void mobileChangeWithSmsAndLoginPassword() {
         Store.User me = newUser();
@@ -199,7 +199,7 @@ public class AccountTest {
         assertEquals(newPhone, me.phone);
     }
 
-    /** Job 12: account info -> login password. */
+    /** Account info -> login password. */
     @Test(timeout = 120000)
     public void loginPasswordChange() {
         Store.User me = newUser();
@@ -214,7 +214,7 @@ public class AccountTest {
         assertEquals("better2468", me.password);
     }
 
-    /** Job 13: account info -> set pay password (none yet). */
+    /** Account info -> set pay password (none yet). */
     @Test(timeout = 120000)
     public void payPasswordFirstSet() {
         Store.User me = newUser();
@@ -229,7 +229,7 @@ public class AccountTest {
         assertEquals("135790", me.pay_password);
     }
 
-    /** Job 14: account info -> change pay password -> with the old one. */
+    /** Account info -> change pay password -> with the old one. */
     @Test(timeout = 120000)
     public void payPasswordChangedWithOldOne() {
         Store.User me = newUser();
@@ -245,7 +245,7 @@ public class AccountTest {
         assertEquals("246810", me.pay_password);
     }
 
-    /** Job 15: account info -> change pay password -> by an SMS code to the bound phone. */
+    /** Account info -> change pay password -> by an SMS code to the bound phone. */
     @Test(timeout = 120000)
     public void payPasswordResetBySms() {
         Store.User me = newUser();

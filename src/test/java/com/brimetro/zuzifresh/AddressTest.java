@@ -36,7 +36,7 @@ import backend.Store;
 import vn.luongvo.widget.iosswitchview.SwitchView;
 
 /**
- * Jobs 45-48: the address list (default, delete, pick for an order), adding an address with its
+ * The address list (default, delete, pick for an order), adding an address with its
  * place picked on the map, editing and deleting it, and the map's point and POI search.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class AddressTest {
 
     // ---- jobs ----------------------------------------------------------------------------
 
-    /** Job 45: user centre → 地址管理 lists the addresses; 设置默认 and 删除 change the backend. */
+    /** User centre → 地址管理 lists the addresses; 设置默认 and 删除 change the backend. */
     @Test(timeout = 120000)
     public void listSetDefaultAndDelete() {
         Store.User u = newBuyer();
@@ -75,7 +75,7 @@ public class AddressTest {
         assertNotNull(AppDriver.findText(AppDriver.root(list), "李四"));
     }
 
-    /** Job 45: on the confirm-order screen the address row opens the list; a tapped row becomes the order's address. */
+    /** On the confirm-order screen the address row opens the list; a tapped row becomes the order's address. */
     @Test(timeout = 120000)
     public void pickAddressForAnOrder() {
         Store.User u = newBuyer();
@@ -116,7 +116,7 @@ public class AddressTest {
         assertEquals("广东省深圳市南山区南海大道2748号", orderOf(u).shipping_address);
     }
 
-    /** Job 46: 新增收货地址, the area picked on the map, saved as the new default; the list shows it. */
+    /** 新增收货地址, the area picked on the map, saved as the new default; the list shows it. */
     @Test(timeout = 120000)
     public void addAddressWithPlacePickedOnMap() {
         Store.User u = newBuyer();
@@ -154,7 +154,7 @@ public class AddressTest {
         assertTrue(defaultBox(list, 0).isSelected());                  // the default comes first
     }
 
-    /** Job 47: 编辑 opens the filled form; a change is saved; 删除该收货地址 removes the address. */
+    /** 编辑 opens the filled form; a change is saved; 删除该收货地址 removes the address. */
     @Test(timeout = 120000)
     public void editThenDeleteAddress() {
         Store.User u = newBuyer();
@@ -203,7 +203,7 @@ public class AddressTest {
         assertEquals("文心五路33号", AppDriver.findHint(AppDriver.root(edit), "请输入详细地址(5-120字)").getText().toString());
     }
 
-    /** Job 48: on a phone's screen, dragging the map lists the places around the new centre; a POI found by search fills the form. */
+    /** On a phone's screen, dragging the map lists the places around the new centre; a POI found by search fills the form. */
     @Test(timeout = 120000)
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void mapDragAndPoiSearch() {

@@ -47,7 +47,7 @@ import java.util.Set;
 
 import backend.Store;
 
-/** Jobs 27-33: the cart, checkout, confirming and paying an order, the WeChat pay landing and recharge. */
+/** The cart, checkout, confirming and paying an order, the WeChat pay landing and recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class CartPayTest {
 
@@ -65,7 +65,7 @@ public class CartPayTest {
 
     // ---- jobs ----------------------------------------------------------------------------------
 
-    /** Job 27: the cart tab lists the buyer's goods under their sellers. */
+    /** The cart tab lists the buyer's goods under their sellers. */
     @Test(timeout = 120000)
     public void cartTabShowsGoodsGroupedBySeller() {
         newCart("1001");
@@ -83,7 +83,7 @@ public class CartPayTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2个装（约3斤）", "¥29.90", "¥49.90", "¥9.90")));
     }
 
-    /** Job 28: plus, a typed quantity and deleting the ticked goods change the cart on the backend. */
+    /** Plus, a typed quantity and deleting the ticked goods change the cart on the backend. */
     @Test(timeout = 120000)
     public void editCartPlusTypedQuantityAndDelete() {
         newCart("1001");
@@ -114,7 +114,7 @@ public class CartPayTest {
         assertNotNull(AppDriver.findText(cartView(main), "智利进口车厘子 JJ级"));
     }
 
-    /** Job 28: long-press deleting a seller's only goods leaves the other seller's goods in the cart. */
+    /** Long-press deleting a seller's only goods leaves the other seller's goods in the cart. */
     @Test(timeout = 120000)
     public void longPressDeleteOfASellersLastGoodsKeepsTheOthers() {
         newCart("1001");
@@ -134,7 +134,7 @@ public class CartPayTest {
         assertNotNull(AppDriver.texts(cartView(main)).toString(), AppDriver.findText(cartView(main), "海南金钻凤梨"));
     }
 
-    /** Job 29: ticking one seller and 结算 opens the order confirmation priced by the backend. */
+    /** Ticking one seller and 结算 opens the order confirmation priced by the backend. */
     @Test(timeout = 120000)
     public void checkoutOfTickedSellerOpensPricedConfirmation() {
         newCart("1001");
@@ -158,7 +158,7 @@ public class CartPayTest {
         assertEquals("王小鲜", after(texts, "收货人:"));
     }
 
-    /** Job 30: choosing another address and leaving a note, the submitted order goes to the pay screen. */
+    /** Choosing another address and leaving a note, the submitted order goes to the pay screen. */
     @Test(timeout = 120000)
     public void confirmOrderWithChosenAddressAndNote() {
         newCart("1001");
@@ -205,7 +205,7 @@ public class CartPayTest {
     }
 
     /**
-     * Job 31: buy now of partner goods, the purchase notice, then balance payment with the pay
+     * Buy now of partner goods, the purchase notice, then balance payment with the pay
      * password: the order is paid, the balance charged and the order list opens.
      */
     @Test(timeout = 120000)
@@ -251,7 +251,7 @@ public class CartPayTest {
         assertEquals(balance - 128.0, store.user("1001").balance, 0.001);
     }
 
-    /** Job 32: WeChat's pay result lands on WXPayEntryActivity: cancelled stays, paid closes the pay screen for the order list. */
+    /** WeChat's pay result lands on WXPayEntryActivity: cancelled stays, paid closes the pay screen for the order list. */
     @Test(timeout = 120000)
     public void wechatPayResultLandsOnOrderList() {
         newCart("1001");
@@ -276,7 +276,7 @@ public class CartPayTest {
         assertEquals(2, orders.getIntent().getIntExtra("page", -1));
     }
 
-    /** Job 33: recharge from 新人专属: the bonus coins follow the amount; an empty amount is refused; Alipay ends unpaid. */
+    /** Recharge from 新人专属: the bonus coins follow the amount; an empty amount is refused; Alipay ends unpaid. */
     @Test(timeout = 120000)
     public void rechargeShowsBonusCoinsAndEndsUnpaid() {
         Activity main = app.mainScreen();

@@ -43,7 +43,7 @@ import cn.jpush.android.api.JPushInterface;
 import io.realm.Realm;
 import vn.luongvo.widget.iosswitchview.SwitchView;
 
-/** Jobs 93-98: favourites, followed stores, settings, feedback, the update check, push registration. */
+/** Favourites, followed stores, settings, feedback, the update check, push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionSettingsTest {
 

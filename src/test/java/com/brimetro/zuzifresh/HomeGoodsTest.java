@@ -47,7 +47,7 @@ import backend.GoodsModule;
 import backend.Store;
 
 /**
- * Jobs 16-26 and 34: the home tab (location, category tabs, banners, goods lists), the home
+ * The home tab (location, category tabs, banners, goods lists), the home
  * location, search, goods detail (spec, cart, buy, rent, favourite, comments, share) and the
  * seller's store, each reached from the main screen through the UI.
  */
@@ -66,7 +66,7 @@ public class HomeGoodsTest {
     // ---- jobs ---------------------------------------------------------------------------------
 
     /**
-     * Jobs 16 and 17: located at the stand-in's place, the tabs come from goods/catlist; the first
+     * Located at the stand-in's place, the tabs come from goods/catlist; the first
      * shows the banners, the entry tiles and the recommended goods.
      */
     @Test(timeout = 120000)
@@ -91,7 +91,7 @@ public class HomeGoodsTest {
         assertTrue(app.next(3000) instanceof NewExclusiveActivity);
     }
 
-    /** Jobs 18, 64: another category tab shows its banner, which opens its page, and lists only that category's goods, with their distance, paged. */
+    /** Another category tab shows its banner, which opens its page, and lists only that category's goods, with their distance, paged. */
     @Test(timeout = 120000)
     public void categoryTabListsItsGoods() {
         Activity main = home();
@@ -115,7 +115,7 @@ public class HomeGoodsTest {
         assertTrue(AppDriver.texts(list).contains("合伙人专享·有机蔬菜礼盒"));
     }
 
-    /** Job 18: a banner still shown after a refresh that brought none opens the page it showed. */
+    /** A banner still shown after a refresh that brought none opens the page it showed. */
     @Test(timeout = 120000)
     public void bannerKeptByARefreshWithoutBannersStillOpensItsPage() {
         Activity main = home();
@@ -133,7 +133,7 @@ public class HomeGoodsTest {
         assertEquals(AppDriver.backend.getStore().base + "/goods/detail/204", shadowOf(find(AppDriver.root(app.next(3000)), WebView.class)).getLastLoadedUrl());
     }
 
-    /** Job 19: the cart icon of a listed goods leads to the goods, which goes into the cart. */
+    /** The cart icon of a listed goods leads to the goods, which goes into the cart. */
     @Test(timeout = 120000)
     public void cartIconOfListedGoodsAddsItToTheCart() {
         Activity main = home();
@@ -148,7 +148,7 @@ public class HomeGoodsTest {
         assertEquals(before + 1, cartNum("103", ""));
     }
 
-    /** Job 20: a searched place, then a saved address, becomes the home location; the goods follow. */
+    /** A searched place, then a saved address, becomes the home location; the goods follow. */
     @Test(timeout = 120000)
     public void pickedPlaceOrSavedAddressMovesTheHomeLocation() {
         Activity main = home();
@@ -183,7 +183,7 @@ public class HomeGoodsTest {
         assertTrue(distance, AppDriver.await(() -> AppDriver.texts(AppDriver.root(main)).contains(distance), 5000));
     }
 
-    /** Job 21: a search by keyword, sorted by sales, price and distance, is kept in the history. */
+    /** A search by keyword, sorted by sales, price and distance, is kept in the history. */
     @Test(timeout = 120000)
     public void searchSortsResultsAndKeepsHistory() {
         Activity main = home();
@@ -210,7 +210,7 @@ public class HomeGoodsTest {
         assertFalse(AppDriver.texts(AppDriver.root(again)).contains("海"));
     }
 
-    /** Job 22: the result list shows each goods' price, stock, shop kind and distance and opens it. */
+    /** The result list shows each goods' price, stock, shop kind and distance and opens it. */
     @Test(timeout = 120000)
     public void searchResultOpensTheGoods() {
         Activity main = home();
@@ -228,7 +228,7 @@ public class HomeGoodsTest {
         assertTrue(AppDriver.texts(AppDriver.root(detail)).contains("南山有机菜园"));
     }
 
-    /** Job 23: the goods page with its images, price, stock, seller card, comments and detail page. */
+    /** The goods page with its images, price, stock, seller card, comments and detail page. */
     @Test(timeout = 120000)
     public void goodsDetailShowsGoodsSellerCommentsAndDetailPage() {
         Store store = AppDriver.backend.getStore();
@@ -264,7 +264,7 @@ public class HomeGoodsTest {
         assertTrue(urls.toString(), urls.contains(store.base + "/goods/detail/102"));
     }
 
-    /** Job 24: a chosen spec and quantity go into the cart, and buying now opens the order with them. */
+    /** A chosen spec and quantity go into the cart, and buying now opens the order with them. */
     @Test(timeout = 120000)
     public void chosenSpecAndQuantityGoToCartAndOrder() {
         Activity main = home();
@@ -292,7 +292,7 @@ public class HomeGoodsTest {
         assertTrue(shown, shown.contains("2个装（约3斤）") && shown.contains("x3"));
     }
 
-    /** Job 25: the heart favourites the goods (kept by the backend and shown next time) and unfavourites it. */
+    /** The heart favourites the goods (kept by the backend and shown next time) and unfavourites it. */
     @Test(timeout = 120000)
     public void favouriteAndUnfavouriteGoods() {
         Activity main = home();
@@ -313,7 +313,7 @@ public class HomeGoodsTest {
         assertFalse(buyer.goods_collects.contains("201"));
     }
 
-    /** Job 26: the seller's store lists its goods, searches and sorts them, is followed and unfollowed, and is shared. */
+    /** The seller's store lists its goods, searches and sorts them, is followed and unfollowed, and is shared. */
     @Test(timeout = 120000)
     public void storeListsSearchesSortsFollowsAndShares() throws Exception {
         Activity main = home();
@@ -358,7 +358,7 @@ public class HomeGoodsTest {
         assertTrue(shared, shared.contains("platform=WEIXIN_CIRCLE\ttitle=深圳湾鲜果旗舰店"));
     }
 
-    /** Job 34: sharing a goods sends its card with the user's invite code and reports the share. */
+    /** Sharing a goods sends its card with the user's invite code and reports the share. */
     @Test(timeout = 120000)
     public void shareGoodsSendsItsCardAndReportsTheShare() throws Exception {
         Activity main = home();
@@ -376,7 +376,7 @@ public class HomeGoodsTest {
                 + AppDriver.backend.getStore().base + "/goods/detail/101?code=ZF1001\t"));
     }
 
-    /** Job 34: sharing a goods the seller has taken off sale meanwhile shows the backend's reason. */
+    /** Sharing a goods the seller has taken off sale meanwhile shows the backend's reason. */
     @Test(timeout = 120000)
     public void shareOfGoodsTakenOffSaleShowsWhy() {
         Activity main = home();

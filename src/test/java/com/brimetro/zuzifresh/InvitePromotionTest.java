@@ -71,7 +71,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Jobs 58-65: the invite page and its lists, distribution promotion, promotion posters, promotion
+ * The invite page and its lists, distribution promotion, promotion posters, promotion
  * articles, the home entry tiles, the generic web page and the official services.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class InvitePromotionTest {
 
     // ---- jobs ---------------------------------------------------------------------------------
 
-    /** Job 58: the invite page shows the user's code and counts, shares the invite link and shows the code's image. */
+    /** The invite page shows the user's code and counts, shares the invite link and shows the code's image. */
     @Test(timeout = 120000)
     public void invitePageShowsCodeAndCountsAndSharesTheLink() throws Exception {
         Activity main = app.mainScreen();
@@ -118,7 +118,7 @@ public class InvitePromotionTest {
         assertTrue(AppDriver.await(() -> loaded(image.getDrawable()) != null, 10000));
     }
 
-    /** Job 58: the invite link is shared, and the popup closes, when its thumbnail can't be loaded. */
+    /** The invite link is shared, and the popup closes, when its thumbnail can't be loaded. */
     @Test(timeout = 120000)
     public void inviteLinkIsSharedWithoutItsThumbnail() throws Exception {
         Activity main = app.mainScreen();
@@ -134,7 +134,7 @@ public class InvitePromotionTest {
         assertFalse(popup().isShowing());
     }
 
-    /** Job 59: each counter of the invite page opens its list: the invited users, their orders. */
+    /** Each counter of the invite page opens its list: the invited users, their orders. */
     @Test(timeout = 120000)
     public void invitedUsersAndTheirOrdersAreListed() {
         Activity main = app.mainScreen();
@@ -157,7 +157,7 @@ public class InvitePromotionTest {
         assertTrue(AppDriver.texts(AppDriver.root(orders)).contains(masked));
     }
 
-    /** Job 60: the distribution promotion page shares the invite link and shows the invite image face to face. */
+    /** The distribution promotion page shares the invite link and shows the invite image face to face. */
     @Test(timeout = 120000)
     public void distributionPromotionSharesAndShowsTheInviteImage() throws Exception {
         Activity main = app.mainScreen();
@@ -182,7 +182,7 @@ public class InvitePromotionTest {
     }
 
     /**
-     * Job 61: the poster screen shows the poster templates; one is shared as it is, then a poster
+     * The poster screen shows the poster templates; one is shared as it is, then a poster
      * made from the user's own picture and a slogan is generated and shared.
      */
     @Test(timeout = 120000)
@@ -233,7 +233,7 @@ public class InvitePromotionTest {
         assertEquals("platform=QZONE\ttitle=\ttext=\turl=\timage=" + made.getWidth() + "x" + made.getHeight(), lines[lines.length - 1]);
     }
 
-    /** Job 62: the promotion articles are listed; one is read and shared. */
+    /** The promotion articles are listed; one is read and shared. */
     @Test(timeout = 120000)
     public void promotionArticleIsReadAndShared() throws Exception {
         Activity main = app.mainScreen();
@@ -262,7 +262,7 @@ public class InvitePromotionTest {
         assertEquals("分享成功!", AppDriver.lastToast());
     }
 
-    /** Job 62: when a further page of articles fails to load, retrying lists each article once. */
+    /** When a further page of articles fails to load, retrying lists each article once. */
     @Test(timeout = 120000)
     public void retryAfterAFailedArticlePageListsEachArticleOnce() {
         Activity main = app.mainScreen();
@@ -291,7 +291,7 @@ public class InvitePromotionTest {
         assertEquals(titles.toString(), new HashSet<>(titles).size(), titles.size());
     }
 
-    /** Job 63: the entry tiles of the home page open their screens; the new-user one leads to recharge. */
+    /** The entry tiles of the home page open their screens; the new-user one leads to recharge. */
     @Test(timeout = 120000)
     public void homeEntryTilesOpenTheirScreens() {
         Activity main = app.mainScreen();
@@ -313,7 +313,7 @@ public class InvitePromotionTest {
         assertTrue(app.next(5000) instanceof InviteFavourActivity);
     }
 
-    /** Job 64: a guide page opens in the web page screen with its title and without a share button. */
+    /** A guide page opens in the web page screen with its title and without a share button. */
     @Test(timeout = 120000)
     public void guideOpensInTheWebPageScreen() {
         Activity main = app.mainScreen();
@@ -327,7 +327,7 @@ public class InvitePromotionTest {
     }
 
     /**
-     * Jobs 65, 99: from the user centre (after logging in), the official service categories, a
+     * From the user centre (after logging in), the official service categories, a
      * category's articles, one read and shared for the day's coin, and the customer-service chat.
      */
     @Test(timeout = 120000)

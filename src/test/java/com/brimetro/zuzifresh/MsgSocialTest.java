@@ -51,7 +51,7 @@ public class MsgSocialTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** Job 81: a message from another user waits in the message centre with its unread count, next to the notices' count. */
+    /** A message from another user waits in the message centre with its unread count, next to the notices' count. */
     @Test(timeout = 120000)
     public void messageCentreShowsConversationsAndUnreadCounts() {
         Activity main = app.mainScreen();
@@ -71,7 +71,7 @@ public class MsgSocialTest {
         assertNotNull(AppDriver.findText(AppDriver.root(msg), b.user_name + "\n你好，在吗"));
     }
 
-    /** Job 82: the notice list shows unread dots; opening a notice's link marks it read. */
+    /** The notice list shows unread dots; opening a notice's link marks it read. */
     @Test(timeout = 120000)
     public void noticeOpensItsLinkAndIsMarkedRead() {
         Activity main = app.mainScreen();
@@ -114,7 +114,7 @@ public class MsgSocialTest {
         assertTrue(AppDriver.await(() -> "1".equals(badge(shownPage(main))), 10000));
     }
 
-    /** Job 84: the contacts list shows friends under their A-Z letters; a long press deletes one. */
+    /** The contacts list shows friends under their A-Z letters; a long press deletes one. */
     @Test(timeout = 120000)
     public void contactsByLetterAndDeleteAFriend() {
         Activity main = app.mainScreen();
@@ -141,7 +141,7 @@ public class MsgSocialTest {
         assertTrue(friends, friends.contains("李雷") && !friends.contains("王小明"));
     }
 
-    /** Job 84: when the friend list cannot be fetched the contacts screen stops loading and says so. */
+    /** When the friend list cannot be fetched the contacts screen stops loading and says so. */
     @Test(timeout = 120000)
     public void contactsThatCannotLoadStopLoadingAndSaySo() {
         Activity main = app.mainScreen();
@@ -157,7 +157,7 @@ public class MsgSocialTest {
         }
     }
 
-    /** Job 85: search a user by phone, see the profile, send a friend request. */
+    /** Search a user by phone, see the profile, send a friend request. */
     @Test(timeout = 120000)
     public void searchByPhoneAndRequestFriendship() {
         Activity main = app.mainScreen();
@@ -176,7 +176,7 @@ public class MsgSocialTest {
         assertTrue(requests, requests.contains("\"user_id\":\"" + a.id + "\"") && requests.contains("\"join_status\":0"));
     }
 
-    /** Job 86: friend requests: accept one, decline another; the accepted one becomes a contact. */
+    /** Friend requests: accept one, decline another; the accepted one becomes a contact. */
     @Test(timeout = 120000)
     public void acceptAndDeclineFriendRequests() {
         Activity main = app.mainScreen();
@@ -202,7 +202,7 @@ public class MsgSocialTest {
         assertTrue(!AppDriver.texts(AppDriver.root(contacts)).contains(c.user_name));
     }
 
-    /** Job 87: from a chat, the other user's profile: ask for friendship, then (accepted) set a remark. */
+    /** From a chat, the other user's profile: ask for friendship, then (accepted) set a remark. */
     @Test(timeout = 120000)
     public void profileFromChatAddFriendThenRemark() {
         Activity main = app.mainScreen();
@@ -234,7 +234,7 @@ public class MsgSocialTest {
         assertTrue(friends, friends.contains("\"remarks\":\"楼下小张\""));
     }
 
-    /** Job 83: chat one to one from a contact; the message reaches the friend and lists in the message centre. */
+    /** Chat one to one from a contact; the message reaches the friend and lists in the message centre. */
     @Test(timeout = 120000)
     public void chatWithAContact() {
         Activity main = app.mainScreen();
@@ -257,7 +257,7 @@ public class MsgSocialTest {
         assertNotNull(AppDriver.findText(AppDriver.root(msg), b.user_name + "\n明早七点菜市场见"));
     }
 
-    /** Job 88: pick two friends, create the group; its chat opens and a message reaches the members. */
+    /** Pick two friends, create the group; its chat opens and a message reaches the members. */
     @Test(timeout = 120000)
     public void startAGroupChat() {
         Activity main = app.mainScreen();
@@ -283,7 +283,7 @@ public class MsgSocialTest {
         assertEquals(a.user_name + ": 周六一起去摘草莓", lastLine(c, hx));
     }
 
-    /** Job 89: my groups, and a group's chat from there. */
+    /** My groups, and a group's chat from there. */
     @Test(timeout = 120000)
     public void myGroupsOpenTheGroupChat() {
         Activity main = app.mainScreen();
@@ -300,7 +300,7 @@ public class MsgSocialTest {
         assertTrue(AppDriver.texts(AppDriver.root(chat)).contains("周末野餐群"));
     }
 
-    /** Job 90: the group profile shows the members; the owner renames the group, then dissolves it. */
+    /** The group profile shows the members; the owner renames the group, then dissolves it. */
     @Test(timeout = 120000)
     public void groupProfileRenameAndDissolve() {
         Activity main = app.mainScreen();
@@ -335,7 +335,7 @@ public class MsgSocialTest {
         assertTrue(!call("module", "friends", "act", "getgrouplist", "user_id", b.id).contains(hx));
     }
 
-    /** Job 90: when the members can't be fetched, the group profile says so. */
+    /** When the members can't be fetched, the group profile says so. */
     @Test(timeout = 120000)
     public void groupProfileTellsWhenItsMembersFailToLoad() {
         Activity main = app.mainScreen();
@@ -351,7 +351,7 @@ public class MsgSocialTest {
         assertTrue(AppDriver.await(() -> "数据加载失败!".equals(AppDriver.lastToast()), 10000));
     }
 
-    /** Job 91: the owner adds a friend to the group. */
+    /** The owner adds a friend to the group. */
     @Test(timeout = 120000)
     public void addAMemberToTheGroup() {
         Activity main = app.mainScreen();
@@ -374,7 +374,7 @@ public class MsgSocialTest {
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(profile)).contains("3人"), 10000));
     }
 
-    /** Job 92: the owner removes a member from the group. */
+    /** The owner removes a member from the group. */
     @Test(timeout = 120000)
     public void removeAMemberFromTheGroup() {
         Activity main = app.mainScreen();
@@ -396,7 +396,7 @@ public class MsgSocialTest {
         assertTrue(info, !info.contains(b.hx_username) && info.contains(c.hx_username));
     }
 
-    /** Job 99: from a goods detail, 联系卖家 opens the chat with the shop; the seller's answer shows in the open chat. */
+    /** From a goods detail, 联系卖家 opens the chat with the shop; the seller's answer shows in the open chat. */
     @Test(timeout = 120000)
     public void contactTheSellerFromAGoodsDetail() {
         Activity main = app.mainScreen();

@@ -53,7 +53,7 @@ import backend.Params;
 import backend.SellerOrderModule;
 import backend.Store;
 
-/** Jobs 35-44: my orders by status, order detail and its actions, logistics, reviews and after-sale. */
+/** My orders by status, order detail and its actions, logistics, reviews and after-sale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 public class OrderTest {

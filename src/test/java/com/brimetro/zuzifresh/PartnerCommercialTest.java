@@ -60,7 +60,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs 67 and 76-80: partner application, official partner (deposit, cash back, VIP gift), commercial display. */
+/** Partner application, official partner (deposit, cash back, VIP gift), commercial display. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 public class PartnerCommercialTest {
@@ -90,7 +90,7 @@ public class PartnerCommercialTest {
     // ---- jobs ----------------------------------------------------------------------------------
 
     /**
-     * Job 67: the 共享 tab's partner button opens the applicant's details (ID photos, location,
+     * The 共享 tab's partner button opens the applicant's details (ID photos, location,
      * package); after the protocol the application is on the backend with both photos uploaded, and
      * the button then shows it under review and opens the result page.
      */
@@ -121,7 +121,7 @@ public class PartnerCommercialTest {
     }
 
     /**
-     * Job 76: official partner from the user centre: details, protocol, bank card check and the
+     * Official partner from the user centre: details, protocol, bank card check and the
      * deposit order; WeChat and Alipay end unpaid, an Alipay answering paid shows the result; once
      * the backend counts the user as official partner the row opens the cash-back page.
      */
@@ -166,7 +166,7 @@ public class PartnerCommercialTest {
         assertTrue(AppDriver.texts(AppDriver.root(cashBack)).contains("距离完成五期返现还剩"));
     }
 
-    /** Job 77: an official partner sends the VIP gift once; the backend records it. */
+    /** An official partner sends the VIP gift once; the backend records it. */
     @Test(timeout = 120000)
     public void officialPartnerSendsVipGift() {
         store().user(USER).sale_type = 3;
@@ -180,7 +180,7 @@ public class PartnerCommercialTest {
     }
 
     /**
-     * Job 78: commercial display application from the user centre: profile with three store
+     * Commercial display application from the user centre: profile with three store
      * photos, the contract, ID card, the confirmation showing it all, then the result page; the
      * backend holds the application under review.
      */
@@ -221,7 +221,7 @@ public class PartnerCommercialTest {
     }
 
     /**
-     * Job 79: with an application under review the user centre row opens its deposit order; WeChat
+     * With an application under review the user centre row opens its deposit order; WeChat
      * and Alipay end unpaid, an Alipay answering paid opens the result page.
      */
     @Test(timeout = 120000)
@@ -257,7 +257,7 @@ public class PartnerCommercialTest {
     }
 
     /**
-     * Job 80: with the deposit paid the user centre row shows the application, whose 押金退款 asks
+     * With the deposit paid the user centre row shows the application, whose 押金退款 asks
      * the deposit back with a reason and a photo; the row then opens the refund detail, where the
      * request is withdrawn.
      */

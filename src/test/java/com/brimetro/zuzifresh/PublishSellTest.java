@@ -60,7 +60,7 @@ import java.util.Map;
 
 import backend.Store;
 
-/** Jobs 66 and 68-75: the share tab, publishing and editing goods, shelving them, the seller's orders, the ranking. */
+/** The share tab, publishing and editing goods, shelving them, the seller's orders, the ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishSellTest {
 

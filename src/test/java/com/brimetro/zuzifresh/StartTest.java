@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 1, 2, 7 and 16: from the launcher through the guide or the splash to the main screen. */
+/** From the launcher through the guide or the splash to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

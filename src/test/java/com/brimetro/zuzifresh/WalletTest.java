@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import backend.Store;
 
 /**
- * Jobs 49-57: wallet overview, balance / coin / withdrawal records, withdrawing to a card or
+ * Wallet overview, balance / coin / withdrawal records, withdrawing to a card or
  * WeChat, binding and unbinding bank cards, commission records. Each test uses an account of its
  * own, as the backend stand-in keeps its state for the whole run.
  */
