@@ -33,7 +33,7 @@ public class BankcardModule implements Module {
         long time;
     }
 
-    private final Seed2 seed = Seed2.load();
+    private final ExtraSeed seed = ExtraSeed.load();
     private final Map<String, Card> cards = new LinkedHashMap<String, Card>();
     private final List<Draw> draws = new ArrayList<Draw>();
 
@@ -54,7 +54,7 @@ public class BankcardModule implements Module {
             case "verifycard": {
                 String bad = checkCard(p);
                 if (bad != null) return Reply.fail(bad);
-                Seed2.Bank b = Checks.bankOf(seed, p.get("bankcard_no"));
+                ExtraSeed.Bank b = Checks.bankOf(seed, p.get("bankcard_no"));
                 return Reply.ok("银行卡信息验证通过", Reply.map("bank", Reply.map(
                         "real_name", p.get("real_name"), "bankname", b.bankname,
                         "phone", p.get("phone"), "bankimage", store.url(b.bankimage))));

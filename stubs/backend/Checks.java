@@ -31,8 +31,8 @@ public class Checks {
     }
 
     /** The bank of a card number by its first digits, or null. */
-    public static Seed2.Bank bankOf(Seed2 seed, String cardNo) {
-        for (Seed2.Bank b : seed.banks) {
+    public static ExtraSeed.Bank bankOf(ExtraSeed seed, String cardNo) {
+        for (ExtraSeed.Bank b : seed.banks) {
             if (cardNo.startsWith(b.bin)) return b;
         }
         return null;

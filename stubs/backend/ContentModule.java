@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ContentModule implements Module {
 
-    private final Seed2 seed = Seed2.load();
+    private final ExtraSeed seed = ExtraSeed.load();
     /** The share panels promise 1 coin a share, at most 5 coins a day. */
     private static final double DAILY_SHARE_REWARD = 5;
     /** "user id@yyyy-MM-dd" -> coins rewarded for shares that day. */

@@ -8,7 +8,7 @@ import java.util.Map;
  * Module "cooperation". cooperation/apply keeps the application (a new one, or the user's
  * earlier one edited) and sets the user's cooperation_apply to 1 "审核中". depositorder opens
  * (or shows) the deposit order of the application, a Store.PayRecord of kind "cooperation" for
- * cooperation_deposit of seed2.json, paid through pay/deposit; once paid the application is 2
+ * cooperation_deposit of extra_seed.json, paid through pay/deposit; once paid the application is 2
  * "已认证". A paid deposit may be asked back (depositrefund, label "押金退款中") and that request
  * withdrawn (refundcancel).
  */
@@ -28,7 +28,7 @@ public class CooperationModule implements Module {
             "addr_province", "addr_city", "addr_district", "addr_street", "location", "store_pics", "job",
             "id_number", "idcard_pics", "rent_date", "who_invited"};
 
-    private final Seed2 seed = Seed2.load();
+    private final ExtraSeed seed = ExtraSeed.load();
     private final Map<String, Application> applications = new LinkedHashMap<String, Application>();
 
     public String[] names() {

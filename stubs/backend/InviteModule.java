@@ -20,12 +20,12 @@ import javax.imageio.ImageIO;
 /**
  * Modules "invited" and "releation". A user registered with someone's invite code has
  * invited_by set to that user. When an order of such a buyer completes, the inviter (level 1)
- * and the inviter's inviter (level 2) earn the profit_rates of seed2.json on the goods total;
+ * and the inviter's inviter (level 2) earn the profit_rates of extra_seed.json on the goods total;
  * settleProfits() books these into User.profits once per order and level ("profit" money log).
  */
 public class InviteModule implements Module {
 
-    private final Seed2 seed = Seed2.load();
+    private final ExtraSeed seed = ExtraSeed.load();
 
     public String[] names() {
         return new String[]{"invited", "releation"};

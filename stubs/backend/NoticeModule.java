@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Module "jgpush". A user's notices are the notices of seed2.json (for everyone) plus one per
+ * Module "jgpush". A user's notices are the notices of extra_seed.json (for everyone) plus one per
  * order event that concerns the user: as buyer, an order was shipped; as seller, an order was
  * paid and waits for shipping. markmsgread marks one read (Store.noticesRead); the user record's
  * unread_msg_count (user/login, user/gethome) is countUnread.
@@ -23,7 +23,7 @@ public class NoticeModule implements Module {
         String time;
     }
 
-    private static final Seed2 SEED = Seed2.load();
+    private static final ExtraSeed SEED = ExtraSeed.load();
 
     public String[] names() {
         return new String[]{"jgpush"};
@@ -66,7 +66,7 @@ public class NoticeModule implements Module {
     private static List<Notice> notices(Store store, Store.User u) {
         store.expireOrders();
         List<Notice> out = new ArrayList<Notice>();
-        for (Seed2.Notice s : SEED.notices) {
+        for (ExtraSeed.Notice s : SEED.notices) {
             out.add(notice(s.push_id, s.title, s.content, s.url.length() == 0 ? "" : store.url(s.url), s.time));
         }
         if (u != null) {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Module "partner". partner/apply takes the application with one of the packages of seed2.json
+ * Module "partner". partner/apply takes the application with one of the packages of extra_seed.json
  * as deposit and opens a deposit order (a Store.PayRecord of kind "partner", paid through
  * pay/deposit). The user's partner_apply is then 1 "审核中"; once the deposit order is paid the
  * user becomes an official partner (sale_type 3, partner_apply 2 "已认证").
@@ -25,7 +25,7 @@ public class PartnerModule implements Module {
     private static final String[] FIELDS = {"real_name", "phone", "addr_province", "addr_city", "addr_district",
             "addr_street", "id_number", "idcard_pics", "deposit", "who_invited", "bank_name", "bank_card_no"};
 
-    private final Seed2 seed = Seed2.load();
+    private final ExtraSeed seed = ExtraSeed.load();
     private final Map<String, Application> applications = new LinkedHashMap<String, Application>();
 
     public String[] names() {
@@ -36,7 +36,7 @@ public class PartnerModule implements Module {
         settle(store);
         if ("getpackageprice".equals(act)) {
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-            for (Seed2.Package k : seed.partner_packages) rows.add(Reply.map("label", k.label, "price", k.price));
+            for (ExtraSeed.Package k : seed.partner_packages) rows.add(Reply.map("label", k.label, "price", k.price));
             return Reply.ok(rows);
         }
         Store.User u = store.user(p.get("user_id"));
@@ -78,7 +78,7 @@ public class PartnerModule implements Module {
             return Reply.fail("银行卡号不正确");
         }
         double deposit = -1;
-        for (Seed2.Package k : seed.partner_packages) {
+        for (ExtraSeed.Package k : seed.partner_packages) {
             if (Math.abs(Double.parseDouble(k.price) - p.getDouble("deposit", -2)) < 0.001) deposit = Double.parseDouble(k.price);
         }
         if (deposit < 0) return Reply.fail("请选择合伙人类型");

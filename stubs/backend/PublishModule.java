@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * publish when the seller has none), on sale at once, so they show in goods lists, search and
  * detail. Categories for publishing: the goods categories (except the first, the recommend tab),
  * and under each the goods already sold in it as templates plus "其他". Attribute groups
- * (spec_id, items) come from publish_specs of seed2.json.
+ * (spec_id, items) come from publish_specs of extra_seed.json.
  */
 public class PublishModule implements Module {
 
@@ -35,7 +35,7 @@ public class PublishModule implements Module {
         double longitude;
     }
 
-    private final Seed2 seed = Seed2.load();
+    private final ExtraSeed seed = ExtraSeed.load();
     private final Map<String, PubInfo> infos = new LinkedHashMap<String, PubInfo>();
 
     public String[] names() {
@@ -156,10 +156,10 @@ public class PublishModule implements Module {
         double[] point = GoodsModule.point(p);
         if (point == null || !p.has("origin_province")) return Reply.fail("请选择发货地址");
 
-        Seed2.SpecGroup group = null;
+        ExtraSeed.SpecGroup group = null;
         List<Store.Spec> specs = null;
         if (p.has("spec_id")) {
-            for (Seed2.SpecGroup sg : seed.publish_specs) {
+            for (ExtraSeed.SpecGroup sg : seed.publish_specs) {
                 if (sg.id.equals(p.get("spec_id"))) group = sg;
             }
             if (group == null) return Reply.fail("商品属性不存在");
@@ -221,7 +221,7 @@ public class PublishModule implements Module {
      * Reads items, [{"<spec_key>":{"key_name":..,"store_count":..,"price":..,"spec_img":..}}, ...],
      * into specs; answers the reason when they are not acceptable.
      */
-    private static String readSpecs(String items, Seed2.SpecGroup group, Store store, List<Store.Spec> specs) {
+    private static String readSpecs(String items, ExtraSeed.SpecGroup group, Store store, List<Store.Spec> specs) {
         JsonArray arr;
         try {
             arr = JsonParser.parseString(items).getAsJsonArray();
@@ -231,7 +231,7 @@ public class PublishModule implements Module {
         for (JsonElement el : arr) {
             for (Map.Entry<String, JsonElement> e : el.getAsJsonObject().entrySet()) {
                 boolean known = false;
-                for (Seed2.SpecItem it : group.items) {
+                for (ExtraSeed.SpecItem it : group.items) {
                     if (it.spec_key.equals(e.getKey())) known = true;
                 }
                 if (!known) return "商品属性不存在";

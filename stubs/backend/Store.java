@@ -587,7 +587,7 @@ public class Store {
             seller.balance = money(seller.balance + o.order_total);
             addTrans(seller.id, "balance", o.order_total, "订单收入 " + o.order_sn);
         }
-        InviteModule.settleProfits(this, Seed2.load().profit_rates);
+        InviteModule.settleProfits(this, ExtraSeed.load().profit_rates);
     }
 
     /** Applies the time limits: unpaid orders past 30 minutes close, shipped orders past 7 days complete. */

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (not servable here): the extra seed data (banks, partner packages, publish specs, notices) read from seed2.json.
+// Stand-in for the app's backend (not servable here): the extra seed data (banks, partner packages, publish specs, notices) read from extra_seed.json.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The shape of /backend/seed2.json; each module instance reads its own copy with load(). */
-public class Seed2 {
+/** The shape of /backend/extra_seed.json; each module instance reads its own copy with load(). */
+public class ExtraSeed {
 
     /** A bank known by the first digits of its card numbers. */
     public static class Bank {
@@ -55,10 +55,10 @@ public class Seed2 {
     public List<SpecGroup> publish_specs = new ArrayList<SpecGroup>();
     public List<Notice> notices = new ArrayList<Notice>();
 
-    public static Seed2 load() {
-        Reader r = new InputStreamReader(Seed2.class.getResourceAsStream("/backend/seed2.json"), StandardCharsets.UTF_8);
+    public static ExtraSeed load() {
+        Reader r = new InputStreamReader(ExtraSeed.class.getResourceAsStream("/backend/extra_seed.json"), StandardCharsets.UTF_8);
         try {
-            return new Gson().fromJson(r, Seed2.class);
+            return new Gson().fromJson(r, ExtraSeed.class);
         } finally {
             try {
                 r.close();
