@@ -223,16 +223,7 @@ public class PublishSellTest {
         AppDriver.tapText(form, "发布");
         assertEquals("请选择蔬菜分类!", AppDriver.lastToast());
 
-        AppDriver.tapText(form, "请选择产品 分类");
-        Activity type = app.next(5000);
-        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type), "时令蔬菜") != null, 10000));
-        AppDriver.tapText(type, "时令蔬菜");
-        Activity type2 = app.next(5000);
-        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type2), "其他时令蔬菜") != null, 10000));
-        AppDriver.tapText(type2, "其他时令蔬菜");
-        Activity attr = app.next(5000);
-        AppDriver.tapText(attr, "包装");
-        backTo(form, type, type2, attr);
+        pickSeasonalVegetable(form, "请选择产品 分类", "包装");
         AppDriver.tapText(form, "发布");
         assertEquals("至少填一个产品规格!", AppDriver.lastToast());
 
@@ -246,16 +237,7 @@ public class PublishSellTest {
         assertTrue(value.isFinishing());
 
         // no attribute after all
-        AppDriver.tapText(form, "其他时令蔬菜");
-        Activity type3 = app.next(5000);
-        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type3), "时令蔬菜") != null, 10000));
-        AppDriver.tapText(type3, "时令蔬菜");
-        Activity type4 = app.next(5000);
-        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type4), "其他时令蔬菜") != null, 10000));
-        AppDriver.tapText(type4, "其他时令蔬菜");
-        Activity attr2 = app.next(5000);
-        AppDriver.tapText(attr2, "无需属性");
-        backTo(form, type3, type4, attr2);
+        pickSeasonalVegetable(form, "其他时令蔬菜", "无需属性");
         AppDriver.tapText(form, "发布");
         assertEquals("请输入产品名称!", AppDriver.lastToast());
         AppDriver.type(AppDriver.findHint(AppDriver.root(form), "还能输入20字"), "南澳紫菜");
@@ -280,16 +262,7 @@ public class PublishSellTest {
         officialSeller();
         Activity form = openPublish(main);
         assertTrue(AppDriver.await(() -> AppDriver.texts(AppDriver.root(form)).contains("广东省深圳市南山区蛇口渔港码头3号"), 10000));
-        AppDriver.tapText(form, "请选择产品 分类");
-        Activity type = app.next(5000);
-        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type), "时令蔬菜") != null, 10000));
-        AppDriver.tapText(type, "时令蔬菜");
-        Activity type2 = app.next(5000);
-        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type2), "其他时令蔬菜") != null, 10000));
-        AppDriver.tapText(type2, "其他时令蔬菜");
-        Activity attr = app.next(5000);
-        AppDriver.tapText(attr, "包装");
-        backTo(form, type, type2, attr);
+        pickSeasonalVegetable(form, "请选择产品 分类", "包装");
 
         AppDriver.tapText(form, "礼盒装");
         Activity value = app.next(5000);
@@ -301,16 +274,7 @@ public class PublishSellTest {
         awaitClosed(value);
         assertTrue(AppDriver.findText(AppDriver.root(form), "礼盒装").isActivated());
 
-        AppDriver.tapText(form, "其他时令蔬菜");
-        Activity type3 = app.next(5000);
-        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type3), "时令蔬菜") != null, 10000));
-        AppDriver.tapText(type3, "时令蔬菜");
-        Activity type4 = app.next(5000);
-        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type4), "其他时令蔬菜") != null, 10000));
-        AppDriver.tapText(type4, "其他时令蔬菜");
-        Activity attr2 = app.next(5000);
-        AppDriver.tapText(attr2, "包装");
-        backTo(form, type3, type4, attr2);
+        pickSeasonalVegetable(form, "其他时令蔬菜", "包装");
         assertFalse(AppDriver.findText(AppDriver.root(form), "礼盒装").isActivated());
         AppDriver.tapText(form, "发布");
         assertEquals("至少填一个产品规格!", AppDriver.lastToast());
@@ -613,6 +577,20 @@ public class PublishSellTest {
             String reply = new String(in.readAllBytes(), "UTF-8");
             assertTrue(reply, reply.contains("\"errcode\":\"200\""));
         }
+    }
+
+    /** From the form's category row: 时令蔬菜, its goods 其他时令蔬菜 as the template, then the attribute; back on the form. */
+    private void pickSeasonalVegetable(Activity form, String row, String attribute) {
+        AppDriver.tapText(form, row);
+        Activity type = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type), "时令蔬菜") != null, 10000));
+        AppDriver.tapText(type, "时令蔬菜");
+        Activity type2 = app.next(5000);
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(type2), "其他时令蔬菜") != null, 10000));
+        AppDriver.tapText(type2, "其他时令蔬菜");
+        Activity attr = app.next(5000);
+        AppDriver.tapText(attr, attribute);
+        backTo(form, type, type2, attr);
     }
 
     /**
