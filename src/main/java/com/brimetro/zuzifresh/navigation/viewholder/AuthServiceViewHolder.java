@@ -16,15 +16,12 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.evlato.realmpojo.UserInfoPojo;
-import com.brimetro.zuzifresh.ArgoShareApplication;
 import com.brimetro.zuzifresh.R;
 import com.brimetro.zuzifresh.base.BaseActViewHolder;
 import com.brimetro.zuzifresh.navigation.presenter.AuthServicePresenter;
 import com.brimetro.zuzifresh.net.pojo.user.ServiceCatPojo;
-import com.brimetro.zuzifresh.utils.ToastUtils;
+import com.brimetro.zuzifresh.utils.UserUtils;
 
-import io.realm.Realm;
 
 import java.util.List;
 
@@ -135,19 +132,8 @@ public class AuthServiceViewHolder extends BaseActViewHolder {
                     public void onClick(View v) {
                         // Login is checked at click time, so logging in after the row was bound
                         // still counts.
-                        Realm realm = Realm.getDefaultInstance();
-                        boolean loggedIn;
-                        try {
-                            UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
-                            loggedIn = uio != null && uio.getData() != null;
-                        } finally {
-                            realm.close();
-                        }
-                        if (loggedIn) {
+                        if (UserUtils.isUserLogin()) {
                             ARouter.getInstance().build("/MsgRouter/MR_MSGCHAT").withString("userId", "zuzi_service").withString("nickname", "示例服务中心").navigation();
-                        } else {
-                            ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
-                            ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                         }
                     }
                 });

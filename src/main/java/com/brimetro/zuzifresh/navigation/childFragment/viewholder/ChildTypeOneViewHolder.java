@@ -22,16 +22,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.gc.flashview.FlashView;
 import com.evlato.realmpojo.UserInfoPojo;
-import com.brimetro.zuzifresh.ArgoShareApplication;
 import com.brimetro.zuzifresh.R;
 import com.brimetro.zuzifresh.config.RouterConfig;
 import com.brimetro.zuzifresh.navigation.childFragment.ChildTypeOneFragment;
 import com.brimetro.zuzifresh.navigation.presenter.ChildTypeOnePresenter;
 import com.brimetro.zuzifresh.net.pojo.goods.ChildTypeOnePojo;
 import com.brimetro.zuzifresh.utils.FormatUtils;
-import com.brimetro.zuzifresh.utils.ToastUtils;
+import com.brimetro.zuzifresh.utils.UserUtils;
 
-import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,19 +187,8 @@ public class ChildTypeOneViewHolder extends track.com.ccpgccuifactory.base.BaseV
                     // Reads the first stored UserInfoPojo. A record with non-null data counts as
                     // logged in and opens the order list. Otherwise the user sees a toast and is
                     // sent to the login route.
-                    Realm realm = Realm.getDefaultInstance();
-                    boolean loggedIn;
-                    try {
-                        UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
-                        loggedIn = uio != null && uio.getData() != null;
-                    } finally {
-                        realm.close();
-                    }
-                    if (loggedIn) {
+                    if (UserUtils.isUserLogin()) {
                         ARouter.getInstance().build("/UserRouter/MYORDER").navigation();
-                    } else {
-                        ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
-                        ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
                     }
                 }
             });

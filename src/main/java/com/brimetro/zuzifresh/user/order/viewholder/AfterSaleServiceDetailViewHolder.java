@@ -26,6 +26,7 @@ import com.brimetro.zuzifresh.user.presenter.AfterSaleServiceDetailPresenter;
 import com.brimetro.zuzifresh.utils.FormatUtils;
 import com.brimetro.zuzifresh.utils.IMUtils;
 import com.brimetro.zuzifresh.utils.ToastUtils;
+import com.brimetro.zuzifresh.utils.UserUtils;
 
 import io.realm.Realm;
 
@@ -550,26 +551,12 @@ public class AfterSaleServiceDetailViewHolder extends BaseActViewHolder {
                 if (data != null && !TextUtils.isEmpty(data.getHx_username())) {
                     // The login state is taken from the first UserInfoPojo found in the default
                     // Realm.
-                    Realm realm = Realm.getDefaultInstance();
-                    UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
-                    boolean loggedIn = uio != null && uio.getData() != null;
-                    realm.close();
-                    if (!loggedIn) {
-                        ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
-                        ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
-                    } else {
+                    if (UserUtils.isUserLogin()) {
                         IMUtils.getInstance().sendSayHello(data.getHx_username());
                         ARouter.getInstance().build("/MsgRouter/MR_MSGCHAT").withString("userId", data.getHx_username()).withString("nickname", data.getSeller_name()).navigation();
                     }
                 } else {
-                    Realm realm = Realm.getDefaultInstance();
-                    UserInfoPojo uio = realm.where(UserInfoPojo.class).findFirst();
-                    boolean loggedIn = uio != null && uio.getData() != null;
-                    realm.close();
-                    if (!loggedIn) {
-                        ToastUtils.showShort(ArgoShareApplication.getContext(), "请先登录!");
-                        ARouter.getInstance().build("/UserRouter/LOGIN").navigation();
-                    } else {
+                    if (UserUtils.isUserLogin()) {
                         ARouter.getInstance().build("/MsgRouter/MR_MSGCHAT").withString("userId", "zuzi_service").withString("nickname", "样例服务中心").navigation();
                     }
                 }
