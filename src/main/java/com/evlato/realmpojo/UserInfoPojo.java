@@ -6,7 +6,8 @@ import io.realm.annotations.RealmClass;
 
 /**
  * The logged-in user, stored as a single Realm record (ukey is always "1252399168", so
- * copyToRealmOrUpdate replaces it). uname and upwd hold the phone and password in Base64.
+ * copyToRealmOrUpdate replaces it). uname holds the phone in Base64. The password is
+ * not kept, so upwd stays empty.
  */
 @RealmClass
 public class UserInfoPojo implements RealmModel {

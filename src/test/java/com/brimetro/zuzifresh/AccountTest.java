@@ -3,6 +3,7 @@ package com.brimetro.zuzifresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import com.brimetro.zuzifresh.login.BindMobileActivity;
 import com.brimetro.zuzifresh.login.LoginActivity;
 import com.brimetro.zuzifresh.webView.WebViewActivity;
+import com.evlato.realmpojo.UserInfoPojo;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import backend.Store;
+import io.realm.Realm;
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -111,7 +114,8 @@ public class AccountTest {
         assertEquals("1001", u.invited_by);
         app.resume(login);
         List<String> shown = AppDriver.texts(AppDriver.root(login));
-        assertTrue(shown.toString(), shown.contains(phone) && shown.contains("fresh2024"));
+        assertTrue(shown.toString(), shown.contains(phone) && !shown.contains("fresh2024"));
+        assertNull(storedPassword());
     }
 
     /** Forgotten password reset by SMS; the new password then logs in. */
@@ -130,6 +134,7 @@ public class AccountTest {
         AppDriver.tapText(find, "提交密码修改");
         assertTrue(AppDriver.lastToast(), AppDriver.await(find::isFinishing, 5000));
         assertEquals("again789", me.password);
+        assertNull(storedPassword());
         app.resume(login);
         logIn(login, me.phone, "again789");
     }
@@ -402,6 +407,16 @@ public class AccountTest {
     private static Store store() {
         AppDriver.startBackend();
         return AppDriver.backend.getStore();
+    }
+
+    /** The password the app keeps on the device with the logged-in user: none. */
+    private static String storedPassword() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.where(UserInfoPojo.class).findFirst().getUpwd();
+        } finally {
+            realm.close();
+        }
     }
 
     /** A phone no account has yet. */

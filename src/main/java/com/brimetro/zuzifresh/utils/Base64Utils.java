@@ -5,8 +5,8 @@ import android.util.Base64;
 import java.nio.charset.Charset;
 
 /**
- * Base64 of UTF-8 text, without line breaks. Used for the phone and password kept in Realm. deBase64
- * returns null for null (a stored user rewritten by the home refresh has no phone or password).
+ * Base64 of UTF-8 text, without line breaks. Used for the phone kept in Realm. deBase64 returns null
+ * for null (a stored user rewritten by the home refresh has no phone, and none keeps a password).
  */
 public class Base64Utils {
     private static final Charset UTF8 = Charset.forName("UTF-8");

@@ -212,7 +212,6 @@ public class ForgotPasswordPresenter extends BasePresenter<FindPasswordViewHolde
                             final UserInfoPojo uio = new UserInfoPojo();
                             uio.setUkey("1252399168");//realm主键
                             uio.setUname(Base64Utils.enBase64(phone));
-                            uio.setUpwd(Base64Utils.enBase64(pwd));
                             Realm defaultRealm = Realm.getDefaultInstance();
                             try {
                                 defaultRealm.executeTransaction(new Realm.Transaction() {

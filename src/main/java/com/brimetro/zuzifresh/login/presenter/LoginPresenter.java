@@ -140,7 +140,6 @@ public class LoginPresenter extends BasePresenter<LoginViewHolder> {
                         final UserInfoPojo uio=new UserInfoPojo();
                         uio.setUkey("1252399168");
                         uio.setUname(Base64Utils.enBase64(phone));
-                        uio.setUpwd(Base64Utils.enBase64(pwd));
                         if(basePojo.getData()!=null){
                             uio.setData(basePojo.getData());
                         }

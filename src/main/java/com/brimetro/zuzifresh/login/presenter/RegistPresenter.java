@@ -241,7 +241,6 @@ public class RegistPresenter extends BasePresenter<RegistViewHolder> {
                     final UserInfoPojo uio=new UserInfoPojo();
                     uio.setUkey("1252399168");
                     uio.setUname(Base64Utils.enBase64(phone));
-                    uio.setUpwd(Base64Utils.enBase64(pwd));
                     Realm userRealm = Realm.getDefaultInstance();
                     try {
                         userRealm.executeTransaction(new Realm.Transaction() {
