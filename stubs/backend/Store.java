@@ -590,12 +590,15 @@ public class Store {
         InviteModule.settleProfits(this, ExtraSeed.load().profit_rates);
     }
 
-    /** Applies the time limits: unpaid orders past 30 minutes close, shipped orders past 7 days complete. */
+    /**
+     * Applies the time limits: an unpaid order closes once 30 minutes have passed and a shipped one
+     * completes once 7 days have, from the second its limit_time names.
+     */
     public void expireOrders() {
         long t = now();
         for (Order o : orders.values()) {
-            if (o.status == 10 && t > o.create_time + PAY_LIMIT) cancelOrder(o);
-            else if (o.status == 50 && t > o.ship_time + RECEIVE_LIMIT) completeOrder(o);
+            if (o.status == 10 && t >= o.create_time + PAY_LIMIT) cancelOrder(o);
+            else if (o.status == 50 && t >= o.ship_time + RECEIVE_LIMIT) completeOrder(o);
         }
     }
 

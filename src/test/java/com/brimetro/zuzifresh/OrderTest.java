@@ -155,6 +155,19 @@ public class OrderTest {
         assertNull(app.next(1000));
     }
 
+    /** An unpaid order whose payment time runs out while its detail is open is then shown closed. */
+    @Test(timeout = 120000)
+    public void unpaidOrderDetailShowsTheOrderClosedWhenItsTimeRunsOut() {
+        logIn();
+        buy(false);
+        Store.Order o = newestOrder();
+        o.create_time = Store.now() - Store.PAY_LIMIT + 2;
+        Activity detail = openNewestOrderDetail();
+        assertTrue(AppDriver.texts(AppDriver.root(detail)).contains("等待买家付款"));
+        assertTrue(AppDriver.await(() -> AppDriver.findText(AppDriver.root(detail), "删除订单") != null, 8000));
+        assertEquals(40, o.status);
+    }
+
     @Test(timeout = 120000)
     public void shippedOrderIsTracked() {
         logIn();

@@ -336,8 +336,9 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
                         // display would stay frozen.
                         long tempTime = (orderInfo.getLimit_time() * 1000) - calendar.getTimeInMillis() ; // 减法
                         long endTime =  tempTime - aLong * 1000;
-                        if (endTime == 0){
+                        if (endTime <= 0){
                             // 倒记时结束操作 刷新订单详情
+                            countDownSubscription.unsubscribe();
                             if (!TextUtils.isEmpty(getOrderId())) {
                                 presenter.didGetGoodItemDetail(getOrderId());
                             }
@@ -362,6 +363,7 @@ public class MyOrderDetailViewHolder extends BaseActViewHolder{
                         long endTime =  tempTime - aLong * 1000;
                         if (endTime <= 0){
                             // 倒记时结束操作 刷新订单详情
+                            countDownSubscription.unsubscribe();
                             if (!TextUtils.isEmpty(getOrderId())) {
                                 presenter.didGetGoodItemDetail(getOrderId());
                             }

@@ -329,9 +329,10 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
                             // load, tick 3 gives 97,000 ms.
                             long tempTime = (orderInfo.getLimit_time() * 1000L) - calendar.getTimeInMillis();
                             long endTime = tempTime - aLong * 1000L;
-                            // Once the deadline passes, each later tick asks the presenter for the
-                            // order again, provided the intent carries an order id.
+                            // Once the deadline passes, the countdown stops and asks the presenter
+                            // for the order again, provided the intent carries an order id.
                             if (endTime <= 0) {
+                                countDownSubscription.unsubscribe();
                                 if (!TextUtils.isEmpty(getOrderId())) {
                                     presenter.didGetGoodItemDetail(getOrderId());
                                 }
@@ -353,6 +354,7 @@ public class MyPublishDetailViewHolder extends BaseActViewHolder {
                             long tempTime = (orderInfo.getLimit_time() * 1000L) - calendar.getTimeInMillis();
                             long endTime = tempTime - aLong * 1000L;
                             if (endTime <= 0) {
+                                countDownSubscription.unsubscribe();
                                 if (!TextUtils.isEmpty(getOrderId())) {
                                     presenter.didGetGoodItemDetail(getOrderId());
                                 }
