@@ -29,6 +29,7 @@ import com.brimetro.zuzifresh.user.commercialdisplay.CommerialPayResultActivity;
 import com.brimetro.zuzifresh.user.commercialdisplay.CommerialProfileInputActivity;
 import com.brimetro.zuzifresh.user.commercialdisplay.CommerialProtocolActivity;
 import com.brimetro.zuzifresh.user.commercialdisplay.CommerialRefundDetailActivity;
+import com.brimetro.zuzifresh.user.commercialdisplay.model.CommercialDisplayObject;
 import com.brimetro.zuzifresh.user.officialpartner.OfficialPartnerBJVIPActivity;
 import com.brimetro.zuzifresh.user.officialpartner.OfficialPartnerCashBackActivity;
 import com.brimetro.zuzifresh.user.officialpartner.OfficialPartnerPayOnLineActivity;
@@ -186,28 +187,7 @@ public class PartnerCommercialTest {
      */
     @Test(timeout = 120000)
     public void commercialDisplayApplication() throws Exception {
-        Activity profile = fromUserCenter("商务展示押金");
-        assertTrue(String.valueOf(profile), profile instanceof CommerialProfileInputActivity);
-        fillProfile(profile);
-        AppDriver.tapText(profile, "下 一 步");
-        Activity contract = app.next(5000);
-        assertTrue(String.valueOf(contract) + " " + AppDriver.lastToast(), contract instanceof CommerialProtocolActivity);
-        AppDriver.tapText(contract, "下 一 步");
-        assertEquals("请先阅读并同意协议", AppDriver.lastToast());
-        AppDriver.tapText(contract, " 同意 《示例公司产品商业展示合同》");
-        AppDriver.tapText(contract, "下 一 步");
-        Activity card = app.next(5000);
-        assertTrue(String.valueOf(card), card instanceof CommerialCardVerityActivity);
-        AppDriver.type(AppDriver.findHint(AppDriver.root(card), "请输入身份证号"), ID_NUMBER);
-        List<View> photos = clickableImages((View) AppDriver.findText(AppDriver.root(card), "证件照片").getParent());
-        pickPhoto(card, photos.get(0), Color.RED);
-        pickPhoto(card, photos.get(1), Color.BLUE);
-        AppDriver.tapText(card, "下一步");
-        Activity confirm = app.next(5000);
-        assertTrue(String.valueOf(confirm) + " " + AppDriver.lastToast(), confirm instanceof CommerialInfoConfrimActivity);
-        List<String> shown = AppDriver.texts(AppDriver.root(confirm));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("王小鲜", "13800000001", "智能种菜机", "3个月", "2件", "办公室", "老板", ID_NUMBER)));
-
+        Activity confirm = displayConfirm();
         int uploads = uploadCount();
         AppDriver.tapText(confirm, "确认提交");
         Activity result = app.next(10000);
@@ -218,6 +198,18 @@ public class PartnerCommercialTest {
         Store.Apply apply = store().user(USER).cooperation_apply;
         assertEquals(1, apply.status);
         assertFalse(apply.apply_id.isEmpty());
+    }
+
+    /** ID card photos gone from the phone before the submit: the rest is sent, and the backend asks for them. */
+    @Test(timeout = 120000)
+    public void displayApplicationWhoseIdCardPhotosAreGoneIsRefused() throws Exception {
+        Activity confirm = displayConfirm();
+        CommercialDisplayObject obj = (CommercialDisplayObject) confirm.getIntent().getSerializableExtra("obj");
+        assertTrue(new File(obj.getIdCardZM()).delete() && new File(obj.getIdCardFM()).delete());
+        AppDriver.tapText(confirm, "确认提交");
+        assertTrue(AppDriver.lastToast(), AppDriver.await(() -> "请上传身份证正反面照片".equals(AppDriver.lastToast()), 10000));
+        assertFalse(confirm.isFinishing());
+        assertEquals(-1, store().user(USER).cooperation_apply.status);
     }
 
     /**
@@ -507,6 +499,32 @@ public class PartnerCommercialTest {
         }
         assertNotNull("no add tile", tile);
         return tile;
+    }
+
+    /** User centre -> the display profile, contract and ID card steps -> the confirmation showing them. */
+    private Activity displayConfirm() throws Exception {
+        Activity profile = fromUserCenter("商务展示押金");
+        assertTrue(String.valueOf(profile), profile instanceof CommerialProfileInputActivity);
+        fillProfile(profile);
+        AppDriver.tapText(profile, "下 一 步");
+        Activity contract = app.next(5000);
+        assertTrue(String.valueOf(contract) + " " + AppDriver.lastToast(), contract instanceof CommerialProtocolActivity);
+        AppDriver.tapText(contract, "下 一 步");
+        assertEquals("请先阅读并同意协议", AppDriver.lastToast());
+        AppDriver.tapText(contract, " 同意 《示例公司产品商业展示合同》");
+        AppDriver.tapText(contract, "下 一 步");
+        Activity card = app.next(5000);
+        assertTrue(String.valueOf(card), card instanceof CommerialCardVerityActivity);
+        AppDriver.type(AppDriver.findHint(AppDriver.root(card), "请输入身份证号"), ID_NUMBER);
+        List<View> photos = clickableImages((View) AppDriver.findText(AppDriver.root(card), "证件照片").getParent());
+        pickPhoto(card, photos.get(0), Color.RED);
+        pickPhoto(card, photos.get(1), Color.BLUE);
+        AppDriver.tapText(card, "下一步");
+        Activity confirm = app.next(5000);
+        assertTrue(String.valueOf(confirm) + " " + AppDriver.lastToast(), confirm instanceof CommerialInfoConfrimActivity);
+        List<String> shown = AppDriver.texts(AppDriver.root(confirm));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("王小鲜", "13800000001", "智能种菜机", "3个月", "2件", "办公室", "老板", ID_NUMBER)));
+        return confirm;
     }
 
     private static int uploadCount() {

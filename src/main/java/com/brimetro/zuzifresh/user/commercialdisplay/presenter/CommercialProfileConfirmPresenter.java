@@ -65,9 +65,11 @@ public class CommercialProfileConfirmPresenter extends BasePresenter<CommercialI
                         }
                         List<TakeImageList> storePics = object.getStorePics();
                         List<TakeImageList> icCardPics = object.getIdCardLists();
-                        Observable<ImageUploadPojo> storeUploadOb = null;
+                        // A missing list or a failed upload counts as an upload with no pictures.
+                        Observable<ImageUploadPojo> noUpload = Observable.just(new ImageUploadPojo());
+                        Observable<ImageUploadPojo> storeUploadOb = noUpload;
 
-                        Observable<ImageUploadPojo> idCardUploadOb = null;
+                        Observable<ImageUploadPojo> idCardUploadOb = noUpload;
 
                         // Each picture with a non-empty path becomes one multipart part. Two files
                         // with the same name share a map key, so the later one replaces the
@@ -88,7 +90,7 @@ public class CommercialProfileConfirmPresenter extends BasePresenter<CommercialI
                             // The upload is only built here. subscribeOn puts it on a new thread
                             // when combineLatest subscribes, so both uploads run off the main
                             // thread.
-                            storeUploadOb = RxNet.registerApiService(UserApi.class).uploadFile(map).subscribeOn(Schedulers.newThread());
+                            storeUploadOb = RxNet.registerApiService(UserApi.class).uploadFile(map).subscribeOn(Schedulers.newThread()).onErrorResumeNext(noUpload);
                         }
 
                         if (icCardPics != null) {
@@ -100,7 +102,7 @@ public class CommercialProfileConfirmPresenter extends BasePresenter<CommercialI
                                 }
                             }
                             map.put("sign", RxNet.toRequestBodyOfText(RxNet.MD5("YOUR_UPLOAD_SIGN_KEY")));
-                            idCardUploadOb = RxNet.registerApiService(UserApi.class).uploadFile(map).subscribeOn(Schedulers.newThread());
+                            idCardUploadOb = RxNet.registerApiService(UserApi.class).uploadFile(map).subscribeOn(Schedulers.newThread()).onErrorResumeNext(noUpload);
                         }
 
 
