@@ -180,6 +180,16 @@ public final class AppDriver {
         idle();
     }
 
+    /** The activity is destroyed and made again, as on a screen rotation. */
+    public void recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.recreate();
+            }
+        }
+        idle();
+    }
+
     /** Brings up the next activity the app has started, waiting for it up to timeoutMs. */
     public Activity next(long timeoutMs) {
         final Intent[] holder = new Intent[1];

@@ -1,12 +1,15 @@
 package com.brimetro.zuzifresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.brimetro.zuzifresh.navigation.MainActivity;
 import com.brimetro.zuzifresh.utils.SharedPreferencesUtils;
@@ -63,5 +66,20 @@ public class StartTest {
         assertTrue(splash instanceof SplashActivity);
         Activity main = app.next(20000);
         assertTrue(main instanceof MainActivity);
+    }
+
+    /** A splash made again while its ad shows (a rotation) opens the main screen once, not twice. */
+    @Test(timeout = 120000)
+    public void splashRecreatedDuringItsAdOpensTheMainScreenOnce() {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstOpen", "true");
+        app.launch();
+        Activity splash = app.next(5000);
+        assertTrue(AppDriver.await(() -> {
+            PopupWindow ad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return ad != null && ad.isShowing();
+        }, 10000));
+        app.recreate(splash);
+        assertTrue(app.next(10000) instanceof MainActivity);
+        assertNull(app.next(4000));
     }
 }

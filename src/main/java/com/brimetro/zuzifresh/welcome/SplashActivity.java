@@ -135,6 +135,10 @@ public class SplashActivity extends AppCompatActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    // The pending timer that leaves for the main screen goes with this splash.
+    if (subscription != null) {
+      subscription.unsubscribe();
+    }
     popupWindow.dismiss();
     popupWindow = null;
   }
@@ -179,7 +183,8 @@ public class SplashActivity extends AppCompatActivity {
     skipBtn.setVisibility(View.GONE);
     skipBtn.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // Cancelling the 3-second timer keeps startMainAct from running a second time.
+        // Cancelling the pending timer (the ad's 3 seconds or the 1-second exit) keeps startMainAct
+        // from running a second time.
         if (subscription != null && !subscription.isUnsubscribed()) {
           subscription.unsubscribe();
         }
@@ -224,8 +229,12 @@ public class SplashActivity extends AppCompatActivity {
               }
             });
           } else {
-            // With no banner URL in the data, the splash leaves after 1 second.
-            Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+            // With no banner URL in the data, the splash leaves after 1 second. This timer takes
+            // the place of a running ad timer, so the splash leaves only once.
+            if (subscription != null) {
+              subscription.unsubscribe();
+            }
+            subscription = Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
               @Override public void call(Long aLong) {
                 startMainAct();
               }
@@ -233,7 +242,10 @@ public class SplashActivity extends AppCompatActivity {
           }
         } else {
           skipBtn.setVisibility(View.GONE);
-          Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+          if (subscription != null) {
+            subscription.unsubscribe();
+          }
+          subscription = Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override public void call(Long aLong) {
               startMainAct();
             }
