@@ -547,6 +547,10 @@ public class MsgSocialTest {
         AppDriver.tapText(rename, "确定");
         assertEquals("请输入群名称!", AppDriver.lastToast());
         assertTrue(!rename.isFinishing());
+        AppDriver.type(AppDriver.findHint(AppDriver.root(rename), "请输入昵称"), "周末一起去郊外野餐烧烤还有钓鱼的好朋友们群");
+        AppDriver.tapText(rename, "确定");
+        assertTrue(AppDriver.await(() -> "群名称不能超过20个字".equals(AppDriver.lastToast()), 10000));
+        assertTrue(!rename.isFinishing());
         assertTrue(call("module", "friends", "act", "getgrouplist", "user_id", a.id).contains("周末野餐群"));
     }
 

@@ -208,12 +208,14 @@ public class UpdateChatNickNameViewHolder extends BaseActViewHolder {
 
                             @Override
                             public void onNext(BasePojo basePojo) {
-                                // Any response counts as done. The server message is shown,
-                                // listeners get the new name and the screen closes, whatever the
-                                // message says.
+                                // The server message is always shown. Only a success gives
+                                // listeners the new name and closes the screen; otherwise it stays
+                                // open so the user can retry.
                                 ToastUtils.showShort(ArgoShareApplication.getContext(), basePojo.getMsg());
-                                EventBus.getDefault().post(new UpdateGroupNameEvent(groupName));
-                                castAct(mContext).finish();
+                                if ("200".equals(basePojo.getErrcode())) {
+                                    EventBus.getDefault().post(new UpdateGroupNameEvent(groupName));
+                                    castAct(mContext).finish();
+                                }
 
                             }
                         });
