@@ -336,6 +336,9 @@ public class HomeGoodsTest {
         AppDriver.tapText(shop, "价格");
         Collections.sort(own, BY_PRICE_DESC);
         assertTrue(AppDriver.await(() -> goodsShown(shop).get(0).equals(own.get(0).goods_name), 5000));
+        AppDriver.type(AppDriver.findHint(AppDriver.root(shop), "搜索店内商品"), "甜");   // a search keeps the price order
+        AppDriver.tapText(shop, "搜索");
+        assertTrue(AppDriver.await(() -> goodsShown(shop).subList(0, 2).equals(Arrays.asList("智利进口车厘子 JJ级", "阳光玫瑰青提")), 5000));
         AppDriver.tapText(shop, "销量");
         Collections.sort(own, BY_SALES_DESC);
         assertTrue(AppDriver.await(() -> goodsShown(shop).get(0).equals(own.get(0).goods_name), 5000));

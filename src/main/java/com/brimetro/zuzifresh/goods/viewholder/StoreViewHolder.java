@@ -377,12 +377,19 @@ public class StoreViewHolder extends BaseActViewHolder implements UMShareListene
             public void onClick(View v) {
                 String text = editText.getText().toString().trim();
                 // The text is trimmed first, so a blank or all-space search is refused with a
-                // toast and no request is sent.
+                // toast and no request is sent. A search keeps the selected tab's order, as a
+                // refresh or load-more of its results does.
                 if(TextUtils.isEmpty(text)){
                     ToastUtils.showShort(ArgoShareApplication.getContext(),"搜索内容不能为空!");
                 }else{
                     setPage(1);
-                    didInitShop(shopId,text);
+                    if(allGoodsTV.isSelected()){
+                        didInitShop(shopId,text);
+                    }else if(xiaolaingTV.isSelected()){
+                        didShopBy(shopId,"sale_num",xSort);
+                    }else if(juliTV.isSelected()){
+                        didShopBy(shopId,"goods_price",pSort);
+                    }
                 }
             }
         });
