@@ -29,7 +29,6 @@ import com.brimetro.zuzifresh.user.commercialdisplay.CommerialPayResultActivity;
 import com.brimetro.zuzifresh.user.commercialdisplay.CommerialProfileInputActivity;
 import com.brimetro.zuzifresh.user.commercialdisplay.CommerialProtocolActivity;
 import com.brimetro.zuzifresh.user.commercialdisplay.CommerialRefundDetailActivity;
-import com.brimetro.zuzifresh.user.commercialdisplay.model.CommercialDisplayObject;
 import com.brimetro.zuzifresh.user.officialpartner.OfficialPartnerBJVIPActivity;
 import com.brimetro.zuzifresh.user.officialpartner.OfficialPartnerCashBackActivity;
 import com.brimetro.zuzifresh.user.officialpartner.OfficialPartnerPayOnLineActivity;
@@ -200,14 +199,14 @@ public class PartnerCommercialTest {
         assertFalse(apply.apply_id.isEmpty());
     }
 
-    /** ID card photos gone from the phone before the submit: the rest is sent, and the backend asks for them. */
+    /** The backend cannot store the photos at the submit: the rest is sent, and the backend asks for them. */
     @Test(timeout = 120000)
-    public void displayApplicationWhoseIdCardPhotosAreGoneIsRefused() throws Exception {
+    public void displayApplicationWhosePhotoUploadFailsIsRefused() throws Exception {
         Activity confirm = displayConfirm();
-        CommercialDisplayObject obj = (CommercialDisplayObject) confirm.getIntent().getSerializableExtra("obj");
-        assertTrue(new File(obj.getIdCardZM()).delete() && new File(obj.getIdCardFM()).delete());
+        for (File f : store().uploadDir.listFiles()) assertTrue(f.delete());
+        assertTrue(store().uploadDir.delete());                       // each upload now breaks off unanswered
         AppDriver.tapText(confirm, "确认提交");
-        assertTrue(AppDriver.lastToast(), AppDriver.await(() -> "请上传身份证正反面照片".equals(AppDriver.lastToast()), 10000));
+        assertTrue(AppDriver.lastToast(), AppDriver.await(() -> "请上传门店照片".equals(AppDriver.lastToast()), 10000));
         assertFalse(confirm.isFinishing());
         assertEquals(-1, store().user(USER).cooperation_apply.status);
     }
